@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -11,8 +12,12 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+/**
+ * Lop chinh cua man hinh lich
+ */
 public final class CalendarCanvas extends MediaCanvas implements CommandListener {
  public static Random random;
  private Image batImage;
@@ -33,7 +38,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  public static int attempts;
  public static int TOGGLE_ON = 1;
  public static int viewMode;
- public static int F = 2;
+ public static int colorTheme = 2;
  public static int previousScreen;
  public static int highestDay;
  public static int countdown;
@@ -58,21 +63,17 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  private int[] palette;
  public static int SCREEN_MAIN;
  public static int lunarYear = 1;
- private int cursorIndex;
  private int day;
  private int month2;
  private int year;
- private int codeLow;
- private int codeHigh;
  private int blinkState;
  private int monthStartOffset;
  private boolean isNewGame;
  private boolean helpShown;
  private String altDateLine;
  private String dateTextB;
- private String dateTextC;
  public static int dayOffset;
- public static int R;
+ public static int solarYear;
  public static int frameTicks;
  public static int anchorDay;
  public static int cursorCol;
@@ -81,10 +82,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  public static int elapsedTime;
  public static int animFrame;
  public static int julianDay = 1000;
- public static long startTimeA;
- public static long startTimeB;
  public static long epochSeconds;
- private long localSeconds;
  private long bestTime;
  private long counterLongB;
  public static int stockA;
@@ -96,24 +94,20 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  public static int canChiIndex;
  public static String canChiYearText = "";
  public static String canChiMonthText = "";
- public static String lunarYear2;
  public static String helpText;
  public static String aboutText;
  public static String footerText;
  public static String dateLabel = "";
  public static String labelA = "";
- public static String labelB = "";
  private String dateLine;
  private String headerText;
  private String eventText;
- private String boardText;
  private String festivalText;
  private int counter;
  private int pageOffset;
  private static Font fontLarge;
  private static Font bodyFont;
  private static Font fontSmall;
- private static Font fontTiny;
  public static Font fontMain;
  public static Font cellFont;
  private static boolean boldFonts;
@@ -126,18 +120,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  private Command cmdExit;
  private Command backCommand;
  private Command cmdBack;
- private int selectedCount;
  private int pointerX;
  private int pointerY;
  private int dayBase;
  private int hourBase;
- private static int[][] cellGrid;
- private static int[][] cellColors;
  private int[] palette2;
- private int menuIndex;
- private int highlightColor;
  private int dateColor;
- private int selectorY;
  public static Displayable currentDisplay;
  private static Displayable pendingDisplay;
  private Vector menuItems;
@@ -157,7 +145,6 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  public static int bestScore;
  public static int asciiMode;
  private String message;
- private int cursor;
  private int animCounter;
  private int colorMode2;
 
@@ -172,9 +159,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   palette = new int[] {
    47360, 52224, 57088, 59904, 63744, 1572631, 63744, 59904, 57088, 52224
   };
-  cursorIndex = 1;
-  codeLow = 0;
-  codeHigh = 0;
+  backgroundIndex = 1;
+  dayCode = 0;
+  timeCode = 0;
   blinkState = 0;
   monthStartOffset = 0;
   isNewGame = false;
@@ -183,7 +170,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   counterLongB = 0L;
   headerText = "";
   eventText = "";
-  boardText = "";
+  holidayInfo = "";
   festivalText = "";
   counter = 1;
   pageOffset = 0;
@@ -196,12 +183,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   cmdExit = new Command("Thoát", 4, 2);
   backCommand = new Command("Trở về", 2, 3);
   cmdBack = new Command("Trợ giúp", 2, 1);
-  selectedCount = 0;
+  cursorColor = 0;
   palette2 = new int[] {
    16777215, 6750054, 11206570, 4128688, 4128767,
    16714239, 16711718
   };
-  menuIndex = 0;
+  timeOffset = 0;
   menuItems = new Vector();
   menuSize = menuLabels.length;
   selectedFlags = new int[] {
@@ -211,7 +198,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   focusB = 0;
   currentSong = "";
   message = "";
-  cursor = 1;
+  messageLen = 1;
   animCounter = 0;
   colorMode2 = 0;
   currentDisplay = this;
@@ -242,7 +229,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
    out.writeInt(countdown);
    out.writeInt(TOGGLE_ON);
    out.writeInt(viewMode);
-   out.writeInt(R);
+   out.writeInt(gridStyle);
    out.writeInt(bestScore);
    out.writeLong(bestTime);
    out.writeLong(counterLongB);
@@ -287,7 +274,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
    countdown = in.readInt();
    TOGGLE_ON = in.readInt();
    viewMode = in.readInt();
-   R = in.readInt();
+   gridStyle = in.readInt();
    bestScore = in.readInt();
    bestTime = in.readLong();
    counterLongB = in.readLong();
@@ -314,7 +301,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
  private void rebuildCommands() {
   updateLayout();
-  removeCommand(readCommand);
+  removeCommand(playCommand);
   removeCommand(stopCommand);
   removeCommand(backCommand);
   removeCommand(cmdExit);
@@ -325,14 +312,14 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
    removeCommand(selectCommand);
   if (asciiMode == 1) {
    selectCommand = new Command("Chọn", 4, 0);
-   readCommand = new Command("Đọc", 2, 1);
+   playCommand = new Command("Đọc", 2, 1);
    stopCommand = new Command("Dừng", 2, 1);
    cmdExit = new Command("Thoát", 4, 2);
    backCommand = new Command("Trở về", 2, 3);
    cmdBack = new Command("Trợ giúp", 2, 1);
   } else {
    selectCommand = new Command("Chon", 4, 0);
-   readCommand = new Command("Doc", 2, 1);
+   playCommand = new Command("Doc", 2, 1);
    stopCommand = new Command("Dung", 2, 1);
    cmdExit = new Command("Thoat", 4, 2);
    backCommand = new Command("Tro ve", 2, 3);
@@ -349,9 +336,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     if (flagC)
      addCommand(stopCommand);
     else
-     addCommand(readCommand);
+     addCommand(playCommand);
    } else {
-    removeCommand(readCommand);
+    removeCommand(playCommand);
     addCommand(cmdExit);
     if (SCREEN_MAIN <= 5)
      addCommand(cmdBack);
@@ -384,7 +371,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
  private void showResultScreen() {
   previousScreen = lastCount;
-  menuIndex = 0;
+  timeOffset = 0;
   dayOffset = 0;
   previousScreen = lastCount;
   recalculate(true);
@@ -454,7 +441,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   removeCommand(selectCommand);
   removeCommand(backCommand);
   addCommand(cmdConfirm);
-  addCommand(readCommand);
+  addCommand(playCommand);
   menuOpen = false;
   if (lastCount == 0) {
    if (selectedFlags[0] == 0)
@@ -485,34 +472,34 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   }
   if (lastCount == 3) {
    // Deleting needs more than three confirmations
-   if (selectedFlags[lastCount] == 0 && lastSelection > 0) {
+   if (selectedFlags[lastCount] == 0 && musicCount > 0) {
     animCounter++;
     flashScreen();
     if (animCounter > 3) {
      SaveData.deleteMusicAndDrive();
-     lastSelection = 0;
+     musicCount = 0;
      menuLabels[3][0] = " Xóa hết nhạc";
      animCounter = 0;
     }
    }
-   if (selectedFlags[lastCount] == 1 && externalMusicCount > 0) {
+   if (selectedFlags[lastCount] == 1 && imageCount > 0) {
     animCounter++;
     flashScreen();
     if (animCounter > 3) {
      SaveData.deleteImages();
-     externalMusicCount = 0;
+     imageCount = 0;
      menuLabels[3][1] = " Xóa hết hình";
      animCounter = 0;
     }
    }
-   if (selectedFlags[lastCount] == 2 && (externalMusicCount > 0 && lastSelection > 0)) {
+   if (selectedFlags[lastCount] == 2 && (imageCount > 0 && musicCount > 0)) {
     animCounter++;
     flashScreen();
     if (animCounter > 3) {
      SaveData.deleteMusicAndDrive();
-     lastSelection = 0;
+     musicCount = 0;
      SaveData.deleteImages();
-     externalMusicCount = 0;
+     imageCount = 0;
      menuLabels[3][0] = " Xóa hết nhạc";
      menuLabels[3][1] = " Xóa hết hình";
      animCounter = 0;
@@ -569,10 +556,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
      isNewGame = true;
      dateEntered = true;
      menuOpen = false;
-     menuIndex = 0;
+     timeOffset = 0;
      dayOffset = 0;
      fieldIndex = 0;
-     cursorIndex = 1;
+     backgroundIndex = 1;
      cursorPos = 2;
      lastCount = 0;
      try {
@@ -592,7 +579,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     if (mode == 0) {
      removeCommand(cmdExit);
      addCommand(cmdConfirm);
-     addCommand(readCommand);
+     addCommand(playCommand);
     } else {
      addCommand(cmdExit);
     }
@@ -610,7 +597,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
      menuOpen = false;
      removeCommand(selectCommand);
      removeCommand(backCommand);
-     addCommand(readCommand);
+     addCommand(playCommand);
      addCommand(cmdConfirm);
      repaint();
      return;
@@ -620,7 +607,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     if (mode == 1) {
      removeCommand(backCommand);
      addCommand(cmdExit);
-     addCommand(readCommand);
+     addCommand(playCommand);
      return;
     }
     if (dateFixed) {
@@ -628,7 +615,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       removeCommand(backCommand);
       removeCommand(selectCommand);
       removeCommand(cmdExit);
-      addCommand(readCommand);
+      addCommand(playCommand);
       addCommand(cmdConfirm);
      } else {
       removeCommand(selectCommand);
@@ -651,7 +638,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
      menuItems = null;
      removeCommand(backCommand);
      removeCommand(selectCommand);
-     addCommand(readCommand);
+     addCommand(playCommand);
      addCommand(cmdConfirm);
     }
     holidayMode = false;
@@ -662,9 +649,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       // Jump by the distance between the picked entry and the current one
       int j = 0;
       if (viewMode == -1 && pointerX < daysInMonth + dayBase && pointerX >= dayBase)
-       j = (pointerX - dayBase + 1) - randomValue;
+       j = (pointerX - dayBase + 1) - solarDay;
       if (viewMode == -2 && pointerY < extentY + hourBase && pointerY >= hourBase)
-       j = (pointerY - hourBase + 1) - tickCounter;
+       j = (pointerY - hourBase + 1) - currentLunarDay;
       if (j != 0) {
        dayOffset += j;
        recalculate(true);
@@ -673,7 +660,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       removeCommand(backCommand);
       removeCommand(selectCommand);
       removeCommand(cmdExit);
-      addCommand(readCommand);
+      addCommand(playCommand);
       addCommand(cmdConfirm);
      }
     } else {
@@ -699,13 +686,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     timerEnabled = true;
     playlistIndex = 0;
     playSequence(currentSong);
-    removeCommand(readCommand);
+    removeCommand(playCommand);
     addCommand(stopCommand);
     return;
    }
    if (label.equals("Dừng") || label.equals("Dung")) {
     removeCommand(stopCommand);
-    addCommand(readCommand);
+    addCommand(playCommand);
     playlistIndex = -1;
     timerEnabled = false;
     isPlaying = false;
@@ -727,7 +714,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
    if (label.equals("Menu")) {
     menuOpen = true;
     removeCommand(cmdConfirm);
-    removeCommand(readCommand);
+    removeCommand(playCommand);
     addCommand(selectCommand);
     addCommand(backCommand);
     repaint();
@@ -785,13 +772,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   fontLarge = Font.getFont(0, 0, 16);
   bodyFont = Font.getFont(0, 0, 0);
   fontSmall = Font.getFont(0, 0, 8);
-  fontTiny = Font.getFont(0, 0, 8);
+  tinyFont = Font.getFont(0, 0, 8);
   fontMain = bodyFont;
   cellFont = fontSmall;
   boldFonts = false;
   autoSetting = true;
-  cellGrid = new int[31][3];
-  cellColors = new int[30][3];
+  lunarDateCells = new int[31][3];
+  solarDateCells = new int[30][3];
   currentDisplay = null;
   pendingDisplay = null;
   recordLimit = 0;
@@ -807,4 +794,4088 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   bestScore = 0;
   asciiMode = 1;
  }
+
+    public static int status = 0;
+    public static int inputNumber = 0;
+
+    protected final void keyPressed(int keyCode) {
+        if (playlistIndex >= 0
+            || countdown2 > -20) {
+            return;
+        } else if (SCREEN_MAIN == 5) {
+            removeCommand(cmdBack);
+            removeCommand(playCommand);
+            menuItems = wrapText("Cảnh báo. Đừng cố tình xâm nhập!! ", fontMain, screenWidth - 3);
+        }
+        if (SCREEN_MAIN > 5) {
+            removeCommand(playCommand);
+            removeCommand(backCommand);
+            blinkTick = 0;
+            repaint();
+            return;
+        }
+
+        if (menuOpen && keyCode == KEY_NUM2) {
+            if (lunarYear == 1) {
+                lunarYear = 0;
+            } else { lunarYear = 1; }
+            repaint();
+        }
+        // Digit keys edit the selected date field while no date is entered yet.
+        if (!menuOpen) {
+            switch (keyCode) {
+                case -8:
+                    if (!isNewGame && !helpShown && !dateFixed) {
+                        if (mode == 0) {
+                            advanceMode();
+                            repaint();
+                            return;
+                        }
+                        break;
+                    }
+                    return;
+                case KEY_POUND:
+                    if (!isNewGame && !helpShown && !dateFixed
+                        && dateEntered) {
+                        if (mode == 0) {
+                            if (!menuOpen) {
+                                advanceMode();
+                            }
+                            repaint();
+                            return;
+                        }
+                        isNewGame = true;
+                        repaint();
+                        removeCommand(playCommand);
+                        removeCommand(cmdExit);
+                        addCommand(cmdNext);
+                        break;
+                    }
+                    return;
+                case KEY_STAR:
+                    if (!isNewGame && !helpShown) {
+                        if (mode != 1 && dateEntered) {
+                            if (counter == 1) counter = 10;
+                            else if (counter == 10) counter = 50;
+                            else if (counter == 50) counter = 100;
+                            else counter = 1;
+                            break;
+                        }
+                        if (asciiMode == 0)
+                            asciiMode = 1;
+                        else asciiMode = 0;
+                        rebuildCommands();
+                        repaint();
+                        break;
+                    }
+                    return;
+                case KEY_NUM0:
+                    if (!isNewGame && !helpShown) {
+                        if (mode == 1) {
+                            inputNumber *= 10;
+                            repaint();
+                            break;
+                        }
+                        if (!dateFixed && dateEntered) {
+                            if (!imagesEnabled) {
+                                if (++colorTheme > 7) colorTheme = 0;
+                            } else {
+                                if (++colorMode > 2) colorMode = 0;
+                            }
+                            for (int i = 0; i <= palette.length - 1; i++) {
+                                palette[i] += 50;
+                            }
+                            repaint();
+                            break;
+                        }
+                        if (fieldIndex == 0) {
+                            if (day * 10 <= 31) {
+                                day *= 10;
+                            } else day = 0;
+                        }
+                        if (fieldIndex == 1) {
+                            if (month2 * 10 <= 12) {
+                                month2 *= 10;
+                            } else month2 = 0;
+                        }
+                        if (fieldIndex == 2) {
+                            if (year * 10 <= 9999) {
+                                year *= 10;
+                            } else year = 0;
+                        }
+                        break;
+                    }
+                    return;
+                case KEY_NUM1:
+                    if (helpShown) {
+                        timerDelay += 100;
+                        if (timerDelay > 400) timerDelay = 200;
+                    }
+                    if (!isNewGame && !helpShown) {
+                        if (mode == 1) {
+                            inputNumber = inputNumber * 10 + 1;
+                            repaint();
+                            break;
+                        } else if (!dateFixed && dateEntered) {
+                            if (viewMode == 0 && ++backgroundIndex > 2) backgroundIndex = 1;
+                            if (viewMode < 0 && ++TOGGLE_ON > 1) TOGGLE_ON = 0;
+                            repaint();
+                            break;
+                        }
+                        if (fieldIndex == 0) {
+                            if (day * 10 + 1 <= 31) {
+                                day = day * 10 + 1;
+                            } else day = 1;
+                        }
+                        if (fieldIndex == 1) {
+                            if (month2 * 10 + 1 <= 12) {
+                                month2 = month2 * 10 + 1;
+                            } else month2 = 1;
+                        }
+                        if (fieldIndex == 2) {
+                            if (year * 10 + 1 <= 9999) {
+                                year = year * 10 + 1;
+                            } else year = 1;
+                        }
+                        break;
+                    }
+                    return;
+                case KEY_NUM2:
+                    if (!isNewGame && !helpShown) {
+                        if (mode == 1) {
+                            inputNumber = inputNumber * 10 + 2;
+                            repaint();
+                            break;
+                        } else if (!dateFixed && dateEntered) {
+                            if (viewMode < 0 && ++gridStyle > 2) {
+                                gridStyle = 0;
+                            }
+                            if (viewMode == 0) {
+                                if (asciiMode == 0) asciiMode = 1;
+                                else asciiMode = 0;
+                                rebuildCommands();
+                            }
+                            repaint();
+                            break;
+                        } else if (fieldIndex == 0) {
+                            if (day * 10 + 2 <= 31) {
+                                day = day * 10 + 2;
+                            } else day = 2;
+                        }
+                        if (fieldIndex == 1) {
+                            if (month2 * 10 + 2 <= 12) {
+                                month2 = month2 * 10 + 2;
+                            } else month2 = 2;
+                        }
+                        if (fieldIndex == 2) {
+                            if (year * 10 + 2 <= 9999) {
+                                year = year * 10 + 2;
+                            } else year = 2;
+                        }
+                        break;
+                    }
+                    return;
+                case KEY_NUM3:
+                    if (!isNewGame && !helpShown) {
+                        if (mode == 1) {
+                            inputNumber = inputNumber * 10 + 3;
+                            repaint();
+                            break;
+                        } else if (!dateFixed && dateEntered) {
+                            if (viewMode == 0) {
+                                lastCount = 0;
+                                handleMenuSelect();
+                            }
+                            break;
+                        } else if (fieldIndex == 0) {
+                            if (day * 10 + 3 <= 31) {
+                                day = day * 10 + 3;
+                            } else day = 3;
+                        }
+                        if (fieldIndex == 1) {
+                            if (month2 * 10 + 3 <= 12) {
+                                month2 = month2 * 10 + 3;
+                            } else month2 = 3;
+                        }
+                        if (fieldIndex == 2) {
+                            if (year * 10 + 3 <= 9999) {
+                                year = year * 10 + 3;
+                            } else year = 3;
+                        }
+                        break;
+                    }
+                    return;
+                case KEY_NUM4:
+                    if (!isNewGame && !helpShown) {
+                        if (mode == 1) {
+                            inputNumber = inputNumber * 10 + 4;
+                            repaint();
+                            break;
+                        }
+                        if (!dateFixed && dateEntered) {
+                            if (viewMode == 0) {
+                                lastCount = 2;
+                                selectedFlags[2] = 0;
+                                handleMenuSelect();
+                            }
+                            break;
+                        }
+                        if (fieldIndex == 0) {
+                            if (day * 10 + 4 <= 31) {
+                                day = day * 10 + 4;
+                            } else day = 4;
+                        }
+                        if (fieldIndex == 1) {
+                            if (month2 * 10 + 4 <= 12) {
+                                month2 = month2 * 10 + 4;
+                            } else month2 = 4;
+                        }
+                        if (fieldIndex == 2) {
+                            if (year * 10 + 4 <= 9999) {
+                                year = year * 10 + 4;
+                            } else year = 4;
+                        }
+                        break;
+                    }
+                    return;
+                case KEY_NUM5:
+                    if (!isNewGame && !helpShown) {
+                        if (menuOpen) { centerX = fontMain.stringWidth("thong tin ca nhan") / 2; }
+                        else if (mode == 1) { inputNumber = inputNumber * 10 + 5; repaint(); }
+                        else if (dateFixed || !dateEntered) {
+                            if (fieldIndex == 0) {
+                                if (day * 10 + 5 <= 31) {
+                                    day = day * 10 + 5;
+                                } else {
+                                    day = 5;
+                                }
+                            }
+                            if (fieldIndex == 1) {
+                                if (month2 * 10 + 5 <= 12) {
+                                    month2 = month2 * 10 + 5;
+                                } else {
+                                    month2 = 5;
+                                }
+                            }
+                            if (fieldIndex == 2) {
+                                if (year * 10 + 5 <= 9999) {
+                                    year = year * 10 + 5;
+                                } else year = 5;
+                            }
+                        }
+                        break;
+                    }
+                    return;
+                case KEY_NUM6:
+                    if (!isNewGame && !helpShown) {
+                        if (mode == 1) {
+                            inputNumber = inputNumber * 10 + 6;
+                            repaint();
+                            break;
+                        } else if (!dateFixed && dateEntered) {
+                            if (viewMode == 0 && dateEntered) {
+                                showHelpScreen();
+                                return;
+                            }
+                            break;
+                        }
+                        if (fieldIndex == 0) {
+                            if (day * 10 + 6 <= 31) {
+                                day = day * 10 + 6;
+                            } else day = 6; }
+                        if (fieldIndex == 1) {
+                            if (month2 * 10 + 6 <= 12) {
+                                month2 = month2 * 10 + 6;
+                            } else month2 = 6;
+                        }
+                        if (fieldIndex == 2) {
+                            if (year * 10 + 6 <= 9999) {
+                                year = year * 10 + 6;
+                            } else year = 6;
+                        }
+                        break;
+                    }
+                    return;
+                case KEY_NUM7:
+                    if (mode == 1) {
+                        inputNumber = inputNumber * 10 + 7;
+                        repaint();
+                    } else if (!dateFixed && dateEntered) {
+                        if (viewMode != 0) {
+                            showImage(1);
+                        }
+                        if (viewMode == 0 && playlistIndex < 0) {
+                            helpShown = !helpShown;
+                            isNewGame = !helpShown;
+                            removeCommand(cmdConfirm);
+                            removeCommand(selectCommand);
+                            removeCommand(cmdNext);
+                            removeCommand(playCommand);
+                            removeCommand(CalendarCanvas.playCommand);
+                            removeCommand(cmdExit);
+                            removeCommand(backCommand);
+                        }
+                        if (isNewGame) {
+                            timeOffset = 0;
+                            recalculate(true);
+                            addCommand(cmdNext);
+                        } if (helpShown) {
+                            removeCommand(cmdNext);
+                            addCommand(backCommand);
+                            addCommand(selectCommand);
+                        }
+                    } else {
+                        if (fieldIndex == 0) {
+                            if (day * 10 + 7 <= 31) {
+                                day = day * 10 + 7;
+                            } else day = 7;
+                        }
+                        if (fieldIndex == 1) {
+                            if (month2 * 10 + 7 <= 12) {
+                                month2 = month2 * 10 + 7;
+                            } else month2 = 7;
+                        }
+                        if (fieldIndex == 2) {
+                            if (year * 10 + 7 <= 9999) {
+                                year = year * 10 + 7;
+                            } else year = 7;
+                        }
+                    }
+                    break;
+                case KEY_NUM8:
+                    if (helpShown) {
+                        boldFonts = !boldFonts;
+                        playExternalMusic(colorIndex);
+                        repaint();
+                        return;
+                    }
+                    if (!isNewGame && !helpShown) {
+                        if (mode == 1) {
+                            inputNumber = inputNumber * 10 + 8;
+                            repaint();
+                            break;
+                        } else if (!dateFixed && dateEntered) {
+                            if (!dateFixed) {
+                                removeCommand(playCommand);
+                                removeCommand(cmdConfirm);
+                                removeCommand(cmdExit);
+                                addCommand(backCommand);
+                                addCommand(selectCommand);
+                                dateFixed = true;
+                            }
+                            break;
+                        } else if (fieldIndex == 0) {
+                            if (day * 10 + 8 <= 31) {
+                                day = day * 10 + 8;
+                            } else day = 8;
+                        }
+                        if (fieldIndex == 1) {
+                            if (month2 * 10 + 8 <= 12) {
+                                month2 = month2 * 10 + 8;
+                            } else month2 = 8;
+                        }
+                        if (fieldIndex == 2) {
+                            if (year * 10 + 8 <= 9999) {
+                                year = year * 10 + 8;
+                            } else year = 8;
+                        }
+                        // Only the row holding the date fields is redrawn.
+                        repaint(0, 3 * rowHeight, screenWidth, rowHeight);
+                        break;
+                    }
+                    return;
+                case KEY_NUM9:
+                    if (mode == 1) {
+                        inputNumber = inputNumber * 10 + 9;
+                        repaint();
+                        break;
+                    } else if (!dateFixed && dateEntered) {
+                        if (helpShown) {
+                            colorIndex += 32;
+                            if (colorIndex > 64) colorIndex = 0;
+                            playExternalMusic(colorIndex);
+                            repaint();
+                            return;
+                        }
+                        if (!helpShown && !isNewGame) {
+                            if (viewMode == 0) {
+                                blinkTick = 0;
+                                String s = holidayText();
+                                if (asciiMode == 0) s = buildPlaylist(s);
+                                menuItems = wrapText(s, fontMain, screenWidth - 3);
+                                repaint();
+                                holidayMode = true;
+                                removeCommand(playCommand);
+                                removeCommand(cmdConfirm);
+                                addCommand(backCommand);
+                            } else playMusic(1);
+                        }
+                        if ((!dateFixed && dateEntered) || year <= 0 || month2 <= 0
+                                || day <= DateConverter.daysInMonth(month2, year)) {
+                            break;
+                        }
+                        day = DateConverter.daysInMonth(month2, year);
+                    } else {
+                        if (fieldIndex == 0) {
+                            if (day * 10 + 9 <= 31) {
+                                day = day * 10 + 9;
+                            } else day = 9;
+                        }
+                        if (fieldIndex == 1) {
+                            if (month2 * 10 + 9 <= 12) {
+                                month2 = month2 * 10 + 9;
+                            } else month2 = 9;
+                        }
+                        if (fieldIndex == 2) {
+                            if (year * 10 + 9 <= 9999) {
+                                year = year * 10 + 9;
+                            } else year = 9;
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (menuOpen && keyCode == KEY_NUM0) {
+            recordLimit++;
+            if (recordLimit > 3) recordLimit = 0;
+            colorRgb = rgbForIndex(recordLimit);
+            repaint();
+            return;
+        }
+        if (menuOpen && keyCode == KEY_NUM1) {
+            menuOpen = false;
+            repaint();
+            selectedFlags[4] = 1;
+            lastCount = 4;
+            handleMenuSelect();
+            return;
+        }
+        if (!holidayMode) {
+            if (viewMode == -1) {
+                advancePlaylist(pointerX);
+            } else if (viewMode == -2) {
+                advancePlaylist(pointerY);
+            }
+        }
+        if (menuOpen && keyCode == KEY_NUM4) {
+            int maxWidth = maxItemWidth();
+            centerX = maxWidth / 2;
+            repaint();
+            return;
+        }
+        if (menuOpen && keyCode == KEY_NUM5) {
+            centerX = screenWidth / 2;
+            repaint();
+            return;
+        }
+        if (menuOpen && keyCode == KEY_NUM6) {
+            int maxWidth = maxItemWidth();
+            centerX = screenWidth - maxWidth / 2;
+            repaint();
+            return;
+        }
+        switch (getGameAction(keyCode)) {
+            case UP:
+                if (keyCode == KEY_NUM2) break;
+                if (menuOpen) {
+                    lastCount--;
+                    if (lastCount < 0) lastCount = menuSize - 1;
+                    animCounter = 0;
+                    selectedFlags[4] = 0;
+                    break;
+                } if (!dateFixed && dateEntered) {
+                    if (viewMode == 0 && !helpShown && !isNewGame) {
+                        if (--cursorPos < 0) cursorPos = 4;
+                    }
+                    if (holidayMode) { if (--blinkTick < 0) blinkTick = 0; }
+                    if (viewMode < 0) {
+                        if (viewMode == -1) {
+                            if (pointerX == dayBase) { pointerX--; wrapSelection(); break; }
+                            if (pointerX > dayBase + 7) { pointerX -= 7; }
+                            else pointerX = dayBase;
+                        }
+                        if (viewMode == -2) {
+                            if (pointerY == hourBase) { pointerY--; wrapSelection(); break; }
+                            if (pointerY > hourBase + 7) { pointerY -= 7; }
+                            else pointerY = hourBase;
+                        }
+                    }
+                    if (isNewGame) {
+                        if (blinkPhase == 0) counterA++;
+                        if (blinkPhase == 1) bestTime += 1L;
+                        if (blinkPhase == 2) counterLongB += 1L;
+                    }
+                    if (helpShown && --focusA < 0) focusA = 4;
+                    if (isNewGame || mode == 1) recalculate(true);
+                } else {
+                    if (fieldIndex == 0) if (++day > 31) day = 1;
+                    if (fieldIndex == 1) if (++month2 > 12) month2 = 1;
+                    if (fieldIndex == 2) if (++year > 9999) year = 1;
+                    if (fieldIndex == 3) if (++blinkState > 1) blinkState = 0;
+                }
+                break;
+            case LEFT:
+                if (keyCode == KEY_NUM4) {
+                    if (viewMode != 0)
+                        showImage(0);
+                    break;
+                }
+                if (menuOpen) {
+                    selectedFlags[lastCount]--;
+                    if (selectedFlags[lastCount] < 0) selectedFlags[lastCount] = 2;
+                    animCounter = 0;
+                    break;
+                }
+                if (dateFixed) {
+                    if (--fieldIndex < 0) fieldIndex = 2;
+                    break;
+                }
+                if (!dateEntered) {
+                    if (--fieldIndex < 0) fieldIndex = 3;
+                    break;
+                }
+                if (viewMode < 0) {
+                    if (viewMode == -1) pointerX--;
+                    if (viewMode == -2) pointerY--;
+                    wrapSelection();
+                    break;
+                }
+                if (mode == 1) cursorPos = 3;
+                if (!isNewGame && !helpShown) cycleTick();
+                if (isNewGame && --blinkPhase < 0) blinkPhase = 2;
+                if (helpShown) {
+                    if (focusA == 0 && --fontSize < 0) fontSize = 2;
+                    if (focusA == 1 && --focusB < 0) focusB = 3;
+                    if (focusA == 2) adjustVolume(true, 10, musicPlayer);
+                    if (focusA == 4 && --imageStyle < 0) imageStyle = 3;
+                }
+                if (holidayMode) {
+                    blinkTick -= visibleRows - 1;
+                    if (blinkTick < 0) blinkTick = 0;
+                }
+                cursorX = 0;
+                break;
+            case RIGHT:
+                if (keyCode == KEY_NUM6) {
+                    if (viewMode != 0)
+                        playMusic(0);
+                    break;
+                }
+                if (menuOpen) {
+                    selectedFlags[lastCount]++;
+                    if (selectedFlags[lastCount] > 2) selectedFlags[lastCount] = 0;
+                    animCounter = 0;
+                    break;
+                }
+                if (dateFixed) {
+                    if (++fieldIndex > 2) fieldIndex = 0;
+                    break;
+                }
+                if (!dateEntered) {
+                    if (++fieldIndex > 3) fieldIndex = 0;
+                    break;
+                }
+                if (viewMode < 0) {
+                    if (viewMode == -1) pointerX++;
+                    if (viewMode == -2) pointerY++;
+                    wrapSelection();
+                }
+                if (mode == 1) cursorPos = 3;
+                if (viewMode == 0) tick();
+                if (isNewGame && ++blinkPhase > 2) blinkPhase = 0;
+                if (helpShown) {
+                    if (focusA == 0 && ++fontSize > 2) fontSize = 0;
+                    if (focusA == 1 && ++focusB > 3) focusB = 0;
+                    if (focusA == 2) adjustVolume(false, 10, musicPlayer);
+                    if (focusA == 4 && ++imageStyle > 3) imageStyle = 0; }
+                if (holidayMode) { blinkTick += visibleRows - 1;
+                    if (blinkTick > menuItems.size() - visibleRows) {
+                        blinkTick = menuItems.size() - visibleRows; }
+                }
+                cursorX = 0;
+                break;
+            case DOWN:
+                if (keyCode == KEY_NUM8) {
+                    break;
+                }
+                if (menuOpen) {
+                    lastCount++;
+                    if (lastCount > menuSize - 1) lastCount = 0;
+                    animCounter = 0;
+                    selectedFlags[4] = 0;
+                    break;
+                }
+                if (!dateFixed && dateEntered) {
+                    if (viewMode == 0 && !helpShown && !isNewGame) {
+                        if (++cursorPos > 4) cursorPos = 0;
+                    }
+                    if (holidayMode) {
+                        if (menuItems.size() > visibleRows && ++blinkTick > menuItems.size() - visibleRows) {
+                            blinkTick = menuItems.size() - visibleRows; }
+                    }
+                    if (!holidayMode) {
+                        if (viewMode == -1) {
+                            if (pointerX == daysInMonth + dayBase - 1) {
+                                pointerX++;
+                                wrapSelection();
+                                break;
+                            }
+                            else if (pointerX < daysInMonth + dayBase - 7) {
+                                pointerX += 7; }
+                            else pointerX = daysInMonth + dayBase - 1;
+                        }
+                        if (viewMode == -2) {
+                            if (pointerY == extentY + hourBase - 1) {
+                                pointerY++;
+                                wrapSelection();
+                                break;
+                            }
+                            else if (pointerY < extentY + hourBase - 7) {
+                                pointerY += 7;
+                            }
+                            else pointerY = extentY + hourBase - 1;
+                        }
+                    }
+                    if (isNewGame) {
+                        if (blinkPhase == 0) counterA--;
+                        if (blinkPhase == 1) bestTime -= 1L;
+                        if (blinkPhase == 2) counterLongB -= 1L;
+                    }
+                    if (helpShown && ++focusA > 4) focusA = 0;
+                    if (isNewGame || mode == 1) recalculate(true);
+                }
+                else {
+                    if (fieldIndex == 0) if (--day < 1) day = 31;
+                    if (fieldIndex == 1) if (--month2 < 1) month2 = 12;
+                    if (fieldIndex == 2) if (--year < 1) year = 9999;
+                    if (fieldIndex == 3) if (--blinkState < 0) blinkState = 1;
+                } break;
+            case FIRE:
+                if (menuOpen) {
+                    handleMenuSelect();
+                } else {
+                    for (int j = 0; j <= palette.length - 1; j++) {
+                        palette[j] = defaultOffsets[j];
+                    }
+                    if (isNewGame) {
+                        bestTime = 0L;
+                        counterLongB = 0L;
+                        counterA = 0;
+                    }
+                    timeOffset = 0;
+                    dayOffset = 0;
+                    backgroundIndex = 1;
+                    recalculate(true);
+                    if (viewMode == 0 && imagesEnabled) cycleImage();
+                    if (viewMode == -1) computeMonthCells();
+                    if (viewMode == -2) computeLunarMonthCells();
+                }
+                break;
+            default:
+                break;
+        } if (!LunarCalendar.inLunarTable) {
+            pointerY = 17;
+        } if (dateFixed && year > 0 && month2 > 0) {
+            if (day > DateConverter.daysInMonth(month2, year)) {
+                day = DateConverter.daysInMonth(month2, year);
+            }
+        }
+        if (viewMode == -1) {
+            advancePlaylist(pointerX);
+        } else if (viewMode == -2) {
+            advancePlaylist(pointerY);
+        } if (mode == 1 || isNewGame || helpShown) {
+            repaint();
+        } repaint();
+    }
+
+    // Shifts the date by whole years, then corrects month and day drift.
+    private void loadStoredImage(int dir) {
+        savedCursor = currentLunarDay;
+        int initMonth = month;
+        dayOffset += dir * 365 * counter;
+        recalculate(true);
+        int date2Month = month;
+        if (initMonth != month) {
+            if (Math.abs(initMonth - month) < 10) {
+                dayOffset += (initMonth - month) * 29;
+            } else {
+                if (date2Month == 0) date2Month = 12;
+                if (initMonth == 0) initMonth = 12;
+                dayOffset += (initMonth - date2Month) * 29;
+            }
+            recalculate(true);
+        }
+        if (currentLunarDay - savedCursor !=
+                0) {
+            dayOffset -= currentLunarDay - savedCursor;
+            recalculate(true);
+        }
+    }
+
+    private int timeOffset;
+
+    private void tick() {
+        if (!this.isNewGame && !this.helpShown) {
+            if (this.cursorPos == 0 && LunarCalendar.inLunarTable) {
+                this.loadStoredImage(1);
+                this.repaint();
+                return;
+            }
+
+            if (this.cursorPos == 1) {
+                if (LunarCalendar.inLunarTable) {
+                    int oldLunarDay = currentLunarDay;
+                    dayOffset += 30;
+                    this.recalculate(true);
+                    if (currentLunarDay - oldLunarDay != 0) {
+                        if (currentLunarDay - oldLunarDay == -29) {
+                            dayOffset--;
+                        } else {
+                            dayOffset -= currentLunarDay - oldLunarDay;
+                        }
+
+                        this.recalculate(true);
+                        this.repaint();
+                        return;
+                    }
+                } else {
+                    dayOffset += 30;
+                }
+            }
+
+            if (this.cursorPos == 2) {
+                dayOffset++;
+            }
+
+            if (this.cursorPos == 3 && mode == 0) {
+                if (!this.dateEntered) {
+                    if (this.blinkState == 1) {
+                        this.blinkState = 0;
+                    } else {
+                        this.blinkState = 1;
+                    }
+                } else {
+                    this.timeOffset += 7200;
+                }
+            }
+
+            if (this.cursorPos == 4) {
+                dayOffset += 7;
+            }
+
+            this.recalculate(true);
+            if (this.cursorPos == 2 && viewMode == 0 && imagesEnabled) {
+                this.cycleImage();
+            }
+
+            this.repaint();
+        }
+    }
+
+    private void playMusic(int unit) {
+        solarDay = this.pointerX - this.dayBase + 1;
+        currentLunarDay = this.pointerY - this.hourBase + 1;
+        if (viewMode == -2) {
+            if (unit == 1) {
+                if (LunarCalendar.inLunarTable) {
+                    this.loadStoredImage(1);
+                }
+            } else if (unit == 0) {
+                if (LunarCalendar.inLunarTable) {
+                    int oldLunarDay = currentLunarDay;
+                    dayOffset += 30;
+                    this.recalculate(true);
+                    if (currentLunarDay - oldLunarDay != 0) {
+                        if (currentLunarDay - oldLunarDay == -29) {
+                            dayOffset--;
+                        } else {
+                            dayOffset -= currentLunarDay - oldLunarDay;
+                        }
+                    }
+                } else {
+                    dayOffset += 30;
+                }
+            }
+        }
+
+        if (viewMode == -1) {
+            int oldJulianDay = julianDay;
+            if (unit == 0) {
+                ++solarMonth;
+                if (solarMonth > 12) {
+                    solarMonth = 1;
+                    ++solarYear;
+                }
+
+                // day number counted from Julian day 1721424
+                julianDay = DateConverter.toJulianDay(solarDay, solarMonth, solarYear) - 1721424;
+                if (julianDay >= 1) {
+                    dayOffset -= oldJulianDay - julianDay;
+                } else {
+                    dayOffset += 30;
+                }
+            } else {
+                solarYear += this.counter;
+                julianDay = DateConverter.toJulianDay(solarDay, solarMonth, solarYear) - 1721424;
+                if (julianDay >= 1) {
+                    dayOffset -= oldJulianDay - julianDay;
+                } else {
+                    dayOffset += this.counter * 365;
+                }
+            }
+        }
+
+        int oldDay = solarDay;
+        this.recalculate(true);
+        if (viewMode == -1) {
+            this.computeMonthCells();
+        }
+
+        if (viewMode == -2) {
+            this.computeLunarMonthCells();
+        }
+
+        if (julianDay <= 1) {
+            solarDay = oldDay;
+        }
+
+        this.repaint();
+    }
+
+    private void showImage(int unit) {
+        solarDay = this.pointerX - this.dayBase + 1;
+        currentLunarDay = this.pointerY - this.hourBase + 1;
+        if (viewMode == -2) {
+            if (unit == 1) {
+                if (LunarCalendar.inLunarTable) {
+                    this.loadStoredImage(-1);
+                }
+            } else if (unit == 0) {
+                if (LunarCalendar.inLunarTable) {
+                    int oldLunarDay = currentLunarDay;
+                    dayOffset -= 30;
+                    this.recalculate(true);
+                    if (currentLunarDay - oldLunarDay != 0) {
+                        dayOffset -= currentLunarDay - oldLunarDay;
+                        if (currentLunarDay - oldLunarDay == -1 && oldLunarDay == 30) {
+                            --dayOffset;
+                        }
+                    }
+                } else {
+                    dayOffset -= 30;
+                }
+            }
+        }
+
+        if (viewMode == -1) {
+            int oldJulianDay = julianDay;
+            if (unit == 0) {
+                --solarMonth;
+                if (solarMonth <= 0) {
+                    solarMonth = 12;
+                    --solarYear;
+                }
+
+                julianDay = DateConverter.toJulianDay(solarDay, solarMonth, solarYear) - 1721424;
+                if (julianDay >= 1) {
+                    dayOffset -= oldJulianDay - julianDay;
+                } else {
+                    dayOffset -= 30;
+                }
+            } else {
+                solarYear -= this.counter;
+                julianDay = DateConverter.toJulianDay(solarDay, solarMonth, solarYear) - 1721424;
+                if (julianDay >= 1) {
+                    dayOffset -= oldJulianDay - julianDay;
+                } else {
+                    dayOffset -= this.counter * 365;
+                }
+            }
+        }
+
+        this.recalculate(true);
+        if (viewMode == -1) {
+            this.computeMonthCells();
+        }
+
+        if (viewMode == -2) {
+            this.computeLunarMonthCells();
+        }
+
+        this.repaint();
+    }
+
+    private void cycleTick() {
+        if (this.cursorPos == 0 && LunarCalendar.inLunarTable) {
+            this.loadStoredImage(-1);
+            this.repaint();
+        } else {
+            if (this.cursorPos == 1) {
+                if (LunarCalendar.inLunarTable) {
+                    int oldLunarDay = currentLunarDay;
+                    dayOffset -= 30;
+                    this.recalculate(true);
+                    if (currentLunarDay - oldLunarDay != 0) {
+                        dayOffset -= currentLunarDay - oldLunarDay;
+                        if (currentLunarDay - oldLunarDay == -1 && oldLunarDay == 30) {
+                            --dayOffset;
+                        }
+
+                        this.recalculate(true);
+                        this.repaint();
+                        return;
+                    }
+                } else {
+                    dayOffset -= 30;
+                }
+            }
+
+            if (this.cursorPos == 2) {
+                --dayOffset;
+            }
+
+            if (this.cursorPos == 3 && mode == 0) {
+                if (!this.dateEntered) {
+                    if (this.blinkState == 0) {
+                        this.blinkState = 1;
+                    } else {
+                        this.blinkState = 0;
+                    }
+                } else {
+                    this.timeOffset -= 7200;
+                }
+            }
+
+            if (this.cursorPos == 4) {
+                dayOffset -= 7;
+            }
+
+            this.recalculate(true);
+            if (this.cursorPos == 2 && viewMode == 0 && imagesEnabled) {
+                this.cycleImage();
+            }
+
+            this.repaint();
+        }
+    }
+
+    private void advancePlaylist(int cell) {
+        int cellSize = screenWidth / 7;
+        int left = (screenWidth - cellSize * 7) / 2 + 1;
+        int top = fontMain.getHeight() + cellFont.getHeight() + 1;
+        if (screenHeight < cellSize * 6 + fontMain.getHeight() + cellFont.getHeight()) {
+            top = cellFont.getHeight() + 1;
+        }
+
+        this.repaint(left + cell % 7 * cellSize, top + cell / 7 * cellSize + 1, cellSize, cellSize);
+    }
+
+    private void advanceMode() {
+        if (viewMode < 0) {
+            int step = 0;
+            if (viewMode == -1) {
+                if (this.pointerX < this.daysInMonth + this.dayBase && this.pointerX >= this.dayBase) {
+                    step = this.pointerX - this.dayBase + 1 - solarDay;
+                }
+            } else if (viewMode == -2 && this.pointerY < this.extentY + this.hourBase && this.pointerY >= this.hourBase) {
+                step = this.pointerY - this.hourBase + 1 - currentLunarDay;
+            }
+
+            if (step != 0) {
+                dayOffset += step;
+                this.recalculate(true);
+            }
+        }
+
+        if (--viewMode < -2) {
+            viewMode = 0;
+        }
+
+        if (viewMode == -1) {
+            this.computeMonthCells();
+        }
+
+        if (viewMode == -2) {
+            this.computeLunarMonthCells();
+        }
+
+        if (viewMode < 0) {
+            this.removeCommand(playCommand);
+            this.removeCommand(this.cmdConfirm);
+            this.addCommand(this.backCommand);
+            this.addCommand(this.cmdExit);
+        } else {
+            this.addCommand(playCommand);
+            this.addCommand(this.cmdConfirm);
+            this.removeCommand(this.backCommand);
+            this.removeCommand(this.cmdExit);
+        }
+
+        this.repaint(0, 0, screenWidth, screenHeight);
+    }
+
+    private void wrapSelection() {
+        if (viewMode == -1) {
+            this.advancePlaylist(this.pointerX);
+            if (this.pointerX < this.dayBase) {
+                dayOffset -= solarDay;
+                this.recalculate(true);
+                this.computeMonthCells();
+                solarDay = this.daysInMonth;
+                this.pointerX = this.dayBase + solarDay - 1;
+                this.repaint();
+            } else if (this.pointerX >= this.daysInMonth + this.dayBase) {
+                dayOffset += this.daysInMonth - solarDay + 1;
+                this.recalculate(true);
+                this.computeMonthCells();
+                solarDay = 1;
+                this.pointerX = this.dayBase + solarDay - 1;
+                this.repaint();
+            }
+        }
+
+        if (viewMode == -2) {
+            this.advancePlaylist(this.pointerY);
+            if (this.pointerY < this.hourBase) {
+                dayOffset -= currentLunarDay;
+                this.recalculate(true);
+                this.computeLunarMonthCells();
+                currentLunarDay = this.extentY;
+                this.pointerY = this.hourBase + currentLunarDay - 1;
+                this.repaint();
+            } else if (this.pointerY >= this.extentY + this.hourBase) {
+                dayOffset += this.extentY - currentLunarDay + 1;
+                this.recalculate(true);
+                this.computeLunarMonthCells();
+                currentLunarDay = 1;
+                this.pointerY = this.hourBase + currentLunarDay - 1;
+                this.repaint();
+            }
+        }
+
+    }
+
+    private void playExternalMusic(int face) {
+        if (face < 0) {
+            face = 0;
+        }
+
+        if (!boldFonts) {
+            fontLarge = Font.getFont(face, 0, 16);
+            bodyFont = Font.getFont(face, 0, 0);
+            fontSmall = Font.getFont(face, 0, 8);
+        } else {
+            fontLarge = Font.getFont(face, 1, 16);
+            bodyFont = Font.getFont(face, 1, 0);
+            fontSmall = Font.getFont(face, 1, 8);
+        }
+        updateLayout();
+    }
+
+    private void updateLayout() {
+        screenWidth = this.getWidth();
+        screenHeight = this.getHeight();
+        if (autoSetting) {
+            if (screenWidth < 180) {
+                if (screenWidth >= 128) {
+                    fontMain = bodyFont;
+                    cellFont = fontSmall;
+                } else {
+                    fontMain = fontSmall;
+                    cellFont = fontSmall;
+                }
+            } else {
+                fontMain = fontLarge;
+                cellFont = bodyFont;
+            }
+        } else if (fontSize == 0) {
+            fontMain = fontSmall;
+            cellFont = fontSmall;
+        } else if (fontSize == 1) {
+            fontMain = bodyFont;
+            cellFont = fontSmall;
+        } else {
+            fontMain = fontLarge;
+            cellFont = bodyFont;
+        }
+
+        this.visibleRows = screenHeight / fontMain.getHeight() - 1;
+        this.lineHeight = fontMain.getHeight();
+        this.rowHeight = screenHeight / 6;
+    }
+
+    private void initialize() throws Exception {
+        System.gc();
+        Runtime.getRuntime().gc();
+        imageCount = SaveData.countImages();
+        musicCount = SaveData.countMusic();
+        centerX = this.getWidth() / 2;
+        boolean checkTrial = true;
+        playlistIndex = -1;
+        if (musicCount > 0) {
+            menuLabels[3][0] = new StringBuffer().append(" X\u00f3a h\u1ebft nh\u1ea1c (").append(musicCount).append(")").toString();
+        }
+
+        if (imageCount > 0) {
+            menuLabels[3][1] = new StringBuffer().append(" X\u00f3a h\u1ebft h\u00ecnh (").append(imageCount).append(")").toString();
+        }
+
+        this.setCommandListener(this);
+        this.animTimer = new Timer();
+        this.animTimer.schedule(new TimerTask() {
+            private final CalendarCanvas screen;
+
+            {
+                this.screen = CalendarCanvas.this;
+            }
+
+            public final void run() {
+                CalendarCanvas.refresh(this.screen);
+                if (CalendarCanvas.getOffsetY(this.screen) < -CalendarCanvas.fontMain.stringWidth(new StringBuffer().append(CalendarCanvas.getMessage(this.screen)).append("xxxx").toString())) {
+                    if (CalendarCanvas.getTitleText(this.screen).length() > 0 || CalendarCanvas.getMenuText(this.screen).length() > 0) {
+                        if (CalendarCanvas.getCursor(this.screen) > 0) {
+                            CalendarCanvas.setMessage(this.screen, new StringBuffer().append(CalendarCanvas.getMenuText(this.screen)).append(" ").append(CalendarCanvas.getTitleText(this.screen)).toString());
+                        } else {
+                            CalendarCanvas.setMessage(this.screen, CalendarCanvas.getEventText(this.screen));
+                        }
+
+                        CalendarCanvas.setCursor(this.screen, -CalendarCanvas.getCursor(this.screen));
+                    }
+
+                    CalendarCanvas.setOffsetY(this.screen, CalendarCanvas.screenWidth);
+                }
+
+                if (CalendarCanvas.isLoaded(this.screen)) {
+                    this.screen.repaint(0, CalendarCanvas.screenHeight - CalendarCanvas.getSelected(this.screen) * (this.screen.menuSize + 1), CalendarCanvas.screenWidth, CalendarCanvas.getSelected(this.screen) * (this.screen.menuSize + 1));
+                }
+
+                if (CalendarCanvas.mode == 1) {
+                    this.screen.repaint(0, 0, CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen));
+                }
+
+                if (CalendarCanvas.getCountdown(this.screen) >= -20) {
+                    CalendarCanvas.decrementCountdown(this.screen);
+                    this.screen.repaint();
+                } else if (CalendarCanvas.viewMode == 0) {
+                    CalendarCanvas.subtractOffsetY(this.screen, 6);
+                    if (CalendarCanvas.nextStep(this.screen) > 3) {
+                        CalendarCanvas.setStep(this.screen, 0);
+                    }
+
+                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * 4 - 2, CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) * 2);
+                    this.screen.repaint(0, 0, 40, 20);
+                }
+
+                if (CalendarCanvas.viewMode <= -1) {
+                    this.screen.repaint(0, CalendarCanvas.screenHeight - 32, CalendarCanvas.screenWidth, 48);
+                }
+
+            }
+        }, 0L, 150L);
+        this.animTimer2 = new Timer();
+        this.animTimer2.schedule(new TimerTask() {
+            private final CalendarCanvas screen;
+
+            {
+                this.screen = CalendarCanvas.this;
+            }
+
+            public final void run() {
+                if (CalendarCanvas.nextTick(this.screen) > 5) {
+                    CalendarCanvas.setTick(this.screen, 0);
+                }
+
+                if (CalendarCanvas.getGap(this.screen) == 2) {
+                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * CalendarCanvas.getGap(this.screen), CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) * 2 + 1);
+                } else if (CalendarCanvas.getGap(this.screen) < 2) {
+                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * CalendarCanvas.getGap(this.screen), CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) + 1);
+                } else {
+                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * (CalendarCanvas.getGap(this.screen) + 1), CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) + 1);
+                }
+
+            }
+        }, 0L, 100L);
+        counterA = SaveData.getValue(0);
+        colorIndex = SaveData.getValue(1);
+        countdownTotal = SaveData.getValue(2);
+        colorTheme = SaveData.getValue(3);
+        anchorDay = SaveData.getValue(4);
+        frameTicks = SaveData.getValue(5);
+        attempts = SaveData.getValue(6);
+        SaveData.saveValues();
+
+        byte[] privateInfo;
+        if ((privateInfo = SaveData.loadPrivateInfo()) != null) {
+            this.restoreState(privateInfo);
+            lastCount = previousScreen;
+        }
+
+        lastSoundOn = imagesEnabled;
+        this.colorMode2 = colorMode;
+        if (centerX == -10) {
+            centerX = centerX = fontMain.stringWidth("thong tin ca nhan");
+        }
+
+        if (!autoSetting) {
+            this.playExternalMusic(colorIndex);
+        } else {
+            this.updateLayout();
+        }
+
+        this.menuItems = wrapText("B\u1ea1n s\u1eed d\u1ee5ng sai lu\u1eadt. \u0110\u1eebng c\u1ed1 t\u00ecnh x\u00e2m nh\u1eadp!!!! ", fontMain, screenWidth - 3);
+        this.dateEntered = MODE_NONE > 0;
+        if (this.dateEntered) {
+            LunarCalendar.setDate(MODE_NONE);
+            FortuneCanvas.canChiYear = LunarCalendar.dayPillar;
+            FortuneCanvas.birthYear = LunarCalendar.lunarDay;
+            FortuneCanvas.birthYearIndex = LunarCalendar.dayStemIndex;
+            FortuneCanvas.dayIndex = LunarCalendar.findSexagenaryDay(FortuneCanvas.birthYearIndex, LunarCalendar.dayBranchIndex);
+        }
+
+        if (!ChonNgay.storeOk && this.dateEntered) {
+            SCREEN_MAIN = 10;
+        }
+
+        this.recalculate(true);
+        if (viewMode == -1) {
+            this.computeMonthCells();
+        }
+
+        if (viewMode == -2) {
+            this.computeLunarMonthCells();
+        }
+
+        this.cachedDay = solarYear;
+        this.day = solarDay;
+        this.month2 = solarMonth;
+        this.year = solarYear;
+        int lastHighestDay = highestDay;
+        if (julianDay < lastHighestDay) {
+            ChonNgay.storeOk = false;
+            this.menuItems = wrapText("Th\u1eddi gian kh\u00f4ng bao gi\u1edd tr\u1edf l\u1ea1i!!! ", fontMain, screenWidth - 3);
+        }
+
+        if (julianDay >= lastHighestDay) {
+            highestDay = julianDay;
+        }
+
+        if (countdownTotal <= 0 || anchorDay * frameTicks == 0) {
+            mode = 1;
+        }
+
+        if (anchorDay * frameTicks > 0 && countdownTotal <= 200000) {
+            this.pageOffset = 15 - Math.abs(julianDay - anchorDay);
+            if (this.pageOffset < 0) {
+                if (Math.abs(julianDay - anchorDay) > 15) {
+                    mode = 1;
+                } else {
+                    mode = 0;
+                }
+            }
+        }
+
+        if (!this.dateEntered) {
+            this.year -= 20;
+            this.cursorPos = 0;
+            bestScore = 1 + this.getRand(998);
+        }
+
+        if (anchorDay * frameTicks > 0 && countdownTotal > 200000) {
+            if (Math.abs(julianDay - anchorDay) > 365) {
+                mode = 1;
+            } else {
+                mode = 0;
+                checkTrial = false;
+            }
+        }
+
+        if (!this.dateEntered) {
+            mode = 0;
+        }
+
+        if (checkTrial) {
+            if (solarYear == 2007 && solarMonth >= 8) {
+                mode = 0;
+                ++attempts;
+                if (SaveData.maxLength - attempts <= 0) {
+                    mode = 1;
+                }
+            } else {
+                attempts = SaveData.maxLength;
+            }
+        }
+
+        if (mode == 1) {
+            dayOffset = 0;
+            this.timeOffset = 0;
+            this.counter = 1;
+            viewMode = 0;
+            countdownTotal = 0;
+            this.cursorPos = 0;
+            if (SCREEN_MAIN > 5 && SCREEN_MAIN < 10) {
+                this.menuItems = wrapText("C\u1ea3nh b\u00e1o. \u0110\u1eebng c\u1ed1 t\u00ecnh x\u00e2m nh\u1eadp!! ", fontMain, screenWidth - 3);
+            }
+
+            this.recalculate(true);
+            this.computeSeeds();
+        }
+
+        this.savedCursor = currentLunarDay;
+        this.batImage = null;
+        this.iconImage = null;
+        backdropImage = null;
+
+        try {
+            this.batImage = null;
+            this.batImage = Image.createImage("/batquai.png");
+            this.amDuongImage = Image.createImage("/amduong.png");
+        } catch (Exception e) {
+            Exception caught = e;
+            e.printStackTrace();
+        }
+
+        try {
+            synchronized (currentDisplay) {
+                if (imagesEnabled) {
+                    this.cycleImage();
+                }
+
+                this.repaint();
+                this.serviceRepaints();
+                if (this.dateEntered) {
+                    if (flagC) {
+                        if (this.focusB == 0) {
+                            this.currentSong = this.buildSpeechText(3);
+                        } else if (this.focusB == 1) {
+                            this.currentSong = new StringBuffer().append("hom nay ").append(this.buildSpeechText(4)).toString();
+                        } else if (this.focusB == 2) {
+                            this.currentSong = new StringBuffer().append("hom nay ").append(this.buildSpeechText(2)).append(this.buildSpeechText(1)).append(this.buildSpeechText(0)).toString();
+                        } else {
+                            this.currentSong = new StringBuffer().append("hom nay ").append(this.buildSpeechText(4)).append(this.buildSpeechText(2)).append(this.buildSpeechText(1)).append(this.buildSpeechText(0)).toString();
+                        }
+
+                        this.playSequence(this.currentSong);
+                    } else if (resumeMusicAfterSound) {
+                        this.playNextMusic();
+                        menuLabels[4][1] = " T\u1eaft nh\u1ea1c ";
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        System.gc();
+        Runtime.getRuntime().gc();
+        colorRgb = rgbForIndex(recordLimit);
+    }
+
+    private static void computeZodiac() {
+        animFrame = julianDay % 12;
+        elapsedTime = julianDay % 10;
+    }
+
+    private void loadImages() {
+        this.batImage = null;
+        this.amDuongImage = null;
+        if (this.animalsImage == null) {
+            try {
+                this.animalsImage = Image.createImage("/animals.png");
+                this.iconImage = Image.createImage("/menu.png");
+            } catch (Exception e) {
+                Exception caught = e;
+                e.printStackTrace();
+                System.out.println("No animals.png!");
+            }
+        }
+
+        this.rebuildCommands();
+    }
+
+    private static String spaces(int count) {
+        String result = " ";
+
+        for (int i = 0; i < count; ++i) {
+            result = new StringBuffer().append(result).append(" ").toString();
+        }
+
+        return result;
+    }
+
+    public static Vector wrapText(String text, Font font, int maxWidth) {
+        String line = "";
+        Object unused = null;
+        int start = 0;
+        int length = text.length();
+        font.stringWidth(text);
+        int spaceWidth = font.stringWidth(" ");
+        Vector lines = new Vector();
+        String lastLine = "";
+        int unusedA = 0;
+        int unusedB = 0;
+
+        for (int pos = 2; pos < length; ++pos) {
+            boolean newline = text.charAt(pos) == '\n';
+            if (text.charAt(pos) == ' ' || newline) {
+                String word = text.substring(start, pos + 1);
+                start = pos + 1;
+                int width;
+                if ((width = font.stringWidth(line) + font.stringWidth(word)) < maxWidth) {
+                    lastLine = line = new StringBuffer().append(line).append(word).toString();
+                    if (newline) {
+                        // pad the line so that the next word starts on a new row
+                        line = new StringBuffer().append(line).append(spaces((maxWidth - width) / spaceWidth + 5)).toString();
+                    }
+
+                    if (start >= length) {
+                        break;
+                    }
+                } else {
+                    pos = (start -= word.length()) - 1;
+                    lines.addElement(new StringBuffer().append(line.trim()).append(" ").toString());
+                    line = "";
+                }
+            }
+        }
+
+        lines.addElement(new StringBuffer().append(lastLine.trim()).append(" ").toString());
+        return lines;
+    }
+
+    public static String buildPlaylist(String text) {
+        char[][] replacements = {{'\u00e1', 'a'}, {'\u00e0', 'a'}, {'\u1ea3', 'a'}, {'\u00e3', 'a'}, {'\u1ea1', 'a'},
+                {'\u0103', 'a'}, {'\u1eaf', 'a'}, {'\u1eb1', 'a'}, {'\u1eb3', 'a'}, {'\u1eb5', 'a'}, {'\u1eb7', 'a'},
+                {'\u00e2', 'a'}, {'\u1ea5', 'a'}, {'\u1ea7', 'a'}, {'\u1ea9', 'a'}, {'\u1eab', 'a'}, {'\u1ead', 'a'},
+                {'\u00e9', 'e'}, {'\u00e8', 'e'}, {'\u1ebb', 'e'}, {'\u1ebd', 'e'}, {'\u1eb9', 'e'}, {'\u00ea', 'e'},
+                {'\u1ebf', 'e'}, {'\u1ec1', 'e'}, {'\u1ec3', 'e'}, {'\u1ec5', 'e'}, {'\u1ec7', 'e'}, {'\u00fa', 'u'},
+                {'\u00f9', 'u'}, {'\u1ee7', 'u'}, {'\u0169', 'u'}, {'\u1ee5', 'u'}, {'\u01b0', 'u'}, {'\u1ee9', 'u'},
+                {'\u1eeb', 'u'}, {'\u1eed', 'u'}, {'\u1eef', 'u'}, {'\u1ef1', 'u'}, {'\u00ed', 'i'}, {'\u00ec', 'i'},
+                {'\u1ec9', 'i'}, {'\u0129', 'i'}, {'\u1ecb', 'i'}, {'\u00f3', 'o'}, {'\u00f2', 'o'}, {'\u1ecf', 'o'},
+                {'\u00f5', 'o'}, {'\u1ecd', 'o'}, {'\u00f4', 'o'}, {'\u1ed1', 'o'}, {'\u1ed3', 'o'}, {'\u1ed5', 'o'},
+                {'\u1ed7', 'o'}, {'\u1ed9', 'o'}, {'\u01a1', 'o'}, {'\u1edb', 'o'}, {'\u1edd', 'o'}, {'\u1edf', 'o'},
+                {'\u1ee1', 'o'}, {'\u1ee3', 'o'}, {'\u00fd', 'y'}, {'\u1ef3', 'y'}, {'\u1ef7', 'y'}, {'\u1ef9', 'y'},
+                {'\u1ef5', 'y'}, {'\u0111', 'd'}, {'\u00c1', 'A'}, {'\u00c0', 'A'}, {'\u1ea2', 'A'}, {'\u00c3', 'A'},
+                {'\u1ea0', 'A'}, {'\u0102', 'A'}, {'\u1eae', 'A'}, {'\u1eb0', 'A'}, {'\u1eb2', 'A'}, {'\u1eb4', 'A'},
+                {'\u1eb6', 'A'}, {'\u00c2', 'A'}, {'\u1ea4', 'A'}, {'\u1ea6', 'A'}, {'\u1ea8', 'A'}, {'\u1eaa', 'A'},
+                {'\u1eac', 'A'}, {'\u00c9', 'E'}, {'\u00c8', 'E'}, {'\u1eba', 'E'}, {'\u1ebc', 'E'}, {'\u1eb8', 'E'},
+                {'\u00ca', 'E'}, {'\u1ebe', 'E'}, {'\u1ec0', 'E'}, {'\u1ec2', 'E'}, {'\u1ec4', 'E'}, {'\u1ec6', 'E'},
+                {'\u00da', 'U'}, {'\u00d9', 'U'}, {'\u1ee6', 'U'}, {'\u0168', 'U'}, {'\u1ee4', 'U'}, {'\u01af', 'U'},
+                {'\u1ee8', 'U'}, {'\u1eea', 'U'}, {'\u1eec', 'U'}, {'\u1eee', 'U'}, {'\u1ef0', 'U'}, {'\u00cd', 'I'},
+                {'\u00cc', 'I'}, {'\u1ec8', 'I'}, {'\u0128', 'I'}, {'\u1eca', 'I'}, {'\u00d3', 'O'}, {'\u00d2', 'O'},
+                {'\u1ece', 'O'}, {'\u00d5', 'O'}, {'\u1ecc', 'O'}, {'\u00d4', 'O'}, {'\u1ed0', 'O'}, {'\u1ed2', 'O'},
+                {'\u1ed4', 'O'}, {'\u1ed6', 'O'}, {'\u1ed8', 'O'}, {'\u01a0', 'O'}, {'\u1eda', 'O'}, {'\u1edc', 'O'},
+                {'\u1ede', 'O'}, {'\u1ee0', 'O'}, {'\u1ee2', 'O'}, {'\u00dd', 'Y'}, {'\u1ef2', 'Y'}, {'\u1ef6', 'Y'},
+                {'\u1ef8', 'Y'}, {'\u1ef4', 'Y'}, {'\u0110', 'D'}};
+
+        for (int i = 0; i < replacements.length; ++i) {
+            text = text.replace(replacements[i][0], replacements[i][1]);
+        }
+
+        return text;
+    }
+
+  private int blinkCounter;
+  public static int registeredYear = 0;
+  public static int licenseCredit = 0;
+  public static int licenseCreditMax = 1000;
+  private static Font tinyFont = Font.getFont(0, 0, 8);
+
+  // Red rounded square with a white horizontal bar
+  private static void drawNoEntryIcon(Graphics g, int cx, int cy, int size) {
+    g.setColor(255, 0, 0);
+    g.fillRoundRect(cx - size / 2, cy - size / 2, size, size, 90, 90);
+    g.setColor(255, 255, 255);
+    int barHeight = size / 4;
+    int barWidth = size * 3 / 4;
+    g.fillRect(cx - barWidth / 2, cy - barHeight / 2, barWidth, barHeight);
+  }
+
+  private void paintScreen(Graphics g) {
+    paintBackground(g);
+    g.setFont(fontMain);
+    g.setColor(255, 255, 255);
+    if (SCREEN_MAIN >= 5 && mode == 1) {
+      g.setColor(0);
+      g.fillRect(0, 0, screenWidth, screenHeight + lineHeight * 2);
+      drawNoEntryIcon(g, screenWidth / 2, screenHeight / 2, screenWidth / 3);
+    }
+    if (!holidayMode)
+      g.setColor(palette2[Math.abs(blinkCounter) % 7]);
+    else {
+      g.setColor(0, 255, 255);
+      String s = "Hướng dẫn";
+      if (holidayMode) {
+        s = "Ngày lễ trong năm";
+      }
+      if (asciiMode == 0) {
+        s = buildPlaylist(s);
+      }
+      g.drawString(s, screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+      g.setColor(128, 128, 128);
+      g.drawLine(0, g.getFont().getHeight() - 1, screenWidth, g.getFont().getHeight() - 1);
+    }
+    g.setColor(255, 255, 255);
+    for (int i = 0; i <= visibleRows; i++)
+      if (i + blinkTick < menuItems.size())
+        if (!holidayMode) {
+          g.drawString(menuItems.elementAt(i + blinkTick).toString().trim().replace('\u00b6', ' '), screenWidth / 2, lineHeight * i, Graphics.HCENTER | Graphics.TOP);
+        } else {
+          if (menuItems.elementAt(i + blinkTick).toString().indexOf("+") >= 0)
+            g.setColor(0, 255, 0);
+          else if (menuItems.elementAt(i + blinkTick).toString().indexOf("-") >= 0 ||
+                   menuItems.elementAt(i + blinkTick).toString().indexOf("#") >= 0)
+            g.setColor(255, 255, 255);
+          g.drawString(menuItems.elementAt(i + blinkTick).toString().replace('\u00b6', ' '), 2, lineHeight * (i + 1), Graphics.LEFT | Graphics.TOP);
+        }
+    int barColor[] = {255, 255, 255};
+    int thumbColor[] = {0, 178, 178};
+    if (holidayMode) {
+      drawScrollBar(g, barColor, thumbColor, blinkTick, menuItems.size(), visibleRows,
+                    screenWidth - 2, lineHeight, lineHeight, screenHeight - lineHeight, 16);
+    }
+  }
+
+  public static void drawScrollBar(Graphics g, int barColor[], int thumbColor[],
+                                   int offset, int total, int visible, int x, int y,
+                                   int rowHeight, int barHeight, int thumbHeight) {
+    int barRed = barColor[0];
+    int barGreen = barColor[1];
+    int barBlue = barColor[2];
+    int thumbRed = thumbColor[0];
+    int thumbGreen = thumbColor[1];
+    int thumbBlue = thumbColor[2];
+    g.setColor(barRed, barGreen, barBlue);
+    g.drawLine(x + 1, y, x + 1, y + barHeight);
+    barRed -= 100;
+    barGreen -= 100;
+    barBlue -= 100;
+    if (barRed < 0) barRed = 0;
+    if (barBlue < 0) barBlue = 0;
+    if (barGreen < 0) barGreen = 0;
+    g.setColor(barRed, barGreen, barBlue);
+    g.drawLine(x, y, x, y + barHeight);
+    int totalHeight = visible * rowHeight - thumbHeight;
+    int diff        = total - visible;
+    if (diff <= 0) { diff = 1; thumbHeight = barHeight; }
+    int thumbY = offset * totalHeight / diff;
+    g.setColor(thumbRed, thumbGreen, thumbBlue);
+    g.fillRect(x, y + thumbY, 3, thumbHeight);
+    g.setColor(0, 255, 0);
+    thumbRed += 160; thumbGreen += 160; thumbBlue += 160;
+    if (thumbRed > 255) thumbRed = 255;
+    if (thumbBlue > 255) thumbBlue = 255;
+    if (thumbGreen > 255) thumbGreen = 255;
+    g.setColor(thumbRed, thumbGreen, thumbBlue);
+    g.drawLine(x, y + thumbY + 2, x, y + thumbY + thumbHeight - 4);
+  }
+
+  private static int getRand(int max) {
+    return (Math.abs(random.nextInt() % max) + 1);
+  }
+
+  private void paintRegistration(Graphics g) {
+    g.setFont(fontMain);
+    if (SCREEN_MAIN > 5) {
+      g.setColor(palette2[6]);
+      paintScreen(g);
+      return;
+    }
+    int maxNum = fontMain.stringWidth("9999999");
+    String titStr;
+    if (licenseCredit > 0 && inputNumber > 0) {
+      titStr = "Vui lòng đăng ký lại!";
+    } else {
+      titStr = "Đặt quyền sử dụng!";
+    }
+    if (asciiMode == 0) {
+      titStr = buildPlaylist(titStr);
+    }
+    int titLen = (screenWidth - fontMain.stringWidth(titStr)) / 2;
+    g.setColor(palette2[Math.abs(blinkCounter) % 7]);
+    g.drawString(titStr, titLen, rowHeight * 0, Graphics.LEFT | Graphics.TOP);
+    g.setColor(255, 255, 255);
+    String timeParts[] = formatTime(elapsedSeconds);
+    String hourStr = timeParts[0];
+    String minStr = timeParts[1];
+    String secStr = timeParts[2];
+    String str4 = "" + hourStr + ":" + minStr + ":" + secStr;
+    g.setColor(255, 0, 255);
+    if (fontMain.stringWidth(str4 + day + "/" + month2 + "/" + year) >= screenWidth - 10)
+      g.setFont(cellFont);
+    g.drawString(str4, 2, screenHeight / 2 - rowHeight * 2, Graphics.LEFT | Graphics.TOP);
+    g.drawString("" + day + "/" + month2 + "/" + year, screenWidth - 2,
+                 screenHeight / 2 - rowHeight * 2, Graphics.RIGHT | Graphics.TOP);
+    g.setFont(fontMain);
+    g.setColor(255, 255, 255);
+    fontMain.stringWidth("Nhập số đăng ký:");
+    String str5 = "Nhập số đăng ký:";
+    if (asciiMode == 0) {
+      str5 = "Nhap so dang ky:";
+    }
+    g.drawString(str5, screenWidth / 2, screenHeight / 2 - rowHeight, Graphics.HCENTER | Graphics.TOP);
+    g.drawString("ID key: " + bestScore, screenWidth / 2,
+                 screenHeight / 2 + rowHeight, Graphics.HCENTER | Graphics.TOP);
+    g.setFont(cellFont);
+    g.setColor(0, 255, 0);
+    String str6 = "#:chỉnh giờ,*:khong dau";
+    if (asciiMode == 0) {
+      str6 = "#:chinh gio,*:co dau";
+    }
+    g.drawString(str6, screenWidth / 2, screenHeight - cellFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+    g.setFont(fontMain);
+    g.setColor(255, 255, 255);
+    int xpos = (screenWidth - maxNum) / 2;
+    g.drawRect(xpos + 1, screenHeight / 2 + 1, maxNum, lineHeight + 1);
+    g.setColor(0, 255, 255);
+    g.fillRect(xpos + 1, screenHeight / 2 + 1, maxNum, lineHeight + 1);
+    g.setColor(0);
+    int textWidth;
+    if (inputNumber > 0) {
+      textWidth = fontMain.stringWidth("" + inputNumber) + 2;
+      g.drawString("" + inputNumber, xpos + 2, screenHeight / 2, Graphics.LEFT | Graphics.TOP);
+    } else {
+      textWidth = 2;
+    }
+    if (Math.abs(blinkCounter) % 5 == 0) {
+      g.setColor(0, 255, 255);
+    } else {
+      g.setColor(0);
+    }
+    g.drawString("|", xpos + textWidth, screenHeight / 2, Graphics.LEFT | Graphics.TOP);
+    if (inputNumber == timeCode || inputNumber == dayCode) {
+      mode = 0;
+      registeredYear = year;
+      licenseCredit = licenseCreditMax;
+      removeCommand(cmdBack);
+      removeCommand(cmdExit);
+      addCommand(cmdConfirm);
+      addCommand(selectCommand);
+      cursorPos = 2;
+    }
+    // a complete six-digit entry that matches neither code counts as a failed attempt
+    if (inputNumber / 100000 >= 1 && inputNumber != timeCode && inputNumber != dayCode) {
+      inputNumber = 0;
+      SCREEN_MAIN++;
+    }
+  }
+
+  // Splits a number of seconds into zero-padded hour, minute and second strings
+  private static String[] formatTime(int seconds) {
+    int secs = seconds;
+    int min = seconds / 60;
+    int hr = secs / 3600 % 24;
+    String hourStr;
+    if (hr >= 10) {
+      hourStr = "" + hr;
+    } else {
+      hourStr = "0" + hr;
+    }
+    String minStr;
+    if (min % 60 >= 10) {
+      minStr = "" + min % 60;
+    } else {
+      minStr = "0" + min % 60;
+    }
+    String secStr;
+    if (secs % 60 >= 10) {
+      secStr = "" + secs % 60;
+    } else {
+      secStr = "0" + secs % 60;
+    }
+    return new String[]{hourStr, minStr, secStr};
+  }
+
+  private void paintSetTime1(Graphics g) {
+    String timeParts[] = formatTime(elapsedSeconds);
+    String hourStr = timeParts[0];
+    String minStr = timeParts[1];
+    String secStr = timeParts[2];
+    g.setColor(0, 255, 255);
+    int digitWidth = fontLarge.stringWidth("99");
+    int hmsWidth = fontLarge.stringWidth("99:99:99");
+    int sepWidth = fontLarge.stringWidth(":");
+    int hmsHeight = fontLarge.getHeight();
+    int height = fontMain.getHeight();
+    int ypos = height * 4 + (screenHeight - height * 5 - tinyFont.getHeight() * 2) / 2;
+    g.setColor(178, 178, 178);
+    g.fillRect(0, 0, screenWidth, screenHeight);
+    g.setColor(0);
+    g.drawRect((screenWidth - hmsWidth) / 2 - 1, ypos - 1, hmsWidth, hmsHeight);
+    g.setColor(255, 255, 255);
+    g.fillRect((screenWidth - hmsWidth) / 2, ypos, hmsWidth, hmsHeight);
+    g.setColor(0, 0, 255);
+    g.fillRect((screenWidth - hmsWidth) / 2 + (digitWidth + sepWidth) * blinkPhase, ypos, digitWidth, hmsHeight);
+    g.setColor(0);
+    g.setFont(fontLarge);
+    g.drawString(hourStr + ":", (screenWidth - hmsWidth) / 2, ypos, Graphics.LEFT | Graphics.TOP);
+    g.drawString(minStr + ":", (screenWidth - hmsWidth) / 2 + digitWidth + sepWidth, ypos, Graphics.LEFT | Graphics.TOP);
+    g.drawString(secStr, (screenWidth - hmsWidth) / 2 + (digitWidth + sepWidth) * 2, ypos, Graphics.LEFT | Graphics.TOP);
+    g.setColor(255, 255, 255);
+    String hms = hourStr;
+    if (blinkPhase == 1) hms = minStr;
+    if (blinkPhase == 2) hms = secStr;
+    g.drawString(hms, (screenWidth - hmsWidth) / 2 + (digitWidth + sepWidth) * blinkPhase, ypos, Graphics.LEFT | Graphics.TOP);
+    g.setFont(tinyFont);
+    g.setColor(0, 0, 255);
+    String str3 = "v/^; 7: Chọn font";
+    if (asciiMode == 0) {
+      str3 = "v/^; 7: Chon font";
+    }
+    if (mode == 0) {
+      g.drawString(str3, screenWidth / 2, screenHeight - tinyFont.getHeight() - tinyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+    }
+    g.setFont(fontMain);
+    String str = "Chỉnh ngày, giờ:";
+    if (asciiMode == 0) {
+      str = "Chinh ngay, gio:";
+    }
+    g.drawString(str, screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+    g.drawString("Total Mem ", 2, height, Graphics.LEFT | Graphics.TOP);
+    g.drawString("Free Mem ", 2, height * 2, Graphics.LEFT | Graphics.TOP);
+    g.drawString("W x H ", 2, height * 3, Graphics.LEFT | Graphics.TOP);
+    g.setFont(fontMain);
+    g.setColor(255, 255, 255);
+    long free = Runtime.getRuntime().freeMemory();
+    long total = Runtime.getRuntime().totalMemory();
+    int totalWidth = (new StringBuffer().append("").append(total)).toString().length();
+    if (totalWidth < 7) {
+      totalWidth = 7;
+    }
+    totalWidth = fontMain.stringWidth("9") * totalWidth + 4;
+    for (int i = 1; i <= 3; i++) {
+      g.setColor(0);
+      g.drawRect(screenWidth - totalWidth - 5, i * height - 1, totalWidth, height - 2);
+      g.setColor(255, 255, 255);
+      if (i == 2)
+        if (free < 10000L)
+          g.setColor(255, 0, 0);
+        else
+          g.setColor(0, 255, 0);
+      g.fillRect(screenWidth - totalWidth - 4, i * height, totalWidth, height - 2);
+    }
+
+    g.setColor(0);
+    g.drawString("" + total, screenWidth - 6, height, Graphics.RIGHT | Graphics.TOP);
+    g.drawString("" + free, screenWidth - 6, 2 * height, Graphics.RIGHT | Graphics.TOP);
+    g.drawString("" + screenWidth + "x" + screenHeight, screenWidth - 6, 3 * height, Graphics.RIGHT | Graphics.TOP);
+    drawFooter(g, true);
+  }
+
+  private void paintSettings(Graphics g) {
+    g.setColor(0, 0, 128);
+    g.fillRect(0, 0, screenWidth, screenHeight);
+    g.setColor(0, 255, 255);
+    g.setFont(fontMain);
+    String str = "Cài đặt nhu cầu";
+    if (asciiMode == 0) {
+      str = "Cai dat nhu cau";
+    }
+    String prefix = "";
+    bodyFont.getHeight();
+    String str2 = "Chữ thường";
+    g.setFont(bodyFont);
+    if (fontSize == 0) {
+      g.setFont(fontSmall);
+      str2 = "Chữ nhỏ";
+    } else
+    if (fontSize == 2) {
+      g.setFont(fontLarge);
+      str2 = "Chữ to";
+    }
+    Font font = g.getFont();
+    if (font.getHeight() * 8 < screenHeight) {
+      g.setFont(font);
+    } else if (bodyFont.getHeight() * 8 < screenHeight) {
+      g.setFont(bodyFont);
+    } else {
+      g.setFont(fontSmall);
+    }
+    int height = g.getFont().getHeight();
+
+    g.drawString(str, screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+    String str4 = " đậm";
+    String label;
+    if (boldFonts) {
+      label = prefix + str2 + str4;
+    } else {
+      label = prefix + str2;
+    }
+
+    if (autoSetting) {
+      label += " tự động";
+    }
+
+    String as2[] = {
+      "Chỉ báo giờ", "Báo dương lịch",
+      "Báo âm lịch", "Báo âm+dương "
+    };
+
+    if (screenWidth - 10 < font.stringWidth("Báo dương lịch chậm")) {
+      String as3[] = {
+        "Chỉ báo giờ", "Báo d.lịch",
+        "Báo â.lịch", "Báo â+d.lịch "
+      };
+      as2 = as3;
+    }
+    String str12 = " vừa";
+    if (timerDelay >= 400) {
+      str12 = " chậm";
+    }
+    if (timerDelay <= 200) {
+      str12 = " nhanh";
+    }
+
+    as2[focusB] += str12;
+    String as4[] = {
+      "Bật nhạc vol ", "Hiện hình nền"
+    };
+    String as5[] = {
+      "Hình nguyên bản", "Zoom căn giữa", "Zoom vừa khít", "Zoom đều cạnh"
+    };
+    g.setColor(120, 120, 255);
+    g.fillRect(0, 2 + height * (focusA + 1), screenWidth, height);
+    g.setColor(255, 255, 255);
+    if (asciiMode == 1) {
+      g.drawString(label, 2, 2 + height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(as2[focusB], 2, 2 + 2 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(as4[0] + volume, 2, 2 + 3 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(as4[1], 2, 2 + 4 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(as5[imageStyle], 2, 2 + 5 * height, Graphics.LEFT | Graphics.TOP);
+    } else {
+      g.drawString(buildPlaylist(label), 2, 2 + height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(buildPlaylist(as2[focusB]), 2, 2 + 2 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(buildPlaylist(as4[0]) + volume, 2, 2 + 3 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(buildPlaylist(as4[1]), 2, 2 + 4 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(buildPlaylist(as5[imageStyle]), 2, 2 + 5 * height, Graphics.LEFT | Graphics.TOP);
+    }
+    g.setFont(tinyFont);
+    g.setColor(0, 255, 255);
+    String str13 = "7: Chỉnh giờ";
+    if (focusA != 3) {
+      str13 = "7:Chỉnh giờ, >:Thay đổi";
+    }
+    if (asciiMode == 0) {
+      str13 = buildPlaylist(str13);
+    }
+    g.drawLine(0, screenHeight - tinyFont.getHeight() * 2 - 2, screenWidth,
+               screenHeight - tinyFont.getHeight() * 2 - 2);
+    g.drawString(str13, screenWidth / 2, screenHeight - tinyFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+    str13 = "8:Chữ đậm, 9:đổi font";
+    if (focusA == 1) {
+      str13 = "1:Đọc nhanh chậm";
+    }
+    if (asciiMode == 0) {
+      str13 = buildPlaylist(str13);
+    }
+    if (tinyFont.stringWidth(str13) > screenWidth) {
+      str13 = "8:Chữ đậm, 9:đổi font";
+      if (asciiMode == 0) {
+        str13 = "8:Chu dam, 9:Font";
+      }
+    }
+    g.drawString(str13, screenWidth / 2, screenHeight - tinyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+    g.setColor(255, 255, 255);
+    if (fontSize == 0)
+      g.setFont(bodyFont);
+    else if (fontSize == 1)
+      g.setFont(fontSmall);
+    else
+      g.setFont(fontLarge);
+    if (!autoSetting) {
+      drawCheckMark(g, screenWidth - height, 2 + 3 + height * 1, height - 4);
+    }
+    if (flagC) {
+      drawCheckMark(g, screenWidth - height, 2 + 3 + height * 2, height - 4);
+    }
+    if (resumeMusicAfterSound) {
+      drawCheckMark(g, screenWidth - height, 2 + 3 + height * 3, height - 4);
+    }
+    if (imagesEnabled) {
+      drawCheckMark(g, screenWidth - height, 2 + 3 + height * 4, height - 4);
+    }
+    drawCheckMark(g, screenWidth - height, 2 + 3 + height * 5, height - 2);
+  }
+
+  private static void drawCheckMark(Graphics g, int x, int y, int size) {
+    g.setColor(255, 255, 255);
+    g.drawLine(x, y + 2, x + size / 3, y + size / 2);
+    g.drawLine(x + size / 3, y + size / 2, x + size, y);
+    g.drawLine(x, y + 2, x + size / 3, y + size / 2 + 2);
+    g.drawLine(x + size / 3, y + size / 2 + 2, x + size, y);
+  }
+
+
+	private void drawDateFields(Graphics graphics) {
+		int fragmentSpan = fontLarge.stringWidth("99");
+		int dateTotalWidth = fontLarge.stringWidth("99/99/9999");
+		int sepWidth = fontLarge.stringWidth("/");
+		int lineHeight = fontLarge.getHeight();
+		graphics.setColor(178, 178, 178);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
+		graphics.setColor(0);
+		graphics.drawRect(((screenWidth - dateTotalWidth) / 2) - 1, screenHeight / 2 - lineHeight - 1, dateTotalWidth, lineHeight);
+		graphics.setColor(255, 255, 255);
+		graphics.fillRect((screenWidth - dateTotalWidth) / 2, screenHeight / 2 - lineHeight, dateTotalWidth, lineHeight);
+		graphics.setColor(0, 0, 255);
+
+		if (fieldIndex == 0)
+			graphics.fillRect((screenWidth - dateTotalWidth) / 2, screenHeight / 2 - lineHeight, fragmentSpan, lineHeight);
+
+		if (fieldIndex == 1)
+			graphics.fillRect((screenWidth - dateTotalWidth) / 2 + fragmentSpan + sepWidth, screenHeight / 2 - lineHeight, fragmentSpan, lineHeight);
+
+		if (fieldIndex == 2)
+			graphics.fillRect((screenWidth - dateTotalWidth) / 2 + 2 * (fragmentSpan + sepWidth), screenHeight / 2 - lineHeight, fragmentSpan * 2, lineHeight);
+
+		graphics.setFont(fontMain);
+
+		String greeting = "Tới ngày dương bất kỳ";
+
+		if (!dateEntered) {
+			greeting = "Nhập ngày sinh";
+		}
+		if (fontMain.stringWidth(greeting) > screenWidth) {
+			greeting = "Tới ngày dương";
+		}
+
+		if (asciiMode == 0) {
+			greeting = buildPlaylist(greeting);
+		}
+
+		graphics.drawString(greeting, screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+		graphics.setFont(fontLarge);
+		graphics.setColor(0);
+		String dayText = "" + day;
+		String monthText = "" + month2;
+		String yearText = "" + year;
+		if (day < 10) {
+			dayText = "0" + day;
+		}
+
+		if (month2 < 10) {
+			monthText = "0" + month2;
+		}
+
+		if (year < 1000) {
+			yearText = "0" + year;
+		}
+
+		if (year < 100) {
+			yearText = "00" + year;
+		}
+
+		if (year < 10) {
+			yearText = "000" + year;
+		}
+
+		graphics.drawString(dayText + "/", (screenWidth - dateTotalWidth) / 2, screenHeight / 2 - lineHeight, 20);
+		graphics.drawString(monthText + "/", (screenWidth - dateTotalWidth) / 2 + fragmentSpan + sepWidth, screenHeight / 2 - lineHeight, 20);
+		graphics.drawString(yearText, (screenWidth - dateTotalWidth) / 2 + (fragmentSpan + sepWidth) * 2, screenHeight / 2 - lineHeight, 20);
+		graphics.setColor(255, 255, 255);
+
+		if (fieldIndex == 0)
+			graphics.drawString(dayText, (screenWidth - dateTotalWidth) / 2, screenHeight / 2 - lineHeight, 20);
+
+		if (fieldIndex == 1)
+			graphics.drawString(monthText, (screenWidth - dateTotalWidth) / 2 + fragmentSpan + sepWidth, screenHeight / 2 - lineHeight, 20);
+
+		if (fieldIndex == 2)
+			graphics.drawString(yearText, (screenWidth - dateTotalWidth) / 2 + (fragmentSpan + sepWidth) * 2, screenHeight / 2 - lineHeight, 20);
+
+		if (!dateEntered) {
+			graphics.setColor(255, 255, 255);
+			String chosen = "Nam";
+
+			graphics.setFont(fontMain);
+			if (blinkState == 1) {
+				chosen = "Nữ ";
+				if (asciiMode == 0) {
+					chosen = "Nu ";
+				}
+			}
+
+			int combinedWidth = fontMain.stringWidth("Giới tính: " + chosen);
+			int itemWidth = fontMain.stringWidth(" " + chosen);
+			graphics.setColor(0);
+			graphics.drawRect(screenWidth / 2 + combinedWidth / 2 - itemWidth - 1, screenHeight / 2 - 1 + 5, itemWidth, this.lineHeight);
+			graphics.setColor(255, 255, 255);
+			graphics.fillRect(screenWidth / 2 + combinedWidth / 2 - itemWidth, screenHeight / 2 + 5, itemWidth, this.lineHeight);
+			graphics.setColor(0, 0, 255);
+
+			if (asciiMode == 1) {
+				graphics.drawString("Giới tính: " + chosen, screenWidth / 2, screenHeight / 2 + 5, Graphics.HCENTER | Graphics.TOP);
+			} else {
+				graphics.drawString("Gioi tinh: " + chosen, screenWidth / 2, screenHeight / 2 + 5, Graphics.HCENTER | Graphics.TOP);
+			}
+
+			if (fieldIndex == 3) {
+				graphics.setColor(0, 0, 255);
+				graphics.fillRect(screenWidth / 2 + combinedWidth / 2 - itemWidth, screenHeight / 2 + 5, itemWidth, this.lineHeight);
+				graphics.setColor(255, 255, 255);
+				graphics.drawString("" + chosen, screenWidth / 2 + combinedWidth / 2 - itemWidth + 1, screenHeight / 2 + 5, 20);
+			}
+		}
+
+		graphics.setFont(tinyFont);
+		graphics.setColor(0, 0, 255);
+		String hints = "v/^:Tăng giảm, *:khong dau";
+
+		if (dateFixed) {
+			hints = "v/^:Tăng giảm";
+
+		}
+
+		if (asciiMode == 0) {
+			hints = "v/^:Tang giam, *:co dau";
+			if (dateFixed) {
+				hints = "v/^: Tang giam";
+			}
+		}
+
+		graphics.drawString(hints, screenWidth / 2, screenHeight - tinyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+
+		String instructions = "Nhập trực tiếp bằng phím số";
+		if (tinyFont.stringWidth(instructions) > screenWidth) {
+			instructions = "Nhập bằng phím số";
+		}
+
+		if (asciiMode == 0) {
+			instructions = buildPlaylist(instructions);
+		}
+
+		graphics.drawString(instructions, screenWidth / 2, screenHeight - tinyFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+	}
+
+	protected final void paint(Graphics graphics) throws OutOfMemoryError {
+		graphics.setFont(fontMain);
+
+		if (expired) {
+			graphics.setColor(0, 0, 128);
+			graphics.fillRect(0, 0, screenWidth, screenHeight + 12);
+			graphics.setColor(255, 0, 0);
+			if (attempts > SaveData.maxLength) {
+				graphics.drawString("Xin lỗi! Bản demo ", screenWidth / 2, (screenHeight / 2) - fontMain.getHeight(), Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("Đã hết hạn sử dụng", screenWidth / 2, (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
+			} else {
+				if (animCounter <= 3) {
+					graphics.drawString("Bạn thực hiện", screenWidth / 2, (screenHeight / 2) - fontMain.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+					graphics.drawString(menuLabels[lastCount][selectedFlags[lastCount]] + "?", screenWidth / 2, (screenHeight / 2) - fontMain.getHeight(), Graphics.HCENTER | Graphics.TOP);
+					graphics.drawString("( Lần <" + animCounter + "> )", screenWidth / 2, (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
+				} else {
+					graphics.drawString("Đã thực hiện", screenWidth / 2, (screenHeight / 2) - fontMain.getHeight(), Graphics.HCENTER | Graphics.TOP);
+					graphics.drawString(menuLabels[lastCount][selectedFlags[lastCount]] + "!", screenWidth / 2, (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
+				}
+			}
+
+			return;
+		}
+
+		if (backdropImage != null && imagesEnabled) {
+			graphics.drawImage(backdropImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		} else {
+			paintBackground(graphics);
+		}
+
+		graphics.setColor(255, 255, 255);
+
+		if (countdown2 == -20) {
+			loadImages();
+		}
+
+		// splash screen still running
+		if (countdown2 > -20) {
+			drawTitleBar(graphics);
+			return;
+		}
+
+		if (dateFixed) {
+			drawDateFields(graphics);
+
+		} else if (holidayMode)
+			paintScreen(graphics);
+		else {
+			if (!dateEntered) {
+				drawDateFields(graphics);
+			} else if (isNewGame) {
+				paintSetTime1(graphics);
+			} else if (helpShown) {
+				paintSettings(graphics);
+			} else if (mode == 1) {
+				paintRegistration(graphics);
+			} else if (viewMode < 0) {
+				paintCalendar(graphics);
+			} else {
+				if (viewMode == 0) {
+					drawFooterHints(graphics);
+					drawWaveBands(graphics);
+				}
+
+				if (menuOpen) {
+					drawMenu(graphics, menuSize, lunarYear, maxItemWidth());
+				}
+			}
+		}
+	}
+
+	private int maxItemWidth() {
+		int maxWidth = 10;
+		for (int i = 0; i < menuLabels.length; i++) {
+			if (fontMain.stringWidth(menuLabels[i][selectedFlags[i]]) > maxWidth) {
+				maxWidth = fontMain.stringWidth(menuLabels[i][selectedFlags[i]]);
+			}
+		}
+		return maxWidth;
+	}
+
+	private void drawMenu(Graphics graphics, int itemCount, int colorTheme, int menuWidth) {
+		graphics.setFont(fontMain);
+		int startX = (screenWidth - menuWidth) / 2;
+		if (centerX < screenWidth / 2) {
+			startX = 0;
+		}
+
+		if (centerX > screenWidth / 2) {
+			startX = screenWidth - menuWidth;
+		}
+
+		graphics.setColor(210, 210, 210);
+		int yOffsetAdjust = 0;
+		if (screenHeight - lineHeight * (itemCount + 1) > lineHeight) {
+			yOffsetAdjust = lineHeight;
+		}
+
+		graphics.setClip(startX, (screenHeight - lineHeight * (itemCount) - yOffsetAdjust), menuWidth, lineHeight * (itemCount + 1) - yOffsetAdjust);
+		// tile the menu background
+		for (int col = 0; col <= menuWidth / 32 + 1; col++) {
+			for (int row = 0; row <= (lineHeight * (itemCount)) / 32 + 1; row++) {
+				if (iconImage != null && colorTheme == 1) {
+					graphics.drawImage(iconImage, startX + col * 32, (screenHeight - (lineHeight * (itemCount)) + row * 32) - yOffsetAdjust, 17);
+				} else {
+					graphics.fillRect(startX, (screenHeight - (lineHeight * (itemCount))) - yOffsetAdjust, menuWidth, lineHeight * (itemCount + 1));
+				}
+			}
+
+		}
+
+		if (colorTheme == 1) {
+			graphics.setColor(0, 255, 255);
+		} else {
+			graphics.setColor(0);
+		}
+		if (musicCount > 0) {
+			menuLabels[3][0] = " Xóa hết nhạc (" + musicCount + ")";
+		}
+		if (imageCount > 0) {
+			menuLabels[3][1] = " Xóa hết hình (" + imageCount + ")";
+		}
+		String displayText = null;
+		for (int i = 0; i < menuLabels.length; i++) {
+			displayText = menuLabels[i][selectedFlags[i]];
+			if (asciiMode == 0) {
+				displayText = buildPlaylist(displayText);
+			}
+			if (i == 3) {
+				if (musicCount == 0 && selectedFlags[3] == 0) {
+					graphics.setColor(128, 128, 128);
+				}
+				if (imageCount == 0 && selectedFlags[3] == 1) {
+					graphics.setColor(128, 128, 128);
+				}
+				if (imageCount == 0 && musicCount == 0 && selectedFlags[3] == 2) {
+					graphics.setColor(128, 128, 128);
+				}
+			}
+
+			if (i != 3) {
+				if (colorTheme == 1) {
+					graphics.setColor(0, 255, 255);
+				} else {
+					graphics.setColor(0);
+				}
+			}
+
+			if (centerX == screenWidth / 2) {
+				graphics.drawString(displayText, screenWidth / 2, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, 17);
+			}
+
+			if (centerX > screenWidth / 2) {
+				graphics.drawString(displayText, startX + menuWidth, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, 24);
+			}
+
+			if (centerX < screenWidth / 2) {
+				graphics.drawString(displayText, startX, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, 20);
+			}
+
+		}
+
+		if (colorTheme == 1) {
+			graphics.setColor(0, 255, 255);
+		} else {
+			graphics.setColor(255, 255, 255);
+		}
+
+		graphics.fillRect(startX, (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust, menuWidth, lineHeight - 2);
+		int blurY = (screenHeight - (itemCount - lastCount) * (lineHeight)) + lineHeight / 2 + 1 - yOffsetAdjust;
+		int glowSteps = lineHeight / 2;
+		if (glowSteps > 10) {
+			glowSteps = 10;
+		}
+
+		for (int step = glowSteps; step >= 0; step--) {
+			if (colorTheme == 1) {
+				graphics.setColor(0, 255 - step * 25, 255 - step * 25);
+			} else {
+				graphics.setColor(255 - step * 25, 255 - step * 25, 255 - step * 25);
+			}
+
+			graphics.drawLine(startX, blurY + step, startX + menuWidth, blurY + step);
+		}
+
+		blurY = (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust;
+		if (colorTheme == 0) {
+			graphics.setColor(0);
+		} else {
+			graphics.setColor(0, 178, 178);
+		}
+
+		for (int edge = 0; edge < lineHeight / 3; edge++) {
+			graphics.drawLine(startX + edge, blurY + edge * 2, startX + edge, blurY + lineHeight - edge * 2);
+			graphics.drawLine(startX + menuWidth - edge, blurY + edge * 2, startX + menuWidth - edge, blurY + lineHeight - edge * 2);
+		}
+
+		if (colorTheme == 1) {
+			graphics.setColor(0);
+		} else {
+			graphics.setColor(0, 0, 255);
+		}
+
+		displayText = menuLabels[lastCount][selectedFlags[lastCount]];
+		if (asciiMode == 0) {
+			displayText = buildPlaylist(displayText);
+		}
+		if (lastCount == 3) {
+			graphics.setColor(255, 0, 0);
+			if (musicCount == 0 && selectedFlags[3] == 0) {
+				graphics.setColor(128, 128, 128);
+			}
+			if (imageCount == 0 && selectedFlags[3] == 1) {
+				graphics.setColor(128, 128, 128);
+			}
+
+			if ((musicCount == 0 || imageCount == 0) && selectedFlags[3] == 2) {
+				graphics.setColor(128, 128, 128);
+			}
+		}
+		if (centerX == screenWidth / 2) {
+			graphics.drawString(displayText, screenWidth / 2, (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust, 17);
+		}
+		if (centerX < screenWidth / 2) {
+			graphics.drawString(displayText, startX, (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust, 20);
+		}
+		if (centerX > screenWidth / 2) {
+			graphics.drawString(displayText, startX + menuWidth, (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust, 24);
+		}
+		if (colorTheme == 1) {
+			graphics.setColor(178, 178, 178);
+		} else {
+			graphics.setColor(255, 255, 255);
+		}
+		graphics.setClip(startX, (screenHeight - lineHeight * (itemCount)) - yOffsetAdjust, menuWidth, lineHeight * itemCount);
+		graphics.drawLine(startX, (screenHeight - lineHeight * (itemCount)) - yOffsetAdjust, startX + menuWidth, (screenHeight - lineHeight * (itemCount)) - yOffsetAdjust);
+		graphics.drawLine(startX, (screenHeight - lineHeight * (itemCount)) - yOffsetAdjust, startX, screenHeight - yOffsetAdjust);
+	}
+
+	private void drawTitleBar(Graphics graphics) {
+		int textY;
+		int starCount;
+		int sparkleX, sparkleY;
+		int rotationStep;
+		int glowR, glowG, glowB;
+
+		graphics.setColor(255, 255, 255);
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+		graphics.setColor(255, 255, 255);
+		for (starCount = 0; starCount <= 25; starCount++) {
+			sparkleX = getRand(screenWidth);
+			sparkleY = getRand(screenHeight);
+			graphics.drawLine(sparkleX, sparkleY, sparkleX, sparkleY);
+		}
+
+		if (countdown2 >= 0) {
+			scrollOffset = screenHeight / 2 - 32 + countdown2;
+		}
+
+		rotationStep = (Math.abs(countdown2) / 2) % 4;
+		if (batImage != null) {
+			graphics.setColor(palette2[Math.abs(countdown2) % 7]);
+			graphics.drawImage(batImage, screenWidth / 2, countdown2 + (screenHeight - 40) / 2, 17);
+			graphics.setClip((screenWidth - amDuongImage.getWidth()) / 2, (countdown2 + (screenHeight - 40) / 2 + batImage.getWidth() / 2 - 13), 27, 27);
+
+			if (amDuongImage != null) {
+				graphics.drawImage(amDuongImage, (((screenWidth - amDuongImage.getWidth()) / 2) + 1), (-rotationStep * 27 + countdown2 + (screenHeight - 40) / 2 + batImage.getWidth() / 2 - 12), Graphics.TOP | Graphics.LEFT);
+			}
+
+			graphics.setClip(0, 0, screenWidth, screenHeight);
+			textY = 0;
+			if (colorMode == 1) {
+				textY = -1;
+			}
+			if (colorMode == 2) {
+				textY = 1;
+			}
+
+			int v = 0;
+			String title = "Lịch Vạn Niên Đa dụng";
+			String credit = "Tg: Lê Thanh Hà";
+
+			if (fontMain.stringWidth(credit) > screenWidth) {
+				credit = "Tg: L Thanh Hà";
+			}
+
+			if (asciiMode == 0) {
+				title = buildPlaylist(title);
+				credit = buildPlaylist(credit);
+			}
+
+			if (fontMain.stringWidth(title) > screenWidth) {
+				graphics.setFont(cellFont);
+			} else {
+				graphics.setFont(fontMain);
+				v = 5;
+			}
+
+			if (cellFont.stringWidth(title) > screenWidth) {
+				title = title.substring(0, 14);
+			}
+
+			graphics.setClip(0, v, screenWidth, lineHeight * 2);
+			graphics.drawString(title, screenWidth / 2, v, 17);
+			graphics.getColor();
+			glowR = graphics.getRedComponent() - 127;
+			glowG = graphics.getGreenComponent() - 127;
+			glowB = graphics.getBlueComponent() - 127;
+			if (glowR < 0) {
+				glowR = 0;
+			}
+			if (glowG < 0) {
+				glowG = 0;
+			}
+			if (glowB < 0) {
+				glowB = 0;
+			}
+			graphics.setColor(glowR, glowG, glowB);
+			graphics.drawString(title, screenWidth / 2 + textY, v + textY, 17);
+			graphics.setColor(255, 255, 255);
+
+			// remaining trial runs, otherwise the credit line
+			if (dateEntered && SaveData.maxLength - attempts > 0) {
+
+				if (((countdownTotal < 200000) || (countdownTotal == 0)) && SaveData.maxLength - attempts >= 1) {
+					if (asciiMode == 1) {
+						graphics.drawString("Còn " + (SaveData.maxLength - attempts) + " lần thử!", screenWidth / 2, v + lineHeight, Graphics.HCENTER | Graphics.TOP);
+						graphics.setColor(128, 128, 128);
+						graphics.drawString("Còn " + (SaveData.maxLength - attempts) + " lần thử!", (screenWidth / 2) + textY, v + textY + lineHeight, Graphics.HCENTER | Graphics.TOP);
+					} else {
+						graphics.drawString("Con " + (SaveData.maxLength - attempts) + " lan thu!", screenWidth / 2, v + lineHeight, Graphics.HCENTER | Graphics.TOP);
+						graphics.setColor(128, 128, 128);
+						graphics.drawString("Con " + (SaveData.maxLength - attempts) + " lan thu!", (screenWidth / 2) + textY, v + textY + lineHeight, Graphics.HCENTER | Graphics.TOP);
+					}
+				}
+			} else {
+				graphics.setColor(255, 255, 255);
+				graphics.drawString(credit, screenWidth / 2, v + lineHeight, Graphics.HCENTER | Graphics.TOP);
+				graphics.setColor(128, 128, 128);
+				graphics.drawString(credit, (screenWidth / 2) + textY, v + textY + lineHeight, Graphics.HCENTER | Graphics.TOP);
+			}
+
+		} else {
+			// no logo image: scroll the text lines instead
+			scrollOffset = (screenHeight - 64 - 24) / 2 + countdown2;
+			graphics.setColor(255, 255, 0);
+			graphics.setFont(fontMain);
+			for (int v = 0; v < visibleRows; v++) {
+				if (v + blinkTick < menuItems.size()) {
+					graphics.drawString(menuItems.elementAt(v + blinkTick).toString(), 2, lineHeight * v + scrollOffset, 20);
+				}
+			}
+		}
+	}
+
+	private void drawWaveBands(Graphics graphics) {
+		int thickness = rowHeight / 4;
+		graphics.setColor(0, 255, 255);
+
+		if (cursorPos == 2) {
+			graphics.setClip(0, rowHeight * cursorPos, screenWidth, rowHeight * 2 + 1);
+			for (int v = 0; v <= thickness * 2; v++) {
+				if (rowHeight * cursorPos + v * 3 - (rowHeight * (cursorPos + 2) - v * 3) <= 0) {
+					graphics.setColor(palette[(v + colorOffset) % palette.length]);
+					graphics.drawLine(screenWidth - v - 1, rowHeight * cursorPos + v * 3, screenWidth - v - 1, rowHeight * (cursorPos + 2) - v * 3);
+					graphics.drawLine(v, rowHeight * cursorPos + v * 3, v, rowHeight * (cursorPos + 2) - v * 3);
+				} else {
+					break;
+				}
+			}
+
+		} else if (cursorPos < 2) {
+			graphics.setClip(0, rowHeight * cursorPos, screenWidth, rowHeight + 1);
+			for (int v = 0; v <= thickness * 2; v++) {
+				if (rowHeight * cursorPos + v * 2 - (rowHeight * (cursorPos + 1) - v * 2) <= 0) {
+					graphics.setColor(palette[(v + colorOffset) % palette.length]);
+					graphics.drawLine(screenWidth - v - 1, rowHeight * cursorPos + v * 2, screenWidth - v - 1, rowHeight * (cursorPos + 1) - v * 2);
+					graphics.drawLine(v, rowHeight * cursorPos + v * 2, v, rowHeight * (cursorPos + 1) - v * 2);
+				}
+			}
+
+		} else {
+			graphics.setClip(0, rowHeight * (cursorPos + 1), screenWidth, rowHeight + 1);
+			for (int v = 0; v <= thickness; v++) {
+				graphics.setColor(palette[(v + colorOffset) % palette.length]);
+				graphics.drawLine(screenWidth - v - 1, rowHeight * (cursorPos + 1) + v * 2, screenWidth - v - 1, rowHeight * (cursorPos + 2) - v * 2);
+				graphics.drawLine(v, rowHeight * (cursorPos + 1) + v * 2, v, rowHeight * (cursorPos + 2) - v * 2);
+			}
+
+		}
+		int offsetX = rowHeight / 4;
+		graphics.setFont(fontMain);
+		graphics.setColor(0);
+
+		graphics.setClip(0, rowHeight / 2, screenWidth, rowHeight);
+		int levelGap2 = fontMain.stringWidth(counter + "") + 2;
+		if (cursorPos == 0) {
+			graphics.fillRect(offsetX, rowHeight / 2, levelGap2, lineHeight);
+			graphics.setColor(255, 255, 255);
+			graphics.drawString(counter + "", offsetX, rowHeight / 2, Graphics.TOP | Graphics.LEFT);
+		}
+	}
+
+	private void drawFooterHints(Graphics graphics) {
+		drawHeader(graphics);
+		drawDetails(graphics);
+		drawFooter(graphics, false);
+	}
+
+    private int backgroundIndex = 1;
+    private boolean icon = false;
+    public static long t1;
+    public static long t2;
+    private long totalTime;
+    private int cursorColor;
+    private int footerColor;
+    private int detailColor;
+
+    /**
+     * Ve tieu de (ten nam, ten thang, menh nam, thang)
+     */
+    private void drawHeader(Graphics g) {
+        int d = fontMain.getHeight() - cellFont.getHeight();
+        String l1 = null;
+        String l2 = helpText;
+        String l3 = null;
+        if (backgroundIndex == 2) {
+            l1 = "Mệnh năm: " + footerText;
+            if (screenWidth - fontMain.stringWidth(l1) < 0) {
+                l1 = "Mệnh: " + footerText;
+            }
+            l2 = seasonText;
+            l3 = seasonText;
+        } else {
+            l1 = "Năm " + lunarYearName;
+            l3 = aboutText;
+            if (screenWidth - fontMain.stringWidth("Tháng " + l2 + "-" + l3) < 0) {
+                l2 = "Th " + helpText;
+            } else {
+                l2 = "Tháng " + helpText;
+            }
+            if (screenWidth - cellFont.stringWidth(l2 + "-" + l3) < 0) { // van qua dai: rut gon ten
+                l3 = l3.substring(0, 1) + l3.substring(l3.indexOf(" "), l3.length());
+            }
+        }
+        if (asciiMode == 0) {
+            l1 = buildPlaylist(l1);
+            l2 = buildPlaylist(l2);
+            l3 = buildPlaylist(l3);
+        }
+        g.setFont(fontMain);
+        int dm = 0;
+        if (colorMode == 1) {
+            dm = -1; // ve mau do, do 1 diem anh!
+        }
+        if (colorMode == 2) {
+            dm = 1; // ve bong, 1 diem anh !
+        }
+        int drop = (screenWidth - fontMain.stringWidth(l1) - 32) / 2;
+        int drop2 = (screenWidth - fontMain.stringWidth(l1)) / 2;
+        if (backgroundIndex == 1) {
+            if (drop < 0) {
+                g.setFont(cellFont);
+                if (animalsImage != null) {
+                    g.drawString(l1, 16 + screenWidth / 2, d, Graphics.TOP | Graphics.HCENTER);
+                } else {
+                    g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                    g.drawString(l1, screenWidth / 2, d, Graphics.TOP | Graphics.HCENTER);
+                    g.setColor(128, 128, 128);
+                    g.drawString(l1, screenWidth / 2 + dm, d + dm, Graphics.TOP | Graphics.HCENTER);
+                }
+                g.setFont(fontMain);
+            } else {
+                if (animalsImage != null) {
+                    if (colorMode <= 1) {
+                        g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                    } else {
+                        g.setColor(128, 128, 128);
+                    }
+                    g.drawString(l1, 16 + screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                    if (colorMode >= 1) {
+                        if (colorMode == 1) {
+                            g.setColor(128, 128, 128);
+                        } else {
+                            g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                        }
+                        g.drawString(l1, 16 + screenWidth / 2 + dm, 0 + dm, Graphics.TOP | Graphics.HCENTER);
+                    }
+                } else {
+                    if (colorMode <= 1) {
+                        g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                    } else {
+                        g.setColor(128, 128, 128);
+                    }
+                    g.drawString(l1, screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                    if (colorMode >= 1) {
+                        if (colorMode == 1) {
+                            g.setColor(128, 128, 128);
+                        } else {
+                            g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                        }
+                        g.drawString(l1, screenWidth / 2 + dm, 0 + dm, Graphics.TOP | Graphics.HCENTER);
+                    }
+                }
+            }
+        }
+        g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+        if (backgroundIndex != 1) {
+            if (drop2 < 0) {
+                g.setFont(cellFont);
+                if (colorMode <= 1) {
+                    g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                } else {
+                    g.setColor(128, 128, 128);
+                }
+                g.drawString(l1, screenWidth / 2, d, Graphics.TOP | Graphics.HCENTER);
+                if (colorMode >= 1) {
+                    if (colorMode == 1) {
+                        g.setColor(128, 128, 128);
+                    } else {
+                        g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                    }
+                    g.drawString(l1, screenWidth / 2 + dm, d + dm, Graphics.TOP | Graphics.HCENTER);
+                }
+            } else {
+                g.setFont(fontMain);
+                if (colorMode <= 1) {
+                    g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                } else {
+                    g.setColor(128, 128, 128);
+                }
+                g.drawString(l1, screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                if (colorMode >= 1) {
+                    if (colorMode == 1) {
+                        g.setColor(128, 128, 128);
+                    } else {
+                        g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                    }
+                    g.drawString(l1, screenWidth / 2 + dm, 0 + dm, Graphics.TOP | Graphics.HCENTER);
+                }
+            }
+        }
+        // THANG
+        if (LunarCalendar.inLunarTable) {
+            if (backgroundIndex == 1) {
+                int w = screenWidth - fontMain.stringWidth(l2 + "-" + l3);
+                if (w >= 0) {
+                    g.setFont(fontMain);
+                    if (colorMode <= 1) {
+                        g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                    } else {
+                        g.setColor(128, 128, 128);
+                    }
+                    g.drawString(l2 + " " + l3, screenWidth / 2, rowHeight * 1, Graphics.TOP | Graphics.HCENTER);
+                    if (colorMode >= 1) {
+                        if (colorMode == 1) {
+                            g.setColor(128, 128, 128);
+                        } else {
+                            g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                        }
+                        g.drawString(l2 + " " + l3, screenWidth / 2 + dm, rowHeight * 1 + dm, Graphics.TOP | Graphics.HCENTER);
+                    }
+                } else { //  boldFont
+                    g.setFont(cellFont);
+                    if (colorMode <= 1) {
+                        g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                    } else {
+                        g.setColor(128, 128, 128);
+                    }
+                    g.drawString(l2 + " " + l3, screenWidth / 2, rowHeight * 1 + d, Graphics.TOP | Graphics.HCENTER);
+                    if (colorMode >= 1) {
+                        if (colorMode == 1) {
+                            g.setColor(128, 128, 128);
+                        } else {
+                            g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                        }
+                        g.drawString(l2 + " " + l3, screenWidth / 2 + dm, rowHeight * 1 + d + dm, Graphics.TOP | Graphics.HCENTER);
+                    }
+                }
+            }
+            if (backgroundIndex != 1) {
+                int w = screenWidth - fontMain.stringWidth(seasonText);
+                if (w >= 0) {
+                    g.setFont(fontMain);
+                    if (colorMode <= 1) {
+                        g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                    } else {
+                        g.setColor(128, 128, 128);
+                    }
+                    g.drawString(l2, screenWidth / 2, rowHeight * 1, Graphics.TOP | Graphics.HCENTER);
+                    if (colorMode >= 1) {
+                        if (colorMode == 1) {
+                            g.setColor(128, 128, 128);
+                        } else {
+                            g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                        }
+                        g.drawString(l2, screenWidth / 2 + dm, rowHeight * 1 + dm, Graphics.TOP | Graphics.HCENTER);
+                    }
+                } else { //  boldFont
+                    g.setFont(cellFont);
+                    if (colorMode <= 1) {
+                        g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                    } else {
+                        g.setColor(128, 128, 128);
+                    }
+                    g.drawString(l2, screenWidth / 2, rowHeight * 1 + d, Graphics.TOP | Graphics.HCENTER);
+                    if (colorMode >= 1) {
+                        if (colorMode == 1) {
+                            g.setColor(128, 128, 128);
+                        } else {
+                            g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+                        }
+                        g.drawString(l2, screenWidth / 2 + dm, rowHeight * 1 + d + dm, Graphics.TOP | Graphics.HCENTER);
+                    }
+                }
+            }
+        } else {
+            // Thang chua xac dinh
+            if (backgroundIndex == 1) {
+                g.setFont(fontMain);
+                g.setColor(palette2[6]);
+                g.drawString("Tháng chưa xác định", screenWidth / 2, rowHeight * 1, Graphics.TOP | Graphics.HCENTER);
+            } else {
+                int w = screenWidth - fontMain.stringWidth(l2);
+                if (w >= 0) {
+                    // Neu vua roi
+                    g.setFont(fontMain);
+                    g.drawString(l2, screenWidth / 2, rowHeight * 1, Graphics.TOP | Graphics.HCENTER);
+                } else {
+                    // Neu khong vua can giam font
+                    g.setFont(cellFont);
+                    g.drawString(l2, screenWidth / 2, rowHeight * 1 + d, Graphics.TOP | Graphics.HCENTER);
+                }
+            }
+        }
+    }
+
+    /**
+     * Ve noi dung (dong ngay, hinh con giap, dong chi tiet)
+     */
+    private void drawDetails(Graphics g) {
+        int cuu = 0, savecolor = 0, r = 0, gr = 0, b = 0, hk = 0;
+        if (colorMode == 1) {
+            hk = -1; // ve mau do, do 1 diem anh!
+        }
+        if (colorMode == 2) {
+            hk = 1; // ve bong, 1 diem anh !
+        }
+        String l1 = dateLabel, l2, l3;
+        if (backgroundIndex == 1) {
+            if (dateColor == 0xFFFFFF) {
+                g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+            } else {
+                g.setColor(dateColor);
+            }
+            savecolor = g.getColor();
+            r = g.getRedComponent() - 127;
+            gr = g.getGreenComponent() - 127;
+            b = g.getBlueComponent() - 127;
+            if (r < 0) {
+                r = 0;
+            }
+            if (gr < 0) {
+                gr = 0;
+            }
+            if (b < 0) {
+                b = 0;
+            }
+            if (asciiMode == 0) {
+                l1 = buildPlaylist(dateLabel);
+            }
+            l3 = "Ngày " + l1;
+            if (currentLunarDay > 0) {
+                if (currentLunarDay <= 10) {
+                    dateLine = "Mùng " + currentLunarDay + ", " + l1 + " ";
+                } else {
+                    dateLine = "Ngày " + currentLunarDay + ", " + l1 + " ";
+                }
+            } else {
+                dateLine = l3;
+            }
+        } else {
+            dateLine = altDateLine;
+            if (detailColor == 0xFFFFFF) {
+                g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+            } else {
+                g.setColor(detailColor);
+            }
+            savecolor = g.getColor();
+            r = g.getRedComponent() - 127;
+            gr = g.getGreenComponent() - 127;
+            b = g.getBlueComponent() - 127;
+            if (r < 0) {
+                r = 0;
+            }
+            if (gr < 0) {
+                gr = 0;
+            }
+            if (b < 0) {
+                b = 0;
+            }
+        }
+        if (asciiMode == 0) {
+            dateLine = buildPlaylist(dateLine);
+        }
+        // 2.Giam font neu dai qua
+        int w = fontMain.stringWidth(dateLine);
+        if (w > screenWidth) {
+            cuu = fontMain.getHeight() - cellFont.getHeight();
+            g.setFont(cellFont);
+        } else {
+            g.setFont(fontMain);
+        }
+        if (colorMode <= 1) {
+            g.setColor(savecolor);
+        } else {
+            g.setColor(r, gr, b);
+        }
+        g.drawString(dateLine, screenWidth / 2, rowHeight * 2 + 2 + cuu, Graphics.TOP | Graphics.HCENTER);
+        if (colorMode >= 1) {
+            if (colorMode == 1) {
+                g.setColor(r, gr, b);
+            } else {
+                g.setColor(savecolor);
+            }
+            g.drawString(dateLine, screenWidth / 2 + hk, rowHeight * 2 + 2 + cuu + hk, Graphics.TOP | Graphics.HCENTER);
+        }
+        // 3.ve con giap: image
+        int ix = (animFrame + 2) % 12;
+        g.setClip(0, 0, 32, 16);
+        if (animalsImage != null && backgroundIndex == 1) {
+            g.drawImage(animalsImage, 0 - imageFrame * 32, 0 - 16 * ix, Graphics.LEFT | Graphics.TOP);
+        }
+        g.setClip(0, rowHeight * 3, screenWidth, rowHeight);
+        g.setFont(fontMain);
+        l2 = festivalText;
+        String l4 = dateTextB;
+        if (asciiMode == 0) {
+            l2 = buildPlaylist(festivalText);
+            l4 = buildPlaylist(dateTextB);
+        }
+        if (backgroundIndex == 1) {
+            // 3a: giam font neu dai qua
+            cuu = 0;
+            w = fontMain.stringWidth(l2);
+            if (w > screenWidth) {
+                cuu = fontMain.getHeight() - cellFont.getHeight();
+                g.setFont(cellFont);
+            } else {
+                g.setFont(fontMain);
+            }
+            if (colorMode <= 1) {
+                g.setColor(savecolor);
+            } else {
+                g.setColor(r, gr, b);
+            }
+            g.drawString(l2, screenWidth / 2, rowHeight * 3 + 2 + cuu, Graphics.TOP | Graphics.HCENTER);
+            if (colorMode >= 1) {
+                if (colorMode == 1) {
+                    g.setColor(r, gr, b);
+                } else {
+                    g.setColor(savecolor);
+                }
+                g.drawString(l2, screenWidth / 2 + hk, rowHeight * 3 + 2 + cuu + hk, Graphics.TOP | Graphics.HCENTER);
+            }
+        } else {
+            // 3b
+            g.setFont(fontMain);
+            cuu = 0;
+            w = fontMain.stringWidth(l4);
+            if (w > screenWidth) {
+                g.setFont(cellFont);
+                cuu = fontMain.getHeight() - cellFont.getHeight();
+            }
+            if (colorMode <= 1) {
+                g.setColor(savecolor);
+            } else {
+                g.setColor(r, gr, b);
+            }
+            g.drawString(l4, screenWidth / 2, rowHeight * 3 + 2 + cuu, Graphics.TOP | Graphics.HCENTER);
+            if (colorMode >= 1) {
+                if (colorMode == 1) {
+                    g.setColor(r, gr, b);
+                } else {
+                    g.setColor(savecolor);
+                }
+                g.drawString(l4, screenWidth / 2 + hk, rowHeight * 3 + 2 + cuu + hk, Graphics.TOP | Graphics.HCENTER);
+            }
+        }
+    }
+
+    /**
+     * Ve cuoi (ghi chu cuon, ngay duong, thu)
+     */
+    private void drawFooter(Graphics g, boolean renderBackground) {
+        g.setFont(fontMain);
+        if (footerColor == 0xFFFFFF) {
+            g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
+        } else {
+            g.setColor(footerColor);
+        }
+        int cuu = g.getColor();
+        int r = g.getRedComponent() - 127;
+        int gr = g.getGreenComponent() - 127;
+        int b = g.getBlueComponent() - 127;
+        if (r < 0) {
+            r = 0;
+        }
+        if (gr < 0) {
+            gr = 0;
+        }
+        if (b < 0) {
+            b = 0;
+        }
+        int hk = 0;
+        if (colorMode == 1) {
+            hk = -1; // ve mau do, do 1 diem anh!
+        }
+        if (colorMode == 2) {
+            hk = 1; // ve bong, 1 diem anh !
+        }
+        if (icon) {
+            cursorX = 5;
+        }
+        int y = rowHeight * 4;
+        if (renderBackground) {
+            y = screenHeight - fontMain.getHeight() - lineHeight;
+        }
+        g.setClip(4, y, screenWidth - 8, rowHeight);
+        if (colorMode <= 1) {
+            g.setColor(cuu);
+        } else {
+            g.setColor(r, gr, b);
+        }
+        if (!renderBackground) {
+            if (asciiMode == 1) {
+                g.drawString(message, cursorX, y, Graphics.LEFT | Graphics.TOP);
+            } else {
+                g.drawString(buildPlaylist(message), cursorX, y, Graphics.LEFT | Graphics.TOP);
+            }
+        }
+        if (colorMode >= 1) {
+            if (colorMode == 1) {
+                g.setColor(r, gr, b);
+            } else {
+                g.setColor(cuu);
+            }
+            if (!renderBackground) {
+                if (asciiMode == 1) {
+                    g.drawString(message, cursorX + hk, y + hk, Graphics.LEFT | Graphics.TOP);
+                } else {
+                    g.drawString(buildPlaylist(message), cursorX + hk, y + hk, Graphics.LEFT | Graphics.TOP);
+                }
+            }
+        }
+        g.setColor(palette2[cursorColor]);
+        int qq = palette2[cursorColor];
+        int qd = g.getRedComponent() - 117;
+        int qe = g.getGreenComponent() - 117;
+        int qf = g.getBlueComponent() - 117;
+        if (qe < 0) {
+            qe = 0;
+        }
+        if (qd < 0) {
+            qd = 0;
+        }
+        if (qf < 0) {
+            qf = 0;
+        }
+        g.setClip(0, screenHeight - lineHeight * 2, screenWidth, lineHeight * 2);
+        String dayName = LunarCalendar.weekdayNames[cursorColor];
+        if (asciiMode == 0) {
+            dayName = buildPlaylist(dayName);
+        }
+        String d = "" + solarDay + "/" + solarMonth + "/" + yearText;
+        if (fontMain.stringWidth(d + dayName) > screenWidth - 4) {
+            g.setFont(cellFont);
+        }
+        if (colorMode <= 1) {
+            g.setColor(qq);
+        } else {
+            g.setColor(qd, qe, qf);
+        }
+        g.drawString(d, screenWidth - 1, screenHeight - lineHeight, Graphics.RIGHT | Graphics.TOP);
+        g.drawString(dayName, 1, screenHeight - lineHeight, Graphics.LEFT | Graphics.TOP);
+        if (colorMode >= 1) {
+            if (colorMode == 1) {
+                g.setColor(qd, qe, qf);
+            } else {
+                g.setColor(qq);
+            }
+            g.drawString(d, screenWidth - 1 + hk, screenHeight - lineHeight + hk, Graphics.RIGHT | Graphics.TOP);
+            g.drawString(dayName, 1 + hk, screenHeight - lineHeight + hk, Graphics.LEFT | Graphics.TOP);
+        }
+    }
+
+    /**
+     * Cap nhat thoi gian hien tai va so ngay
+     */
+    private void updateTime() {
+        long tnow = System.currentTimeMillis();
+        epochSeconds = tnow / 1000;
+        totalTime = Math.abs(System.currentTimeMillis() / 1000 + counterA * 3600 + 3600 + 3600 * 6 + bestTime * 60 + counterLongB + timeOffset);
+        if (totalTime < 0) {
+            totalTime = 0;
+            timeOffset = 0;
+        } // set lai, neu bi am
+        elapsedSeconds = (int) totalTime % (24 * 3600); // giay hien tai
+        t1 = totalTime / 60;
+        t2 = t1 / 60;
+        julianDay = 719160 + (int) (t2 / 24);
+        julianDay = julianDay + 3;
+        julianDay = julianDay + dayOffset;
+    }
+
+    /**
+     * Tao chuoi khong dau de doc
+     */
+    private String buildSpeechText(int key) {
+        int h;
+        String s, s_ch, s_ph;
+        s = "";
+        if (key == 0) {
+            s = "nam " + buildPlaylist(lunarYearName) + " ";
+        }
+        if (key == 1) {
+            s = "thang " + buildPlaylist(helpText) + ", " + buildPlaylist(aboutText) + ". ";
+            h = s.indexOf("(T)");
+            if (h >= 0) {
+                s = s.substring(0, (h)) + "thieu" + s.substring(h + 3);
+            } // thang thieu
+            h = s.indexOf("(D)");
+            if (h >= 0) {
+                s = s.substring(0, (h)) + "du" + s.substring(h + 3);
+            } // thang du
+            h = s.indexOf("(ND)");
+            if (h >= 0) {
+                s = s.substring(0, (h)) + "nhuan du" + s.substring(h + 4);
+            }
+            h = s.indexOf("(NT)");
+            if (h >= 0) {
+                s = s.substring(0, (h)) + "nhuan thieu" + s.substring(h + 4);
+            }
+        }
+        if (key == 2) {
+            String button = "ngay ";
+            if (currentLunarDay <= 10) {
+                button = "mung ";
+            }
+            s = button + numberToWords(currentLunarDay) + ", " + buildPlaylist(dateLabel) + " " + buildPlaylist(festivalText) + ". ";
+        }
+        if (key == 3) {
+            int minutes = (int) t1 % 60;
+            h = (int) t2 % 24;
+            s_ph = numberToWords(minutes) + " phut";
+            s_ch = numberToWords(h) + " gio ";
+            if (minutes == 0) {
+                s_ph = "dung";
+            }
+            if (h == 0) {
+                s_ch = "khong gio, ";
+            }
+            String zh = buildPlaylist(zodiacHour(elapsedTime, elapsedSeconds, true)).replace('(', ' ').replace(')', ' ');
+            s = "baay gio la " + s_ch + s_ph + ". " + zh + ". ";
+        }
+        if (key == 4) {
+            int v = ((julianDay - 1) % 7 + 7) % 7;
+            String[] days = {"thu hai", "thu ba", "thu tu", "thu nam", "thu sau", "thu bay", "chuu nhat"};
+            s = "" + days[v] + " ngay " + numberToWords(solarDay) + ", thang " + numberToWords(solarMonth) + ", nam " + numberToWords(solarYear) + ". ";
+        }
+        // bo bot khoang trang kep
+        for (h = 0; h <= s.length(); h++) {
+            int i = s.indexOf("  ");
+            if (i >= 0) {
+                String s1 = s.substring(0, i);
+                String s2 = s.substring(i + 1);
+                s = s1 + s2;
+            }
+        }
+        s = s.toLowerCase();
+        return s.trim() + " ";
+    }
+
+    /**
+     * Tinh lai ngay, gio va dong thong bao
+     */
+    private void recalculate(boolean refresh) {
+        if (refresh) {
+            updateTime();
+        }
+        computeZodiac();
+        LunarCalendar.setDate(julianDay);
+        loadCalendarData();
+
+        if (cachedDay != solarYear) {
+            cachedDay = solarYear;
+        }
+
+        holidayInfo = zodiacHour(elapsedTime, elapsedSeconds, false);
+        if (eventText.length() + headerText.length() > 0) {
+            if (eventText.length() > 0) {
+                message = eventText;
+            } else if (headerText.length() > 0) {
+                message = headerText;
+            }
+        } else {
+            message = "Giờ  " + holidayInfo;
+        }
+    }
+
+    private String       yearText;
+    public static int    gridStyle         = 0;
+    public static String lunarYearName;
+    public static String seasonText        = "";
+    private static int[][] lunarDateCells;
+    private static int[][] solarDateCells;
+
+    private void loadCalendarData() {
+        canChiYearText = LunarCalendar.heavenlyStem;
+        canChiMonthText = LunarCalendar.dayPillar;
+        this.solarYear          = LunarCalendar.lunarDay;
+        this.solarMonth         = LunarCalendar.lunarMonth;
+        this.solarDay           = LunarCalendar.lunarYear;
+        int savedDay = this.solarDay;
+        if (julianDay <= 1) {
+            this.solarDay = savedDay;
+        }
+        this.yearText = "" + Math.abs(this.solarYear);
+        if (this.solarYear <= 0) {
+            // years before year 1 are shown as BC years
+            this.yearText = "" + Math.abs(--this.solarYear) + "(TCN)";
+        }
+        this.daysInMonth = DateConverter.daysInMonth(this.solarMonth, this.solarYear);
+        if (solarDay > daysInMonth) solarDay = daysInMonth;
+        lunarYearName = LunarCalendar.dayPillar;
+        footerText = LunarCalendar.napAm;
+        this.altDateLine = LunarCalendar.starLine;
+        this.dateTextB = LunarCalendar.starMeaning;
+        this.cursorColor = ((julianDay - 1) % 7 + 7) % 7;
+        seasonText = LunarCalendar.getSeasonName(solarDay, solarMonth);
+        int spare = screenWidth - fontSmall.stringWidth(seasonText);
+        if (spare < 0) {
+            seasonText = "M." + seasonText.substring(seasonText.indexOf(" ") + 1, seasonText.length());
+            int indexOf = seasonText.indexOf("Ti");
+            seasonText = seasonText.substring(0, indexOf) + seasonText.substring(indexOf + 5, seasonText.length());
+        }
+        month = LunarCalendar.monthIndex;
+        helpText = LunarCalendar.monthLabel;
+        aboutText = LunarCalendar.description;
+        elapsedTime  = LunarCalendar.yearStem;
+        animFrame   = LunarCalendar.yearBranch;
+        hintCount   = LunarCalendar.monthStem;
+        monthCanChi  = LunarCalendar.monthIndex;
+        this.currentLunarDay = LunarCalendar.dayInMonth;
+        this.dateLine   = LunarCalendar.yearPillar;
+        dateLabel  = LunarCalendar.yearPillar;
+        this.altDateLine = LunarCalendar.starLine;
+        this.festivalText = LunarCalendar.getHoangDaoText(month, LunarCalendar.earthlyBranches[animFrame], true);
+        this.footerColor = LunarCalendar.firstColor;
+        this.dateColor = LunarCalendar.secondColor;
+        this.detailColor = LunarCalendar.colorCode;
+        coinCount = LunarCalendar.dayStemIndex;
+        hourCanChi = LunarCalendar.dayBranchIndex;
+        this.extentY = LunarCalendar.monthLength;
+        ChonNgay.currentChoice = LunarCalendar.lunarMonthIdx;
+        canChiIndex = ChonNgay.currentChoice;
+        cursorCol = LunarCalendar.leapMonthIndex;
+        ChonNgay.selectionCount = elapsedTime;
+        ChonNgay.pickedValue = animFrame;
+        labelA = LunarCalendar.leapInfo;
+        headerText = findSolarEvent();
+        eventText = findEvent();
+    }
+
+    public static void paintBackground(final Graphics graphics) {
+        graphics.setClip(0, 0, CalendarCanvas.screenWidth, CalendarCanvas.screenHeight + 32);
+        if (colorTheme == 0) {
+            graphics.setColor(0, 0, 0);
+        } else if (colorTheme == 1) {
+            graphics.setColor(0, 0, 128);
+        } else if (colorTheme == 2) {
+            graphics.setColor(0, 0, 178);
+        } else if (colorTheme == 3) {
+            graphics.setColor(0, 128, 0);
+        } else if (colorTheme == 4) {
+            graphics.setColor(64, 128, 128);
+        } else if (colorTheme == 5) {
+            graphics.setColor(128, 0, 0);
+        } else if (colorTheme == 6) {
+            graphics.setColor(128, 128, 0);
+        } else {
+            graphics.setColor(0, 128, 255);
+        }
+        graphics.fillRect(0, 0, CalendarCanvas.screenWidth, CalendarCanvas.screenHeight + 32);
+    }
+
+    private static int[] rgbForIndex(int index) {
+        int red = 0;
+        int green = 0;
+        int blue = 0;
+        switch (index) {
+            case 0:
+                red = 255;
+                green = 255;
+                blue = 255;
+                break;
+            case 1:
+                red = 0;
+                green = 255;
+                blue = 255;
+                break;
+            case 2:
+                red = 0;
+                green = 255;
+                blue = 0;
+                break;
+            case 3:
+                red = 255;
+                green = 255;
+                blue = 0;
+                break;
+            default:
+                break;
+        }
+        return new int[]{red, green, blue};
+    }
+    
+    private void refreshDate() {
+        this.removeCommand(this.selectCommand);
+        if (viewMode == 0) {
+            this.addCommand(this.playCommand);
+            this.addCommand(this.cmdConfirm);
+            this.removeCommand(this.backCommand);
+        } else {
+            this.addCommand(this.cmdExit);
+        }
+        this.dateFixed   = false;
+        final int tmpJDN = julianDay;
+        if (!dateEntered) {
+            this.year -= 20;
+        }
+        // 1721424 shifts the Julian day number to the program's own day count
+        julianDay = DateConverter.toJulianDay(this.day, this.month2, this.year) - 1721424;
+        dayOffset -= tmpJDN - julianDay;
+        recalculate(false);
+        if (viewMode == -1) {
+            computeMonthCells();
+        }
+        if (viewMode == -2) {
+            computeLunarMonthCells();
+        }
+    }
+    
+    private void computeMonthCells() {
+        this.monthStartOffset = julianDay - this.solarDay + 1;
+        if (solarYear <= 1) {
+            if (solarYear == 1) dayBase = (DateConverter.toJulianDay(this.solarDay, this.solarMonth, this.solarYear) - this.solarDay - 1) % 7;
+            if (solarYear < 1) dayBase = (DateConverter.toJulianDay(this.solarDay, this.solarMonth, this.solarYear) - this.solarDay - 1) % 7;
+            pointerX = dayBase + this.solarDay - 1;
+            return;
+        }
+        dayBase = (this.monthStartOffset - 1) % 7;
+        pointerX = dayBase + solarDay - 1;
+        int markValue = LunarCalendar.yearInfo[12];
+        int cellIndex = 0;
+        for (int dayIdx = monthStartOffset; dayIdx < monthStartOffset + daysInMonth; dayIdx++) {
+            LunarCalendar.setDate(dayIdx);
+            lunarDateCells[cellIndex][0] = LunarCalendar.dayInMonth;
+            lunarDateCells[cellIndex][1] = LunarCalendar.monthIndex + 1;
+            if (LunarCalendar.monthLabel.compareTo(labelA) == 0) lunarDateCells[cellIndex][2] = markValue;
+            else lunarDateCells[cellIndex][2] = 0;
+            cellIndex++;
+        }
+    }
+    
+    private void computeLunarMonthCells() {
+        int firstDay = CalendarCanvas.dayOffset - this.currentLunarDay + 1;
+        int[] dateParts = null;
+        int cellIndex = 0;
+        for (int dayIdx = firstDay; dayIdx < firstDay + extentY; dayIdx++) {
+            dateParts  = DateConverter.dateAfterDays(dayIdx);
+            solarDateCells[cellIndex][0] = dateParts[0];
+            solarDateCells[cellIndex][1] = dateParts[1];
+            solarDateCells[cellIndex][2] = dateParts[2];
+            cellIndex++;
+        }
+        hourBase = (julianDay - currentLunarDay) % 7;
+        pointerY = hourBase + currentLunarDay - 1;
+    }
+    
+    private void paintCalendar(final Graphics graphics) {
+        final int cellSize = CalendarCanvas.screenWidth / 7;
+        int gridLeft = (CalendarCanvas.screenWidth - cellSize * 7) / 2 + 1;
+        int gridTop = fontMain.getHeight() + cellFont.getHeight();
+        if (CalendarCanvas.screenHeight < cellSize * 6 + fontMain.getHeight() + cellFont.getHeight()) gridTop = cellFont.getHeight();
+        if (viewMode == -1) paintGrid(graphics, dayBase, daysInMonth);
+        if (viewMode == -2) paintGrid(graphics, hourBase, extentY);
+        // dessiner le curseur de selection
+        int pointer = this.pointerX;
+        if (viewMode == -2) {
+            if (LunarCalendar.inLunarTable) pointer = pointerY;
+            else pointer = pointerY = 17;
+        }
+        graphics.setClip(gridLeft + pointer % 7 * cellSize, gridTop + pointer / 7 * cellSize + 1, cellSize, cellSize);
+        if (CalendarCanvas.gridStyle == 0) {
+            graphics.setColor(128, 255, 128);
+            graphics.fillRect(gridLeft + pointer % 7 * cellSize, gridTop + pointer / 7 * cellSize + 1, cellSize, cellSize - 1);
+        }
+        if (CalendarCanvas.gridStyle == 1) {
+            graphics.setColor(255, 255, 255);
+            graphics.fillRect(gridLeft + pointer % 7 * cellSize, gridTop + pointer / 7 * cellSize + 1, cellSize, cellSize - 1);
+        }
+        if (CalendarCanvas.gridStyle == 2) {
+            graphics.setColor(128, 0, 64);
+            graphics.fillRect(gridLeft + pointer % 7 * cellSize, gridTop + pointer / 7 * cellSize + 1, cellSize, cellSize - 1);
+        }
+        graphics.setClip(0, 0, CalendarCanvas.screenWidth, CalendarCanvas.screenHeight);
+        if (viewMode == -1) {
+            paintDayNumbers(graphics, dayBase, daysInMonth, solarMonth, true);
+            if (LunarCalendar.inLunarTable && TOGGLE_ON == 1) paintSecondaryDates(graphics, lunarDateCells, dayBase, daysInMonth, viewMode);
+            paintHeader(graphics);
+        }
+        if (viewMode == -2) {
+            if (LunarCalendar.inLunarTable) paintDayNumbers(graphics, hourBase, extentY, month, false);
+            if (TOGGLE_ON == 1) paintSecondaryDates(graphics, solarDateCells, hourBase, extentY, viewMode);
+            paintLunarHeader(graphics);
+        }
+    }
+
+    private void paintGrid(final Graphics graphics, final int startIndex, final int dayCount) {
+        CalendarCanvas.paintBackground(graphics);
+        final int cellSize = CalendarCanvas.screenWidth / 7;
+        final int gridLeft = (CalendarCanvas.screenWidth - cellSize * 7) / 2;
+        int height = fontMain.getHeight();
+        int gridTop = fontMain.getHeight() + cellFont.getHeight();
+        if (CalendarCanvas.screenHeight < cellSize * 6 + fontMain.getHeight() + cellFont.getHeight()) {
+            gridTop = cellFont.getHeight();
+            height = 0;
+        }
+        graphics.setFont(CalendarCanvas.cellFont);
+        graphics.setColor(0, 255, 0);
+        String sunday = "CN";
+        String weekday = "HBTNSBC";
+        for (int col1 = 0; col1 < 6; col1++) {
+            graphics.setColor(0, 255, 0);
+            graphics.setColor(palette2[col1]);
+            String str;
+            if (cellSize >= fontSmall.stringWidth("Bay")) {
+                str = LunarCalendar.weekdayNames[col1];
+            } else {
+                // narrow cells: one letter per weekday
+                str = weekday.substring(col1, col1 + 1);
+                sunday  = weekday.substring(6, 7);
+            }
+            if (asciiMode == 0) str = buildPlaylist(str);
+            graphics.drawString(str, cellSize * col1 + gridLeft + cellSize / 2, height, 17);
+        }
+        graphics.setColor(palette2[6]);
+        graphics.drawString(sunday, gridLeft + cellSize * 6 + cellSize / 2, height, 17);
+        switch (CalendarCanvas.gridStyle) {
+            case 0: {
+                graphics.setColor(128, 128, 128);
+                graphics.fillRect(gridLeft, gridTop, cellSize * 7, cellSize * 6);
+                break;
+            }
+            case 1: {
+                graphics.setColor(178, 178, 178);
+                graphics.fillRect(gridLeft, gridTop, cellSize * 7, cellSize * 6);
+                break;
+            }
+        }
+            for (int col2 = 0; col2 < 7; col2++) {
+            for (int row = 0; row < 6; row++) {
+                if (row * 7 + col2 >= startIndex && row * 7 + col2 < dayCount + startIndex) {
+                    switch (CalendarCanvas.gridStyle) {
+                        case 0:
+                            if (col2 < 5) {
+                                graphics.setColor(240, 240, 240);
+                            }
+                            if (col2 == 5) {
+                                graphics.setColor(255, 225, 220);
+                            }
+                            if (col2 == 6) {
+                                graphics.setColor(255, 196, 225);
+                            }
+                            graphics.fillRect(gridLeft+cellSize * col2, gridTop+cellSize * row, cellSize, cellSize);
+                            graphics.setColor(128, 128, 128);
+                            graphics.drawRect(gridLeft + col2 * cellSize, gridTop + row * cellSize, cellSize - 1, cellSize - 1);
+                            graphics.setColor(255, 255, 255);
+                            graphics.drawLine(gridLeft + col2 * cellSize, gridTop + row * cellSize + 1, gridLeft + col2 * cellSize + cellSize - 1, gridTop + row * cellSize + 1);
+                            graphics.drawLine(gridLeft + col2 * cellSize + 1, gridTop + row * cellSize + 1, gridLeft + col2 * cellSize + 1, gridTop + row * cellSize + cellSize);
+                            break;
+                            
+                        case 1:
+                            if (col2 < 5) {
+                                graphics.setColor(128, 128, 128);
+                            }
+                            if (col2 == 5) {
+                                graphics.setColor(128, 0, 128);
+                            }
+                            if (col2 == 6) {
+                                graphics.setColor(128, 0, 0);
+                            }
+                            graphics.fillRect(gridLeft + cellSize * col2, gridTop + cellSize * row, cellSize - 1, cellSize - 1);
+                            graphics.setColor(198, 198, 198);
+                            graphics.drawRect(gridLeft + col2 * cellSize, gridTop + row * cellSize, cellSize - 1, cellSize - 1);
+                            graphics.setColor(0, 0, 0);
+                            graphics.drawLine(gridLeft + col2 * cellSize, gridTop + row * cellSize + 2, gridLeft + col2 * cellSize + cellSize - 1, gridTop + row * cellSize + 2);
+                            graphics.drawLine(gridLeft + col2 * cellSize + 1, gridTop + row * cellSize + 1, gridLeft + col2 * cellSize + 1, gridTop + row * cellSize + cellSize);
+                            break; 
+			case 2:
+			    graphics.setColor(120, 120, 120);
+			    graphics.drawRect(gridLeft+cellSize*col2, gridTop+cellSize*row, cellSize-1, cellSize-1);	
+			    break;
+                    }
+                } else if(CalendarCanvas.gridStyle < 2) {
+            		// outline of a cell outside the month
+			graphics.setColor(120, 120, 120);
+            		graphics.drawRect(gridLeft+cellSize*col2, gridTop+cellSize*row, cellSize-1, cellSize-1);
+            	}
+            }
+        }
+    }
+
+    private void paintHeader(final Graphics graphics) {
+        final int cellSize = CalendarCanvas.screenWidth / 7;
+        String str = "Th\u00e1ng ";
+        if (asciiMode == 0) str = "Thang ";
+	if(fontMain.stringWidth(str + solarMonth + yearText) > screenWidth - 5) str = "Th ";
+        graphics.setFont(CalendarCanvas.fontMain);
+        if (CalendarCanvas.screenHeight > cellSize * 6 + CalendarCanvas.fontMain.getHeight() + CalendarCanvas.cellFont.getHeight()) {
+            graphics.setClip(0, 0, screenWidth, fontMain.getHeight());
+            for (int i = 0; i < 3; i++) {
+                graphics.setColor(255, 128, 128);
+                graphics.drawString("" + yearText, screenWidth - 4 + 2 + i, -i, 0x18);
+                graphics.setColor(255, 128, 0);
+                graphics.drawString(str + solarMonth, 4 - 2 - i, -i, 0x14);
+            }
+            graphics.setColor(0, 255, 255);
+            graphics.drawString("" + yearText, CalendarCanvas.screenWidth - 4 + 2, 0, 0x18);
+            graphics.drawString(str + solarMonth, 4 - 2, 0, 0x14);
+        } else {
+            graphics.setColor(0, 255, 255);
+            graphics.setClip(0, screenHeight - fontMain.getHeight(), screenWidth, fontMain.getHeight());
+            graphics.drawString("" + solarMonth + "/" + yearText, CalendarCanvas.screenWidth - 4 + 2, CalendarCanvas.screenHeight - CalendarCanvas.fontMain.getHeight(), 0x18);
+        }
+    }
+
+    private static void paintLunarHeader(final Graphics graphics) {
+	String str1 = "Th\u00e1ng ";
+        final int cellSize = CalendarCanvas.screenWidth / 7;
+        graphics.setFont(CalendarCanvas.fontMain);
+	str1 += CalendarCanvas.helpText;
+	String str2 = CalendarCanvas.lunarYearName;
+	// lunar month string check
+	if (cellFont.stringWidth(str1 + " " + CalendarCanvas.lunarYearName) > screenWidth - 5) {
+		str1 = "T." + CalendarCanvas.helpText; // shorten lunar month string
+	}
+	// lunar year string check
+	if (cellFont.stringWidth(str1 + " " + CalendarCanvas.lunarYearName) > screenWidth  - 5) {
+		final int indexOf = str2.indexOf(" ");
+        	str2 = str2.substring(0,1) + "." + str2.substring(indexOf + 1, str2.length());
+	}
+        if (asciiMode == 0) {
+		str1 = buildPlaylist(str1);
+		str2 = buildPlaylist(str2);
+	}
+        if (CalendarCanvas.screenHeight > cellSize * 6 + CalendarCanvas.fontMain.getHeight() + CalendarCanvas.cellFont.getHeight())
+        {   for (int i = 0; i < 3; i++) {
+                graphics.setColor(255, 128, 128);
+                graphics.drawString("" + str2, screenWidth - 4 + 2 + i, -i, 0x18);
+                graphics.setColor(255, 128, 0);
+                graphics.drawString(str1, 4 - 2 - i, -i, 0x14);
+            }
+            graphics.setColor(0, 255, 255);
+            graphics.drawString("" + str2, CalendarCanvas.screenWidth - 4 + 2, 0, 0x18);
+            graphics.drawString(str1, 4 - 2, 0, 0x14);
+        } else {
+            graphics.setFont(CalendarCanvas.fontMain);
+            graphics.setColor(0, 255, 255);
+	    if (fontMain.stringWidth(str1 + ", " + str2) > screenWidth - 5) graphics.setFont(cellFont);
+            Font font = graphics.getFont();
+            graphics.drawString(""+str1+", "+str2, CalendarCanvas.screenWidth-4+2, CalendarCanvas.screenHeight-font.getHeight(), 0x18);
+        }
+    }
+
+    private static void paintDayNumbers(final Graphics graphics, final int startIndex, final int dayCount, final int monthValue, final boolean displayFlag) {
+        int colorTemp = 0;
+        int col = CalendarCanvas.screenWidth / 7;
+        graphics.setFont(CalendarCanvas.fontMain);
+        int col2 = startIndex + 2;
+        int row = CalendarCanvas.fontMain.getHeight() + CalendarCanvas.cellFont.getHeight() - 1;
+	int gridLeft = (CalendarCanvas.screenWidth - col * 7) / 2;
+	int textX = gridLeft + startIndex * col;
+        if (CalendarCanvas.screenHeight < col * 6 + CalendarCanvas.fontMain.getHeight() + CalendarCanvas.cellFont.getHeight()) {
+            row = CalendarCanvas.cellFont.getHeight() - 1;
+        }
+        if (CalendarCanvas.fontMain.stringWidth("30") > col - 2) {
+            graphics.setFont(CalendarCanvas.cellFont);
+        }
+	int xPad = 0, yPad = 0;
+        Font font = graphics.getFont();
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+	int shadowOffset = 0;
+	if (colorMode == 1) shadowOffset = -1;
+	if (colorMode == 2) shadowOffset =  1;
+	for (int dayIdx = 0; dayIdx < dayCount; dayIdx++) {
+	    if (gridStyle == 0) graphics.setColor(0, 255, 255);
+	    else if (gridStyle == 1) graphics.setColor(0, 255, 0);
+	    else graphics.setColor(255, 255, 255);
+	    if(displayFlag) {
+	    	if ((dayIdx + 1 == 1 && monthValue == 1) || (dayIdx + 1 == 1 && monthValue == 5) || (dayIdx + 1 == 1 && monthValue == 6) || (dayIdx + 1 == 2 && monthValue == 9) || (dayIdx + 1 == 20 && monthValue == 11) || (dayIdx + 1 == 22 && monthValue == 12) || (dayIdx + 1 == 27 && monthValue == 7) || (dayIdx + 1 == 30 && monthValue == 4) || (dayIdx + 1 == 8 && monthValue == 3)) {
+                	graphics.setColor(255, 0, 255);
+            	} 
+	    }
+	    else {
+		if ((dayIdx + 1 == 1) || (dayIdx + 1 == 15) || (dayIdx + 1 == 10 && monthValue + 1 == 3) || (dayIdx + 1 == 5 && monthValue + 1 == 5) || (dayIdx + 1 == 7 && monthValue + 1 == 7) || (dayIdx + 1 == 9 && monthValue + 1 == 9)) {
+                    graphics.setColor(255, 0, 255);
+                }
+	    }
+	    if (TOGGLE_ON != 1) {
+		// center the number in its cell
+		if ((yPad = (col - font.getHeight()) / 2) <= 0) yPad = 2;
+            	xPad = (col - font.stringWidth("" + (dayIdx + 1))) / 2;
+	    } // otherwise the number stays at the top-left of the cell
+	    colorTemp = graphics.getColor();
+	    	int redShade = graphics.getRedComponent() - 127;
+            	int greenShade = graphics.getGreenComponent() - 127;
+            	int blueShade = graphics.getBlueComponent() - 127;
+	    if(redShade < 0) redShade = 0;
+	    if(greenShade < 0) greenShade = 0;
+	    if(blueShade < 0) blueShade = 0;
+	    if(colorMode <= 1) {
+		graphics.setColor(colorTemp);
+	    } else {
+		graphics.setColor(redShade, greenShade, blueShade);
+	    }
+	    graphics.drawString("" + (dayIdx + 1), textX + xPad, row + yPad, 20);
+	    if(colorMode >= 1) {
+	        if(colorMode == 1) {
+		    graphics.setColor(redShade, greenShade, blueShade);
+		} else {
+		    graphics.setColor(colorTemp); // revert to fg color
+		}
+		graphics.drawString("" + (dayIdx + 1), textX + xPad + shadowOffset, row + yPad + shadowOffset, 20);
+	    }
+	    if (++col2 > 8) {
+                col2 = 2;
+                textX = (CalendarCanvas.screenWidth - col * 7) / 2 + 1;
+                row += col;
+            } else {
+                textX += col;
+            }
+        }
+        graphics.setClip(0, 0, CalendarCanvas.screenWidth, CalendarCanvas.screenHeight);
+    }
+    
+    private static void paintSecondaryDates(final Graphics graphics, int[][] cells, final int startIndex, final int dayCount, final int mode) {
+        final int cellSize = CalendarCanvas.screenWidth / 7;
+        int col2 = startIndex + 2;
+        int textX = (CalendarCanvas.screenWidth - cellSize * 7) / 2 - 1;
+	int rowY = CalendarCanvas.fontMain.getHeight() + CalendarCanvas.cellFont.getHeight() + 1;
+	boolean shift = false;
+	if (screenHeight < cellSize * 6 + CalendarCanvas.fontMain.getHeight() + CalendarCanvas.cellFont.getHeight()) { 
+	    shift = true;
+	    rowY = CalendarCanvas.cellFont.getHeight() + 1;
+	}
+	textX += startIndex * cellSize;
+        graphics.setFont(CalendarCanvas.cellFont);
+	int shadowOffset = 0;
+	if (colorMode == 1) shadowOffset = -1;
+	if (colorMode == 2) shadowOffset =  1;
+        for (int dayIdx = 0; dayIdx < dayCount; dayIdx++) {
+	    boolean script = false;
+	    if (mode == -1) script = cells[dayIdx][2] > 0 ? true : false;
+	    int dayValue = cells[dayIdx][0];
+	    if (gridStyle == 0) {
+		if (script) graphics.setColor(255, 0, 255); 
+        	else graphics.setColor(178, 178, 178);
+    	    } else if (gridStyle == 1) {
+		if (script) graphics.setColor(255, 0, 255); 
+		else graphics.setColor(198, 198, 198);
+	    } else if (gridStyle == 2) {
+		if (script) graphics.setColor(255, 0, 255); 
+		else graphics.setColor(0, 215, 0);
+	    }
+            int colorTemp = graphics.getColor();
+            int redShade = graphics.getRedComponent() - 127;
+            int greenShade = graphics.getGreenComponent() - 127;
+            int blueShade = graphics.getBlueComponent() - 127;
+	    if(redShade < 0) redShade = 0;
+	    if(greenShade < 0) greenShade = 0;
+	    if(blueShade < 0) blueShade = 0;
+	    if(colorMode <= 1) {
+		graphics.setColor(colorTemp);
+	    } else {
+		graphics.setColor(redShade, greenShade, blueShade);
+	    }
+	    // the first day of a month is shown with its month number
+	    if(dayValue != 1 && !(dayIdx == 0 && !shift)) graphics.drawString("" + cells[dayIdx][0], textX + cellSize, rowY + cellSize - CalendarCanvas.cellFont.getHeight(), 0x18);
+	    else graphics.drawString("" + cells[dayIdx][0] + "/" + cells[dayIdx][1], textX + cellSize, rowY + cellSize - CalendarCanvas.cellFont.getHeight(), 0x18);
+	    if(colorMode >= 1) {
+	        if(colorMode == 1) {
+		    graphics.setColor(redShade, greenShade, blueShade);
+		} else {
+		    graphics.setColor(colorTemp); // revert to fg color
+		}
+		if(dayValue != 1 && !(dayIdx == 0 && !shift)) graphics.drawString("" + cells[dayIdx][0], textX + cellSize + shadowOffset, rowY + cellSize - CalendarCanvas.cellFont.getHeight() + shadowOffset, 0x18);
+		else graphics.drawString("" + cells[dayIdx][0] + "/" + cells[dayIdx][1], textX + cellSize + shadowOffset, rowY + cellSize - CalendarCanvas.cellFont.getHeight() + shadowOffset, 0x18);
+	    }
+            if (++col2 > 8) {
+                col2 = 2;
+                textX = (CalendarCanvas.screenWidth - cellSize * 7) / 2 - 1;
+                rowY += cellSize;
+            } else {
+                textX += cellSize;
+            }
+        }
+    }
+
+    public static int pageStart = 0;
+    public static int offset = 0;
+    public static int numYears = 1;
+    public static int eventOffset = 0;
+    public static int yearLen = 0;
+    public static int pageCount = 1;
+    private int dayCode = 0;
+    private int timeCode = 0;
+    public static int subYears = 0;
+    public static int initeDay;
+    public static int hour;
+    public static int initdDay;
+    private String holidayInfo = "";
+    private int backgroundColor;
+    private int messageLen;
+
+    private static String holidayText() {
+        String name1 = "+Ng\u00e0y l\u1ec5 \u00e2m l\u1ecbch:\u00b6 ";
+        int monthIndex = LunarCalendar.yearInfo[13];
+        int date = julianDay;
+        for (int col = 0; col < month; col++) {
+            date = date - LunarCalendar.yearInfo[col];
+        }
+        if ((monthIndex > 0) && (monthIndex < month)) {
+            date = (date - LunarCalendar.yearInfo[12]);
+        }
+        int giaothua = date - currentLunarDay;
+        int tet = giaothua + 1;
+        LunarCalendar.setDate(giaothua);
+        String gt = LunarCalendar.dayPillar;
+        String date1 = (LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay);
+        LunarCalendar.setDate(tet);
+        String name4 = name1 + "-Giao th\u1eeba: " + gt + " - " + LunarCalendar.dayPillar + ": Ng\u00e0y " + date1;
+        String name5 = name4 + ".\u00b6 -T\u1ebft Nguy\u00ean \u0111\u00e1n " + LunarCalendar.dayPillar + ": Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        tet = tet + 14;
+        LunarCalendar.setDate(tet);
+        String name6 = name5 + ".\u00b6 -T\u1ebft Nguy\u00ean Ti\u00eau 15/1: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        int tet4 = giaothua;
+        for (int i = 0; i < 2; i++) {
+            tet4 = tet4 + LunarCalendar.yearInfo[i];
+        }
+        tet4 = tet4 + 10;
+        if ((monthIndex > 0) && (monthIndex < 3)) {
+            tet4 = tet4 + LunarCalendar.yearInfo[12];
+        }
+        LunarCalendar.setDate(tet4);
+        String name7 = name6 + ".\u00b6 -Gi\u1ed7 T\u1ed5 H\u00f9ng V\u01b0\u01a1ng 10/3: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        int tet5 = giaothua;
+        for (int j = 0; j < 4; j++) {
+            tet5 = tet5 + LunarCalendar.yearInfo[j];
+        }
+        tet5 = tet5 + 5;
+        if ((monthIndex > 0) && (monthIndex < 5)) {
+            tet5 = tet5 + LunarCalendar.yearInfo[12];
+        }
+        LunarCalendar.setDate(tet5);
+        String name8 = name7 + ".\u00b6 -T\u1ebft \u0110oan Ng\u1ecd 5/5: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        int tet6 = giaothua;
+        for (int h = 0; h < 6; h++) {
+            tet6 = tet6 + LunarCalendar.yearInfo[h];
+        }
+        tet6 = tet6 + 7;
+        if ((monthIndex > 0) && (monthIndex < 7)) {
+            tet6 = tet6 + LunarCalendar.yearInfo[12];
+        }
+        LunarCalendar.setDate(tet6);
+        String name9 = name8 + ".\u00b6 -T\u1ebft M\u01b0a ng\u00e2u 7/7: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        tet6 = tet6 + 8;
+        LunarCalendar.setDate(tet6);
+        String name10 = name9 + ".\u00b6 -R\u1eb1m th\u00e1ng B\u1ea3y: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        int tet7 = giaothua;
+        for (int m = 0; m < 7; m++) {
+            tet7 = tet7 + LunarCalendar.yearInfo[m];
+        }
+        tet7 = tet7 + 14;
+        if ((monthIndex > 0) && (monthIndex < 8)) {
+            tet7 = tet7 + LunarCalendar.yearInfo[12];
+        }
+        LunarCalendar.setDate(tet7);
+        String name11 = name10 + ".\u00b6 -Trung thu 15/8: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        int tet8 = giaothua;
+        for (int l = 0; l < 8; l++) {
+            tet8 = tet8 + LunarCalendar.yearInfo[l];
+        }
+        tet8 = tet8 + 9;
+        if ((monthIndex > 0) && (monthIndex < 9)) {
+            tet8 = tet8 + LunarCalendar.yearInfo[12];
+        }
+        LunarCalendar.setDate(tet8);
+        String name12 = name11 + ".\u00b6 -Tr\u00f9ng C\u1eedu 9/9: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        String gtt = LunarCalendar.dayPillar;
+        int gtt2 = solarYear;
+        int tet9 = giaothua + LunarCalendar.monthGanIndex[1];
+        LunarCalendar.setDate(tet9);
+        String tett = LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        tet9++;
+        LunarCalendar.setDate(tet9);
+        String name13 = name12 + ".\u00b6 -Giao th\u1eeba " + gtt + "-" + LunarCalendar.dayPillar + ": Ng\u00e0y " + tett + ".\u00b6 -T\u1ebft Nguy\u00ean \u0111\u00e1n " + LunarCalendar.dayPillar + ": Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay + ".\u00b6 +Ng\u00e0y l\u1ec5 d\u01b0\u01a1ng l\u1ecbch:";
+        // Julian day numbers are shifted to the calendar's own day count
+        LunarCalendar.setDate(DateConverter.toJulianDay(1, 1, gtt2) - 1721424);
+        name13 = name13 + "\u00b6 -T\u1ebft d\u01b0\u01a1ng l\u1ecbch 1/1/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        LunarCalendar.setDate(DateConverter.toJulianDay(8, 3, gtt2) - 1721424);
+        name13 = name13 + ".\u00b6 -Ng\u00e0y 8/3/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        LunarCalendar.setDate(DateConverter.toJulianDay(1, 5, gtt2) - 1721424);
+        name13 = name13 + ".\u00b6 -Qu\u1ed1c T\u1ebf Lao \u0111\u1ed9ng 1/5/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        LunarCalendar.setDate(DateConverter.toJulianDay(1, 6, gtt2) - 1721424);
+        name13 = name13 + ".\u00b6 -Qu\u1ed1c T\u1ebf Thi\u1ebfu Nhi 1/6/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        LunarCalendar.setDate(DateConverter.toJulianDay(2, 9, gtt2) - 1721424);
+        name13 = name13 + ".\u00b6 -Qu\u1ed1c Kh\u00e1nh VN 2/9/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        gtt2++;
+        LunarCalendar.setDate(DateConverter.toJulianDay(1, 1, gtt2) - 1721424);
+        name13 = name13 + ".\u00b6 -T\u1ebft d\u01b0\u01a1ng l\u1ecbch 1/1/" + gtt2 + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        return name13 + ".\u00b6 ";
+    }
+
+    private static String findSolarEvent() {
+        String event = "";
+        for (int i = 0; i < 10; i++) {
+            if ((FortuneCanvas.records[i][1].compareTo("" + solarDay) == 0) && (FortuneCanvas.records[i][2].compareTo("" + solarMonth) == 0)) {
+                event = FortuneCanvas.records[i][0] + " (DL), Ng\u00e0y " + FortuneCanvas.records[i][1] + " Th\u00e1ng " + FortuneCanvas.records[i][2] + " N\u0103m " + FortuneCanvas.records[i][3] + ".\u00b6";
+                break;
+            }
+        }
+        return event;
+    }
+
+    private String matchEvent(String string1, String string2, int index, int index3) {
+        if (index3 < 0) {
+            return "";
+        }
+        String s2 = "";
+        if (FortuneCanvas.records[index][4].compareTo("" + currentLunarDay) == 0) {
+            if (string2.substring(0, index3).compareTo(string1.substring(0, index3)) == 0) {
+                s2 = FortuneCanvas.records[index][0] + " (\u00c2L), Ng\u00e0y " + FortuneCanvas.records[index][4] + " Th\u00e1ng " + FortuneCanvas.records[index][5] + " N\u0103m " + FortuneCanvas.records[index][6] + ".\u00b6";
+            }
+        }
+        String s3 = "" + currentLunarDay;
+        int nhuan2 = indexOf(string1, "T)");
+        if (s3.compareTo("29") == 0) {
+            if ((nhuan2 > 0) && (FortuneCanvas.records[index][4].compareTo("30") == 0)) {
+                if (string2.substring(0, index3).compareTo(string1.substring(0, index3)) == 0) {
+                    s2 = FortuneCanvas.records[index][0] + " (\u00c2L), Ng\u00e0y " + FortuneCanvas.records[index][4] + " Th\u00e1ng " + FortuneCanvas.records[index][5] + " N\u0103m " + FortuneCanvas.records[index][6] + ".\u00b6";
+                }
+            }
+        }
+        return s2;
+    }
+
+    private String findEvent() {
+        String event = "";
+        int nhuan = indexOf(labelA, "(N");
+        indexOf(helpText, "\u0110)");
+        for (int i = 0; i < 10; i++) {
+            String monthText = FortuneCanvas.records[i][5];
+            int ienh = indexOf(monthText, "(");
+            int nhuanEvent = indexOf(monthText, "(N");
+            if (nhuan < 0) {
+                event = matchEvent(helpText, monthText, i, ienh);
+                if (event.length() > 0) {
+                    break;
+                }
+            } else if (nhuanEvent < 0) {
+                if (helpText.compareTo(labelA) != 0) {
+                    event = matchEvent(helpText, monthText, i, ienh);
+                    if (event.length() > 0) {
+                        break;
+                    }
+                }
+            } else if (helpText.compareTo(labelA) == 0) {
+                event = matchEvent(helpText, monthText, i, nhuanEvent);
+                if (event.length() > 0) {
+                    break;
+                }
+            } else if (helpText.substring(0, ienh).compareTo(labelA.substring(0, ienh)) != 0) {
+                event = matchEvent(helpText, monthText, i, ienh);
+                if (event.length() > 0) {
+                    break;
+                }
+            }
+        }
+        return event;
+    }
+
+    private static int indexOf(String string, String string2) {
+        int index = string.indexOf(string2);
+        return index;
+    }
+
+    private String zodiacHour(int day, int hourCode, boolean isShortStyle) {
+        int startDay = 0;
+        hour = hourCode + 1 * 60 * 60;
+        if ((day == 0) || (day == 5)) {
+            startDay = 6;
+        }
+        if ((day == 1) || (day == 6)) {
+            startDay = 8;
+        }
+        if ((day == 2) || (day == 7)) {
+            startDay = 0;
+        }
+        if ((day == 3) || (day == 8)) {
+            startDay = 2;
+        }
+        if ((day == 9) || (day == 4)) {
+            startDay = 4;
+        }
+        initeDay = 0;
+        initdDay = 0;
+        if ((hour >= 0) && (hour <= ((2 * 60) * 60))) {
+            initeDay = 0;
+            initdDay = 2;
+            if (hour == 1) {
+                recalculate(false);
+            }
+        }
+        if ((hour > ((2 * 60) * 60)) && (hour <= ((4 * 60) * 60))) {
+            initeDay = 1;
+            initdDay = 3;
+        }
+        if ((hour > ((4 * 60) * 60)) && (hour <= ((6 * 60) * 60))) {
+            initeDay = 2;
+            initdDay = 4;
+        }
+        if ((hour > ((6 * 60) * 60)) && (hour <= ((8 * 60) * 60))) {
+            initeDay = 3;
+            initdDay = 5;
+        }
+        if ((hour > ((8 * 60) * 60)) && (hour <= ((10 * 60) * 60))) {
+            initeDay = 4;
+            initdDay = 6;
+        }
+        if ((hour > ((10 * 60) * 60)) && (hour <= ((12 * 60) * 60))) {
+            initeDay = 5;
+            initdDay = 7;
+        }
+        if ((hour > ((12 * 60) * 60)) && (hour <= ((14 * 60) * 60))) {
+            initeDay = 6;
+            initdDay = 8;
+        }
+        if ((hour > ((14 * 60) * 60)) && (hour <= ((16 * 60) * 60))) {
+            initeDay = 7;
+            initdDay = 9;
+        }
+        if ((hour > ((16 * 60) * 60)) && (hour <= ((18 * 60) * 60))) {
+            initeDay = 8;
+            initdDay = 10;
+        }
+        if ((hour > ((18 * 60) * 60)) && (hour <= ((20 * 60) * 60))) {
+            initeDay = 9;
+            initdDay = 11;
+        }
+        if ((hour > ((20 * 60) * 60)) && (hour <= ((22 * 60) * 60))) {
+            initeDay = 10;
+            initdDay = 12;
+        }
+        if ((hour > ((22 * 60) * 60)) && (hour <= ((24 * 60) * 60))) {
+            initeDay = 11;
+            initdDay = 13;
+        }
+        int k = (initdDay + startDay) % 10;
+        String info = LunarCalendar.stemOrder[k];
+        String hr = LunarCalendar.earthlyBranchOrder[initeDay];
+        info = info + " " + hr + ", ";
+        info = info + buildHourList(animFrame, LunarCalendar.earthlyBranchOrder[initeDay], false, isShortStyle);
+        return info;
+    }
+
+    private String buildHourList(int n, String daysOfWeek, boolean isShortStyle, boolean isVeryShort) {
+        int i;
+        int j;
+        int k;
+        int k2;
+        int k3;
+        int k4;
+        int k5;
+        String info = "";
+        String golden = "";
+        if ((n == 0) || (n == 6)) {
+            for (i = 0; i < 12; i++) {
+                LunarCalendar.shiftedBranches[i] = LunarCalendar.earthlyBranchOrder[i];
+            }
+        }
+        if ((n == 1) || (n == 7)) {
+            for (i = 0; i < 12; i++) {
+                j = i + 2;
+                if (j > 11) {
+                    j = j % 12;
+                }
+                LunarCalendar.shiftedBranches[i] = LunarCalendar.earthlyBranchOrder[j];
+            }
+        }
+        if ((n == 2) || (n == 8)) {
+            for (i = 0; i < 12; i++) {
+                j = i + 4;
+                if (j > 11) {
+                    j = j % 12;
+                }
+                LunarCalendar.shiftedBranches[i] = LunarCalendar.earthlyBranchOrder[j];
+            }
+        }
+        if ((n == 3) || (n == 9)) {
+            for (i = 0; i < 12; i++) {
+                k = i + 6;
+                if (k > 11) {
+                    k = k % 12;
+                }
+                LunarCalendar.shiftedBranches[i] = LunarCalendar.earthlyBranchOrder[k];
+            }
+        }
+        if ((n == 4) || (n == 10)) {
+            for (i = 0; i < 12; i++) {
+                k2 = i + 8;
+                if (k2 > 11) {
+                    k2 = k2 % 12;
+                }
+                LunarCalendar.shiftedBranches[i] = LunarCalendar.earthlyBranchOrder[k2];
+            }
+        }
+        if ((n == 5) || (n == 11)) {
+            for (i = 0; i < 12; i++) {
+                k3 = i + 10;
+                if (k3 > 11) {
+                    k3 = k3 % 12;
+                }
+                LunarCalendar.shiftedBranches[i] = LunarCalendar.earthlyBranchOrder[k3];
+            }
+        }
+        for (i = 0; i < 12; i++) {
+            if (LunarCalendar.shiftedBranches[i].compareTo(daysOfWeek) == 0) {
+                if (!isShortStyle) {
+                    if (isVeryShort) {
+                        info = info + LunarCalendar.dayStarNames[i];
+                    } else {
+                        info = info + LunarCalendar.dayStarNames[i] + " (" + LunarCalendar.dayStarMeanings[i] + ")";
+                    }
+                } else {
+                    info = info + LunarCalendar.dayStarNames[i];
+                }
+                if ((i == 0) || (i == 1) || (i == 4) || (i == 5) || (i == 7) || (i == 10)) {
+                    info = info + ", Ho\u00e0ng \u0111\u1ea1o";
+                    if (!isShortStyle) {
+                        backgroundColor = 16714239;
+                    }
+                } else {
+                    info = info + ", H\u1eafc \u0111\u1ea1o";
+                    if (!isShortStyle) {
+                        backgroundColor = 16777215;
+                    }
+                }
+                golden = info;
+                break;
+            }
+        }
+        if (holidayInfo.length() >= 7) {
+            if (!isVeryShort) {
+                k4 = indexOf(holidayInfo, "Nh\u00e2m T\u00fd");
+                k5 = indexOf(holidayInfo, "Qu\u00fd H\u1ee3i");
+                if ((k4 >= 0) || (k5 >= 0)) {
+                    info = "(Kh\u00f4ng vong - Tri\u1ec7t l\u1ed9)";
+                    backgroundColor = 16777215;
+                }
+            }
+        }
+        if (dateLabel.length() >= 7) {
+            if (!isVeryShort) {
+                k4 = indexOf(dateLabel, "Nh\u00e2m T\u00fd");
+                k5 = indexOf(dateLabel, "Qu\u00fd H\u1ee3i");
+                if ((k4 >= 0) || (k5 >= 0)) {
+                    golden = "(Kh\u00f4ng vong - Tri\u1ec7t l\u1ed9)";
+                }
+            }
+        }
+        if (!isShortStyle) {
+            return info;
+        }
+        return golden;
+    }
+
+    private void computeSeeds() {
+        int ihour = (int) totalTime / 60;
+        int iminute = ihour / 60;
+        int itime = iminute + 900000;
+        timeCode = month + solarDay * 101 + solarDay % 8 * 1011 + solarYear + solarDay * 11 + itime % 10 * 100000
+                + (10 - itime % 11) * 10000 + itime % 15 * 1000 + (9 - (itime + 5) % 10) * 100
+                + (9 - itime % 10) * 10 + itime % 10;
+        boolean check1 = false;
+        timeCode = timeCode + (555 - bestScore);
+        if (timeCode > 1000000) {
+            while (check1 == false) {
+                timeCode = timeCode - 1000;
+                if (timeCode < 1000000) {
+                    check1 = true;
+                }
+            }
+        }
+        check1 = false;
+        if (timeCode < 200000) {
+            while (check1 == false) {
+                timeCode = timeCode + 100000;
+                if (timeCode > 200000) {
+                    check1 = true;
+                }
+            }
+        }
+        dayCode = solarDay % 7 * 10001 + solarDay % 3 * 10101 + 10100 + month + julianDay % 4 * 100000
+                + julianDay % 10 * 10000 + (10 - julianDay % 9) * 1000 + (10 - julianDay % 9) * 101
+                + julianDay % 9 * 11 + solarYear + solarDay * 11;
+        check1 = false;
+        if (dayCode > 200000) {
+            while (check1 == false) {
+                dayCode = dayCode - 100000;
+                if (dayCode < 200000) {
+                    check1 = true;
+                }
+            }
+        }
+        check1 = false;
+        if (dayCode < 100000) {
+            while (check1 == false) {
+                dayCode = dayCode + 100000;
+                if (dayCode > 100000) {
+                    check1 = true;
+                }
+            }
+        }
+    }
+
+    static int nextTick(CalendarCanvas that) {
+        return ++that.colorOffset;
+    }
+
+    static int setTick(CalendarCanvas that, int val) {
+        return that.colorOffset = val;
+    }
+
+    static int getGap(CalendarCanvas that) {
+        return that.cursorPos;
+    }
+
+    static int getRowHeight(CalendarCanvas that) {
+        return that.rowHeight;
+    }
+
+    static void refresh(CalendarCanvas that) {
+        that.updateTime();
+    }
+
+    static int getOffsetY(CalendarCanvas that) {
+        return that.cursorX;
+    }
+
+    static String getMessage(CalendarCanvas that) {
+        return that.message;
+    }
+
+    static String getTitleText(CalendarCanvas that) {
+        return that.headerText;
+    }
+
+    static String getMenuText(CalendarCanvas that) {
+        return that.eventText;
+    }
+
+    static int getCursor(CalendarCanvas that) {
+        return that.messageLen;
+    }
+
+    static String setMessage(CalendarCanvas that, String val) {
+        return that.message = val;
+    }
+
+    static String getEventText(CalendarCanvas that) {
+        return that.holidayInfo;
+    }
+
+    static int setCursor(CalendarCanvas that, int val) {
+        return that.messageLen = val;
+    }
+
+    static int setOffsetY(CalendarCanvas that, int val) {
+        return that.cursorX = val;
+    }
+
+    static boolean isLoaded(CalendarCanvas that) {
+        return that.menuOpen;
+    }
+
+    static int getSelected(CalendarCanvas that) {
+        return that.lineHeight;
+    }
+
+    static int getCountdown(CalendarCanvas that) {
+        return that.countdown2;
+    }
+
+    static int decrementCountdown(CalendarCanvas that) {
+        return that.countdown2--;
+    }
+
+    static int subtractOffsetY(CalendarCanvas that, int amount) {
+        return that.cursorX -= amount;
+    }
+
+    static int nextStep(CalendarCanvas that) {
+        return ++that.imageFrame;
+    }
+
+    static int setStep(CalendarCanvas that, int val) {
+        return that.imageFrame = val;
+    }
 }

@@ -303,7 +303,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
         Runtime.getRuntime().gc();
         try {
             synchronized (FileBrowser.current) {
-                String file = CalendarCanvas.translate(fileName);
+                String file = MediaCanvas.mimeTypeOf(fileName);
                 FileBrowser.currentStream = this.openStream(fileName);
 
                 FileBrowser.busy = true;
@@ -312,7 +312,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                 if (FileBrowser.currentStream != null) {
                     if (this.saveToStore(FileBrowser.currentStream, FileBrowser.fileSize))
                         SaveData.saveDriveRecord(FileBrowser.toUtf8Bytes(file));
-                    FileBrowser.textLines = CalendarCanvas.wrapText(SaveData.statusMessage, FileBrowser.normalFont, this.screenWidth);
+                    FileBrowser.textLines = CalendarCanvas.wrapText(SaveData.saveMessage, FileBrowser.normalFont, this.screenWidth);
                 } else if (FileBrowser.loadOk)
                     this.wait(2000L);
             }
@@ -400,8 +400,8 @@ public final class FileBrowser extends Canvas implements CommandListener {
                 this.repaint();
                 this.serviceRepaints();
                 if (FileBrowser.currentStream != null) {
-                    CalendarCanvas.readStream(FileBrowser.currentStream, FileBrowser.fileSize, true);
-                    FileBrowser.textLines = CalendarCanvas.wrapText(SaveData.statusMessage, FileBrowser.normalFont, this.screenWidth);
+                    MediaCanvas.readImageStream(FileBrowser.currentStream, FileBrowser.fileSize, true);
+                    FileBrowser.textLines = CalendarCanvas.wrapText(SaveData.saveMessage, FileBrowser.normalFont, this.screenWidth);
                     FileBrowser.currentStream = null;
                 } else if (FileBrowser.loadOk)
                     this.wait(2000L);

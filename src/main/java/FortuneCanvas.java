@@ -682,7 +682,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         LunarCalendar.setDate(FortuneCanvas.dateOffset);
         canChiYear = LunarCalendar.dayPillar;
         zodiacName = LunarCalendar.napAm;
-        lunarMonthText = LunarCalendar.monthLabel + " - " + LunarCalendar.monthDetail; //thang.
+        lunarMonthText = LunarCalendar.monthLabel + " - " + LunarCalendar.description; //thang.
         lunarDay = LunarCalendar.dayInMonth; // ngay.
         lunarDayText = LunarCalendar.yearPillar;
         birthYear = LunarCalendar.lunarDay;
@@ -698,17 +698,17 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         ChonNgay.keyOffset = dayIndex;
         if (ChonNgay.keyOffset >= 0) dateZodiac = LunarCalendar.sixtyCycleTable[ChonNgay.keyOffset];
 
-        branchMonth = CalendarCanvas.currentMonth;
+        branchMonth = CalendarCanvas.solarMonth;
         relationTypeB = LunarCalendar.branchRelation(zodiacA, dateZodiac);
         relationTypeA = LunarCalendar.branchRelation(dateZodiac, zodiacA);
 
         personBranch = LunarCalendar.findSexagenaryDay(CalendarCanvas.coinCount, CalendarCanvas.hourCanChi);
         dayBranch = ChonNgay.keyOffset;
 
-        partnerBranch = LunarCalendar.findSexagenaryDay(CalendarCanvas.monthStem, CalendarCanvas.monthCanChi);
+        partnerBranch = LunarCalendar.findSexagenaryDay(CalendarCanvas.hintCount, CalendarCanvas.monthCanChi);
         int tuoi = 0;
         // Tinh tuoi.
-        if ((tuoi = (CalendarCanvas.currentYear - birthYear)) >= 1) {
+        if ((tuoi = (CalendarCanvas.solarYear - birthYear)) >= 1) {
             int nguhanhnumber = tuoi / 10;
             int nguhanhdu = tuoi % 10;
             int tuoitruongthang = (CalendarCanvas.coinCount - birthYearIndex);
@@ -723,7 +723,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
 
         yearClash = LunarCalendar.isInauspiciousStar(personBranch, dayBranch);
         yearAllied = LunarCalendar.isInauspiciousStar(dayBranch, personBranch);
-        partnerBranch = LunarCalendar.findSexagenaryDay(CalendarCanvas.monthStem, CalendarCanvas.monthCanChi);
+        partnerBranch = LunarCalendar.findSexagenaryDay(CalendarCanvas.hintCount, CalendarCanvas.monthCanChi);
         partnerClash = LunarCalendar.isInauspiciousStar(partnerBranch, dayBranch);
         dateClash = LunarCalendar.isInauspiciousStar(dayBranch, partnerBranch);
 
@@ -1111,7 +1111,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         if (pageMode == 0) {
             String sex = "Nam";
             if (gender != 0) sex = "Nữ";
-            chuoi = "+ Sinh ngày " + birthDay + "/" + birthMonth + "/" + birthYear + ".\n - Ứng với âm lịch là " + "năm " + canChiYear + ".\n - Mệnh: " + sex + "-" + zodiacName + ".\n - Tháng " + lunarMonthText + ".\n - Ngày " + lunarDay + ", " + lunarDayText + ".\n + Tới ngày " + CalendarCanvas.currentDay + "/" + CalendarCanvas.currentMonth + "/" + CalendarCanvas.currentYear + ", Tuổi (ÂL) là: " + age + " tuổi.\n ";
+            chuoi = "+ Sinh ngày " + birthDay + "/" + birthMonth + "/" + birthYear + ".\n - Ứng với âm lịch là " + "năm " + canChiYear + ".\n - Mệnh: " + sex + "-" + zodiacName + ".\n - Tháng " + lunarMonthText + ".\n - Ngày " + lunarDay + ", " + lunarDayText + ".\n + Tới ngày " + CalendarCanvas.solarDay + "/" + CalendarCanvas.solarMonth + "/" + CalendarCanvas.solarYear + ", Tuổi (ÂL) là: " + age + " tuổi.\n ";
 
             String mo;
             if (gender == 0) mo = LunarCalendar.describeMarriageFate(age, ChonNgay.keyOffset);

@@ -37,7 +37,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
 
     private void updateCommands() {
         removeCommand(this.badCommand);
-        if (Common.asciiMode == 1) {
+        if (CalendarCanvas.asciiMode == 1) {
             this.backCommand = new Command("Trở về", 4, 1);
             this.goodCommand = new Command("Tốt", 2, 1);
             this.badCommand = new Command("Xấu", 2, 1);
@@ -50,8 +50,8 @@ public final class FortuneScreen extends Canvas implements CommandListener {
     }
 
     private void setup() throws Exception {
-        this.font = Common.fontMain;
-        this.smallFont = Common.cellFont;
+        this.font = CalendarCanvas.fontMain;
+        this.smallFont = CalendarCanvas.cellFont;
         this.visibleLines = this.height / this.font.getHeight() - 1;
         this.lineHeight = this.font.getHeight();
         updateCommands();
@@ -59,24 +59,24 @@ public final class FortuneScreen extends Canvas implements CommandListener {
         addCommand(this.badCommand);
         setCommandListener(this);
 
-        if (Profile.gender == 1) {
+        if (FortuneCanvas.gender == 1) {
             this.genderSuffix = " (Nữ)";
         }
 
-        this.title = "Hướng tốt " + Profile.canChiYear + this.genderSuffix + ":";
+        this.title = "Hướng tốt " + FortuneCanvas.canChiYear + this.genderSuffix + ":";
         if (this.font.stringWidth(this.title) > this.width) {
-            this.title = "H.tốt " + Profile.canChiYear + this.genderSuffix + ":";
+            this.title = "H.tốt " + FortuneCanvas.canChiYear + this.genderSuffix + ":";
         }
 
-        this.parts = fortuneLines(Profile.birthYear, 0);
+        this.parts = fortuneLines(FortuneCanvas.birthYear, 0);
         String bodyText = this.parts[0] + " " + this.parts[1] + " " + this.parts[2] + " " + this.parts[3] + " ";
 
-        if (Common.asciiMode == 0) {
-            bodyText = Common.buildPlaylist(bodyText);
-            this.title = Common.buildPlaylist(this.title);
+        if (CalendarCanvas.asciiMode == 0) {
+            bodyText = CalendarCanvas.buildPlaylist(bodyText);
+            this.title = CalendarCanvas.buildPlaylist(this.title);
         }
 
-        this.lines = Common.wrapText(bodyText, this.font, this.width - 3);
+        this.lines = CalendarCanvas.wrapText(bodyText, this.font, this.width - 3);
     }
 
     protected final void keyReleased(int keyCode) {
@@ -123,7 +123,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
 
     public final void commandAction(Command command, Displayable d) {
         if (command.getCommandType() == 4) {
-            Display.getDisplay(ChonNgay.instance).setCurrent(Common.currentDisplay);
+            Display.getDisplay(ChonNgay.instance).setCurrent(CalendarCanvas.currentDisplay);
             return;
         }
 
@@ -131,41 +131,41 @@ public final class FortuneScreen extends Canvas implements CommandListener {
 
         String label;
         if ((label = command.getLabel()).equals("Tốt") || label.equals("Tot")) {
-            this.title = "Hướng tốt " + Profile.canChiYear + this.genderSuffix + ":";
+            this.title = "Hướng tốt " + FortuneCanvas.canChiYear + this.genderSuffix + ":";
             if (this.font.stringWidth(this.title) > this.width) {
-                this.title = "H.tốt " + Profile.canChiYear + this.genderSuffix + ":";
+                this.title = "H.tốt " + FortuneCanvas.canChiYear + this.genderSuffix + ":";
             }
 
-            this.parts = fortuneLines(Profile.birthYear, 0);
+            this.parts = fortuneLines(FortuneCanvas.birthYear, 0);
             removeCommand(this.goodCommand);
             addCommand(this.badCommand);
         }
 
         if (label.equals("Xấu") || label.equals("Xau")) {
-            this.title = "Hướng xấu " + Profile.canChiYear + this.genderSuffix + ":";
+            this.title = "Hướng xấu " + FortuneCanvas.canChiYear + this.genderSuffix + ":";
             if (this.font.stringWidth(this.title) > this.width) {
-                this.title = "H.xấu " + Profile.canChiYear + this.genderSuffix + ":";
+                this.title = "H.xấu " + FortuneCanvas.canChiYear + this.genderSuffix + ":";
             }
 
-            this.parts = fortuneLines(Profile.birthYear, 3);
+            this.parts = fortuneLines(FortuneCanvas.birthYear, 3);
             removeCommand(this.badCommand);
             addCommand(this.goodCommand);
         }
 
         String bodyText = this.parts[0] + " " + this.parts[1] + " " + this.parts[2] + " " + this.parts[3] + " ";
-        if (Common.asciiMode == 0) {
-            bodyText = Common.buildPlaylist(bodyText);
-            this.title = Common.buildPlaylist(this.title);
+        if (CalendarCanvas.asciiMode == 0) {
+            bodyText = CalendarCanvas.buildPlaylist(bodyText);
+            this.title = CalendarCanvas.buildPlaylist(this.title);
         }
 
-        this.lines = Common.wrapText(bodyText, this.font, this.width - 3);
+        this.lines = CalendarCanvas.wrapText(bodyText, this.font, this.width - 3);
         repaint();
     }
 
     protected final void paint(Graphics g) {
         g.setFont(this.font);
         g.setClip(0, 0, this.width, this.height);
-        Common.paintBackground(g);
+        CalendarCanvas.paintBackground(g);
 
         g.setColor(0, 255, 255);
         if (this.font.stringWidth(this.title) > this.width) {
@@ -185,7 +185,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
             }
         }
 
-        Common.drawScrollBar(
+        CalendarCanvas.drawScrollBar(
             g,
             new int[]{255, 255, 255},
             new int[]{0, 178, 178},
@@ -237,13 +237,13 @@ public final class FortuneScreen extends Canvas implements CommandListener {
         int resultCount = 0;
         int shuffleIndex = -1;
 
-        if (year % 10 > (Profile.birthYearIndex + 8) % 10) {
+        if (year % 10 > (FortuneCanvas.birthYearIndex + 8) % 10) {
             year--;
         }
 
         int circularYear = year + 2;
         int mappedIndex = dirIndex[circularYear % 9];
-        if (Profile.gender == 1) {
+        if (FortuneCanvas.gender == 1) {
             mappedIndex = dirFemaleIndex[circularYear % 9];
         }
 

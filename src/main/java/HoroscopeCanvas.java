@@ -57,7 +57,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 
 	private void updateBackCommand() {
 		removeCommand(backCommand);
-		if (Common.asciiMode == 1) 
+		if (CalendarCanvas.asciiMode == 1) 
 		{
 			backCommand = new Command("Trở về", 4, 1);
 		} else 
@@ -75,7 +75,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 
 		if (typeCap == Command.OK) {
 			if (mode == 0) {
-				Display.getDisplay(ChonNgay.instance).setCurrent(Common.currentDisplay);
+				Display.getDisplay(ChonNgay.instance).setCurrent(CalendarCanvas.currentDisplay);
 			} else {
 				mode = 0;
 			}
@@ -99,11 +99,11 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 						+ getHoroscopeText(day, month, 5);
 			}
 
-                if (Common.asciiMode == 0) {
-                    text = Common.buildPlaylist(text);
+                if (CalendarCanvas.asciiMode == 0) {
+                    text = CalendarCanvas.buildPlaylist(text);
                 }
             
-			lines = Common.wrapText(text + ". ", font, width - 3);
+			lines = CalendarCanvas.wrapText(text + ". ", font, width - 3);
 		}
 		
 		repaint();
@@ -314,10 +314,10 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 			if (keyCode == KEY_NUM5){
 				break;
 			}
-			DateUtil.setDate(Common.MODE_NONE);             
-			year = DateUtil.year;
-			month = DateUtil.month;
-			day = DateUtil.day; 
+			LunarCalendar.setDate(CalendarCanvas.MODE_NONE);             
+			year = LunarCalendar.lunarDay;
+			month = LunarCalendar.lunarMonth;
+			day = LunarCalendar.lunarYear; 
 			break;
 		}
 		repaint();
@@ -326,19 +326,19 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 	
 	private void loadBirthDate() throws Exception {
 		 
-		font = Common.fontMain;
-		bigFont = Common.cellFont;
+		font = CalendarCanvas.fontMain;
+		bigFont = CalendarCanvas.cellFont;
 		linesPerPage = height / font.getHeight() - 1;
 		lineHeight = font.getHeight();
 		updateBackCommand();
 		addCommand(viewCommand);
 		addCommand(backCommand);
 		setCommandListener(this);
-		DateUtil.setDate(Common.MODE_NONE);
-		year = DateUtil.year;
-		month = DateUtil.month;
-		day = DateUtil.day; 
-		colorIndex = Common.colorTheme;
+		LunarCalendar.setDate(CalendarCanvas.MODE_NONE);
+		year = LunarCalendar.lunarDay;
+		month = LunarCalendar.lunarMonth;
+		day = LunarCalendar.lunarYear; 
+		colorIndex = CalendarCanvas.colorTheme;
 	}
 
 	protected final void paint(Graphics g) {
@@ -378,8 +378,8 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 			if (mode == 3)
 				title = "Nghề, thói quen";
 			
-			if (Common.asciiMode == 0) {
-	            title = Common.buildPlaylist(title);
+			if (CalendarCanvas.asciiMode == 0) {
+	            title = CalendarCanvas.buildPlaylist(title);
 	        }
 			
 			g.drawString(title, width / 2, 0, Graphics.TOP | Graphics.HCENTER);
@@ -394,7 +394,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 				}
 			}
 			
-			Common.drawScrollBar(g, new int[] {255, 255, 255}, new int[] {0, 178, 178}, m_yOffset, lines.size(), linesPerPage, width - 2, lineHeight, lineHeight, height, 16);
+			CalendarCanvas.drawScrollBar(g, new int[] {255, 255, 255}, new int[] {0, 178, 178}, m_yOffset, lines.size(), linesPerPage, width - 2, lineHeight, lineHeight, height, 16);
 			return;
 		}
 		g.setFont(titleFont);
@@ -406,7 +406,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 		String entry = "Nhập ngày sinh:";
 		String delete = "Nhấn trái để xóa";
 
-		if (Common.asciiMode == 0) {
+		if (CalendarCanvas.asciiMode == 0) {
 			title = "CHIEM TINH";
 			year = "Nam ";
 			month = "Thang ";
@@ -567,8 +567,8 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 			}		
 		}
 		
-		if (Common.asciiMode == 0) {
-            str = Common.buildPlaylist(str);
+		if (CalendarCanvas.asciiMode == 0) {
+            str = CalendarCanvas.buildPlaylist(str);
         }
 		
 		return str;

@@ -47,6 +47,7 @@ public final class LunarCalendar {
     public static int yearInfo[]=new int[14];
     public static String monthSummary="";
     public static int yearStem,yearBranch;
+    public static int monthStem;                                                                                //Can cua thang (chi so heavenlyStems)
     public static int pendingIndex=0,pendingIndex2,dayStemIndex,dayBranchIndex,leapMonthIndex=0;
     public static int dayInMonth,monthIndex,lunarMonthIdx,starIndex;
     public static String dayPillar,monthLabel,description,unusedString,yearPillar="",hourPillar="";
@@ -623,6 +624,7 @@ public final class LunarCalendar {
         int s = 0;
         leapMonthIndex=yearInfo[13];
         s = lunarMonthIdx = monthIdx;
+        monthStem = (dayIdx + monthIdx) % 10;
 
         if (leapMonthIndex > 0) {   //Neu nam co thang nhuan
             /* Cac thang sau thang nhuan */

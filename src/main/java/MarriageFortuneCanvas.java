@@ -51,7 +51,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
   
     private void setupCommands() {
 	removeCommand(mediumCommand );
-	if (AppUtils.asciiMode == 1) {
+	if (CalendarCanvas.asciiMode == 1) {
 	    String s="Trở về";
 	    backCommand= new Command(s, Command.OK ,1);
 	    s="Tố"+"t";
@@ -83,8 +83,8 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 
   
     private void buildText() throws Exception{
-	font = AppUtils.fontMain;
-	smallFont = AppUtils.cellFont;	
+	font = CalendarCanvas.fontMain;
+	smallFont = CalendarCanvas.cellFont;	
 	pageSize = height/font.getHeight()-1;
 	lineHeight = font.getHeight();
 
@@ -94,31 +94,31 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	setCommandListener(this);
 
 	String ps="Vợ";
-	if (UserInfo.gender==1) ps="Chồng";
-	title= ps+" tốt cho "+UserInfo.canChiYear+":";   
+	if (FortuneCanvas.gender==1) ps="Chồng";
+	title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";   
   	    
 	if (font.stringWidth(title)>width){
-	    if (UserInfo.gender==1) ps="C.";
+	    if (FortuneCanvas.gender==1) ps="C.";
 	    else ps="V.";
 	}
-	title= ps+" tốt cho "+UserInfo.canChiYear+":";   
-	lines = buildFortuneLines( UserInfo.dayIndex, UserInfo.birthYear, 0 );
+	title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";   
+	lines = buildFortuneLines( FortuneCanvas.dayIndex, FortuneCanvas.birthYear, 0 );
 	int i;
 	for (i=0; i< lines.size(); i++){
 	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
 	}
   	
-	if (AppUtils.asciiMode==0) {
-	    bodyText= AppUtils.buildPlaylist(bodyText);
-	    title= AppUtils.buildPlaylist(title); 
+	if (CalendarCanvas.asciiMode==0) {
+	    bodyText= CalendarCanvas.buildPlaylist(bodyText);
+	    title= CalendarCanvas.buildPlaylist(title); 
 	}
-	lines = AppUtils.wrapText(bodyText, font, width-3);
+	lines = CalendarCanvas.wrapText(bodyText, font, width-3);
     } 
 	  
     protected final void paint( Graphics g)   {
 	g.setFont(font);
 	g.setClip(0,0,width,height);
-	AppUtils.paintBackground(g);  	  	  	
+	CalendarCanvas.paintBackground(g);  	  	  	
     
 	
 	//title
@@ -139,29 +139,29 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
   		 Graphics.LEFT | Graphics.TOP);
 	}
 
-	AppUtils.drawScrollBar(g, new int[]{255,255,255},new int[]{0,178,178}, 
+	CalendarCanvas.drawScrollBar(g, new int[]{255,255,255},new int[]{0,178,178}, 
 	    scrollIndex, lines.size(), pageSize, width-2, lineHeight, 
 	    lineHeight , height-lineHeight, 16);  		
     } 
   
     public final void commandAction(Command c, Displayable d) {
 	if (c.getCommandType()==Command.OK) {
-	    Display.getDisplay(ChonNgay.instance).setCurrent(AppUtils.currentDisplay);
+	    Display.getDisplay(ChonNgay.instance).setCurrent(CalendarCanvas.currentDisplay);
 	}else{
 		bodyText= ""; 
                 scrollIndex=0;
 	    String    ps="Vợ";
-	    if (UserInfo.gender==1) ps="Chồng";
-	    title= ps+" tốt cho "+UserInfo.canChiYear+":";
+	    if (FortuneCanvas.gender==1) ps="Chồng";
+	    title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";
 	    if (font.stringWidth(title)>width){
-		if (UserInfo.gender==1) ps="C.";
+		if (FortuneCanvas.gender==1) ps="C.";
 		else ps="V.";
 	    }
 	    String a=c.getLabel();
 	    
 	    if (a.equals("Tốt")||a.equals("Tot")){
-		lines = buildFortuneLines( UserInfo.dayIndex, UserInfo.birthYear, 0 );
-		title= ps+" tốt cho "+UserInfo.canChiYear+":";
+		lines = buildFortuneLines( FortuneCanvas.dayIndex, FortuneCanvas.birthYear, 0 );
+		title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";
 		for (int i=0; i< lines.size(); i++){
 	       	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
 		}
@@ -172,8 +172,8 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
     
 
 	    if (a.equals("Vừa")||a.equals("Vua")) {
-		title= ps+" vừa cho "+UserInfo.canChiYear+":";
-		lines = buildFortuneLines( UserInfo.dayIndex, UserInfo.birthYear, 1 );
+		title= ps+" vừa cho "+FortuneCanvas.canChiYear+":";
+		lines = buildFortuneLines( FortuneCanvas.dayIndex, FortuneCanvas.birthYear, 1 );
 		for (int i=0; i< lines.size(); i++){
 	    	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
 		}
@@ -182,8 +182,8 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	    }
 
 	    if (a.equals("Xấu")||a.equals("Xau")){
-		title= ps+" xấu cho "+UserInfo.canChiYear+":";
-		lines = buildFortuneLines( UserInfo.dayIndex, UserInfo.birthYear, 3 );
+		title= ps+" xấu cho "+FortuneCanvas.canChiYear+":";
+		lines = buildFortuneLines( FortuneCanvas.dayIndex, FortuneCanvas.birthYear, 3 );
 		for (int i=0; i< lines.size(); i++){
 	     	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
 		}
@@ -191,11 +191,11 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 		addCommand(editCommand);
 	    }
 
-	    if (AppUtils.asciiMode==0) { 
-		bodyText=AppUtils.buildPlaylist(bodyText);
-    		title=AppUtils.buildPlaylist(title);
+	    if (CalendarCanvas.asciiMode==0) { 
+		bodyText=CalendarCanvas.buildPlaylist(bodyText);
+    		title=CalendarCanvas.buildPlaylist(title);
 	    }
-    	    lines = AppUtils.wrapText(bodyText, font, width-3);
+    	    lines = CalendarCanvas.wrapText(bodyText, font, width-3);
 	} 
 	repaint();
     }
@@ -263,7 +263,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	int startPt=1864; // year matching index 0 of the sixty-year cycle
 	String str;
 	while (counter < 60) {
-	    str= CanChi.stemOrder[counter%10]+" "+CanChi.earthlyBranchOrder[counter%12];
+	    str= LunarCalendar.stemOrder[counter%10]+" "+LunarCalendar.earthlyBranchOrder[counter%12];
 	    if (dayStr.compareTo(str)== 0) break;
 	    else {
 	    	startPt++;
@@ -565,7 +565,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	  		String hoakhoi=baCung[hoaCung[i]];
 	     		if (hoakhoi.compareTo(PS_Dbc[benmenhdbc])== 0) {
 	    		    index++;
-	    		    a= CanChi.stemOrder[i%10]+" "+CanChi.earthlyBranchOrder[i%12];
+	    		    a= LunarCalendar.stemOrder[i%10]+" "+LunarCalendar.earthlyBranchOrder[i%12];
 	    		    ouput[index]= a+": "+PS_Ofortune[benmenhdbc]+" "+describeBirthYear(a,birthYear);    		  
 			}	    
 	    	        }
@@ -579,7 +579,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	  		    String hoakhoi=baCung[hoaCung[i]];
 	     		    if (hoakhoi.compareTo(PS_Dbc[benmenhdbc])== 0) {
 	    		        index++;
-	    		        a= CanChi.stemOrder[i%10]+" "+CanChi.earthlyBranchOrder[i%12];
+	    		        a= LunarCalendar.stemOrder[i%10]+" "+LunarCalendar.earthlyBranchOrder[i%12];
 	    		        ouput[index]= a+": "+PS_Ofortune[benmenhdbc]+" "+describeBirthYear(a,birthYear);    		  
 			}	    
 	    		}
@@ -600,7 +600,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	  		        String hoakhoi=baCung[hoaCung[i]];
 	     		        if (hoakhoi.compareTo(PS_Dbc[benmenhdbc])== 0) {
 				    index++;
-	    		            a= CanChi.stemOrder[i%10]+" "+CanChi.earthlyBranchOrder[i%12];
+	    		            a= LunarCalendar.stemOrder[i%10]+" "+LunarCalendar.earthlyBranchOrder[i%12];
 	    		            ouput[index]= a+": "+PS_Ofortune[benmenhdbc]+" "+describeBirthYear(a,birthYear);    		  
 		        	}
 		 	    }
@@ -611,7 +611,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
     	}
 
 	String ps=" vợ ";
-	if (UserInfo.gender==1) ps=" chồng ";
+	if (FortuneCanvas.gender==1) ps=" chồng ";
 	if (ouput[0].length()==0) {
 	    if (type==0)	ouput[0]="Không có tuổi"+ps+"tốt";
 	    if (type==1)	ouput[0]="Không có tuổi"+ps+"vừa";

@@ -27,19 +27,19 @@ public class MediaCanvas extends Canvas
 
     private static boolean commaMode = false;
     private static boolean dotMode = false;
-    public static int randomValue;
+    public static int solarDay;
 
     public static int volume = 70;
-    public static int screenIndex;
+    public static int solarMonth;
     public static int imageStyle = 1;
     public static int imageIndex = 1;
     public static int unusedCounter = 0;
-    public static int externalMusicCount = 0;
+    public static int imageCount = 0;
     public static int externalMusicIndex = 1;
-    public static int lastSelection = 0;
+    public static int musicCount = 0;
     public static int timerDelay = 300;
     public static int playlistIndex = -1;
-    public static int tickCounter;
+    public static int currentLunarDay;
     public static InputStream imageStream = null;
     public static Player soundPlayer = null;
     public static Player musicPlayer = null;
@@ -295,19 +295,19 @@ public class MediaCanvas extends Canvas
         int i;
         if ((i = SaveData.countImages()) == 0)
         {
-            showImage(tickCounter % imageFiles.length);
+            showImage(currentLunarDay % imageFiles.length);
             return;
         }
         int j = i + imageFiles.length;
         int k;
-        if ((k = tickCounter % j) < imageFiles.length)
+        if ((k = currentLunarDay % j) < imageFiles.length)
         {
             showImage(k);
             return;
         }
         if (i > 0)
         {
-            imageIndex = (randomValue - imageFiles.length) % i + 1;
+            imageIndex = (solarDay - imageFiles.length) % i + 1;
             if (imageIndex <= i)
             {
                 loadStoredImage(imageIndex);
@@ -321,10 +321,10 @@ public class MediaCanvas extends Canvas
     {
         int i = SaveData.countMusic();
         int k = (i + musicFiles.length);
-        int m = randomValue % k;
+        int m = solarDay % k;
         if (i == 0)
         {
-            m = randomValue % musicFiles.length;
+            m = solarDay % musicFiles.length;
         }
         if (m < musicFiles.length)
         {
@@ -334,7 +334,7 @@ public class MediaCanvas extends Canvas
         }
         if (i > 0)
         {
-            externalMusicIndex = (randomValue - musicFiles.length) % i + 1;
+            externalMusicIndex = (solarDay - musicFiles.length) % i + 1;
             if (externalMusicIndex <= i)
             {
                 System.out.println("Nhac ngoai so " + externalMusicIndex);
@@ -647,8 +647,8 @@ public class MediaCanvas extends Canvas
                     soundPlayer.start();
                     soundDuration = soundPlayer.getDuration();
                     VolumeControl localVolumeControl;
-                    (localVolumeControl =
-                            getVolumeControl(soundPlayer)).setLevel(volume);
+                    if ((localVolumeControl = getVolumeControl(soundPlayer)) != null)
+                        localVolumeControl.setLevel(volume);
                 }
             }
             catch (MediaException localMediaException1)

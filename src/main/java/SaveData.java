@@ -11,7 +11,7 @@ final class SaveData {
     private static boolean saved = false;
     static String imgStoreName = "/images";
     static String musicStoreName = "/music";
-    static int driveStoreCount = 26;
+    static int maxLength = 26;
     public static String saveMessage = " Da ghi duoc du lieu! ";
     private static void initializeData() {
         try {
