@@ -545,7 +545,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
      LunarCalendar.setDate(MODE_NONE);
      FortuneCanvas.canChiYear = LunarCalendar.dayPillar;
      FortuneCanvas.zodiacName = LunarCalendar.napAm;
-     dateLabel = LunarCalendar.yearPillar;
+     FortuneCanvas.lunarDayText = LunarCalendar.yearPillar;
      FortuneCanvas.birthYear = LunarCalendar.lunarDay;
      FortuneCanvas.birthMonth = LunarCalendar.lunarMonth;
      FortuneCanvas.birthDay = LunarCalendar.lunarYear;

@@ -58,6 +58,7 @@ public final class DateConverter {
         int min = 365;
 
         int julianDate = DateConverter.toJulianDay(day, month, year);
+        days += day - 1; julianDate -= day - 1; day = 1; // count from the 1st: the month reached may be shorter
         int endYear = year + days / 365;
         int julianToEndYear = DateConverter.toJulianDay(day, month, endYear);
 
@@ -84,7 +85,7 @@ public final class DateConverter {
         int daysInEndMonth = daysInMonth(endMonth, endYear);
 
         if (difference > daysInEndMonth) {
-            day = difference - daysInEndMonth;
+            day += difference - daysInEndMonth;
             endMonth = endMonth + 1;
             if (endMonth > 12) {
                 endMonth = 1;
@@ -103,7 +104,7 @@ public final class DateConverter {
                 }
             } else if (difference <= 0) {
                 day = day + difference;
-                if (day <= 0) {
+                while (day <= 0) {
                     endMonth = endMonth - 1;
                     if (endMonth <= 0) {
                         endMonth = 12;
@@ -133,6 +134,7 @@ public final class DateConverter {
             int[] date = {day, month, year};
             return date;
         }
+        days += day - 1; julianDate -= day - 1; day = 1; // count from the 1st: the month reached may be shorter
 
         int min = 365;
 
@@ -162,7 +164,7 @@ public final class DateConverter {
         int daysInEndMonth = daysInMonth(endMonth, endYear);
 
         if (difference > daysInEndMonth) {
-            day = difference - daysInEndMonth;
+            day += difference - daysInEndMonth;
             endMonth = endMonth + 1;
             if (endMonth > 12) {
                 endMonth = 1;
@@ -181,7 +183,7 @@ public final class DateConverter {
                 }
             } else if (difference <= 0) {
                 day = day + difference;
-                if (day <= 0) {
+                while (day <= 0) {
                     endMonth = endMonth - 1;
                     if (endMonth <= 0) {
                         endMonth = 12;

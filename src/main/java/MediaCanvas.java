@@ -243,7 +243,7 @@ public class MediaCanvas extends Canvas
                 musicPlayer.close();
                 musicPlayer = null;
             }
-            musicPlayer = loadPlayer("//music/" + musicFiles[index]);
+            musicPlayer = loadPlayer("/music/" + musicFiles[index]);
         }
         catch (MediaException localMediaException)
         {

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
-import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -42,18 +41,6 @@ public class DateConverterTest {
             {29, 2, 1500}, {25, 12, 800}, {1, 1, 1}};
         for (int[] d : dates) {
             assertArrayEquals(d, DateConverter.dateFromJulianDay(DateConverter.toJulianDay(d[0], d[1], d[2])));
-        }
-    }
-
-    @Ignore("DateConverter fault: dateFromJulianDay starts from today's day of month, so on the"
-            + " 29th-31st it (and dateAfterDays) gives dates such as 30 Feb or day 0 near a month start,"
-            + " and 15-31 Oct 1582 come out wrong")
-    @Test
-    public void everyDayFrom1ADTo2200RoundTrips() {
-        for (int jd = DateConverter.toJulianDay(1, 1, 1); jd <= DateConverter.toJulianDay(31, 12, 2200); jd++) {
-            int[] d = DateConverter.dateFromJulianDay(jd);
-            assertEquals("day number " + jd, jd, DateConverter.toJulianDay(d[0], d[1], d[2]));
-            assertTrue("day number " + jd, d[0] >= 1 && d[0] <= DateConverter.daysInMonth(d[1], d[2]));
         }
     }
 

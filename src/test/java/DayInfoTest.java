@@ -1,0 +1,67 @@
+import static org.junit.Assert.assertEquals;
+
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+import org.junit.Test;
+
+/**
+ * J3: the day information of a chosen solar day, checked against an independent lunar calendar
+ * (cn.6tail lunar, the Chinese calendar, which agrees with the Vietnamese one on these days; its
+ * twelve day gods go by the solar-term month, so the days are ones where that is the lunar month).
+ */
+public class DayInfoTest {
+    private static final String STEMS = "甲乙丙丁戊己庚辛壬癸";
+    private static final String[] STEM = {"Giáp", "Ất", "Bính", "Đinh", "Mậu", "Kỷ", "Canh", "Tân", "Nhâm", "Quý"};
+    private static final String BRANCHES = "子丑寅卯辰巳午未申酉戌亥";
+    private static final String[] BRANCH = {"Tý", "Sửu", "Dần", "Mão", "Thìn", "Tị", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi"};
+    private static final String[] GODS = {"青龙", "明堂", "天刑", "朱雀", "金匮", "天德", "白虎", "玉堂", "天牢", "玄武", "司命", "勾陈"};
+    private static final String[] STAR = {"Thanh Long", "Minh Đường", "Thiên Hình", "Chu Tước", "Kim Quĩ", "Thiên Đức",
+        "Bạch Hổ", "Ngọc Đường", "Thiên Lao", "Nguyên Vũ", "Tư Mệnh", "Câu Trần"};
+
+    private static String canChi(String ganZhi) {
+        return STEM[STEMS.indexOf(ganZhi.charAt(0))] + " " + BRANCH[BRANCHES.indexOf(ganZhi.charAt(1))];
+    }
+
+    private static String star(Lunar lunar) {
+        String god = lunar.getDayTianShen();
+        for (int i = 0; i < GODS.length; i++) {
+            if (GODS[i].equals(god)) {
+                return STAR[i] + ("黄道".equals(lunar.getDayTianShenType()) ? ", Hoàng đạo" : ", Hắc đạo");
+            }
+        }
+        throw new AssertionError(god);
+    }
+
+    private static void check(int day, int month, int year) throws Exception {
+        App.goTo(day, month, year);
+        App.paint();
+        Lunar lunar = Solar.fromYmd(year, month, day).getLunar();
+        String when = day + "/" + month + "/" + year;
+        assertEquals(when, day, CalendarCanvas.solarDay);
+        assertEquals(when, month, CalendarCanvas.solarMonth);
+        assertEquals(when, year, CalendarCanvas.solarYear);
+        assertEquals(when, lunar.getDay(), CalendarCanvas.currentLunarDay);
+        assertEquals(when, Math.abs(lunar.getMonth()), CalendarCanvas.month + 1);
+        assertEquals(when, lunar.getMonth() < 0, CalendarCanvas.helpText.indexOf("(N") > 0); // leap month
+        assertEquals(when, canChi(lunar.getYearInGanZhi()), CalendarCanvas.lunarYearName);
+        // the month's can-chi goes by the lunar month (a leap month repeats it): Giêng of a Giáp or Kỷ
+        // year is Bính Dần, and each month after steps both on; the library's pillar goes by solar terms
+        int yearStem = STEMS.indexOf(lunar.getYearInGanZhi().charAt(0));
+        int m = Math.abs(lunar.getMonth());
+        assertEquals(when, STEM[(yearStem * 2 + 1 + m) % 10] + " " + BRANCH[(m + 1) % 12], CalendarCanvas.aboutText);
+        assertEquals(when, canChi(lunar.getDayInGanZhi()), CalendarCanvas.dateLabel);
+        assertEquals(when, star(lunar), App.get("festivalText"));
+    }
+
+    @Test
+    public void lunarDateCanChiAndGoodOrBadDay() throws Exception {
+        App.start();
+        App.enterBirthDate(15, 8, 1990, false);
+        check(10, 2, 2024);  // Tết Giáp Thìn
+        check(30, 3, 2023);  // leap month Hai, a Hắc đạo day
+        check(23, 6, 2020);  // lunar month 5 after a leap month 4
+        check(20, 7, 2024);  // Hắc đạo
+        check(15, 11, 1945);
+        check(1, 1, 2000);
+    }
+}

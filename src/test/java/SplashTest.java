@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import org.junit.Test;
+
+/** J1: the splash (logo, turning yin-yang, title) runs its countdown from 30 to -20, 150 ms a step. */
+public class SplashTest {
+    @Test
+    public void splashEndsAfterAboutSevenSecondsThenKeysWork() throws Exception {
+        Emu.start();
+        App.midlet = new ChonNgay();
+        App.canvas = (CalendarCanvas) CalendarCanvas.currentDisplay;
+        App.show(App.canvas);
+        long start = System.currentTimeMillis();
+        App.press(Canvas.KEY_NUM9); // ignored while the splash runs
+        assertEquals(Integer.valueOf(DateConverter.dateAfterDays(0)[0]), App.get("day"));
+        while (((Integer) App.get("countdown2")).intValue() > -20) {
+            App.paint();
+            Thread.sleep(20);
+        }
+        App.paint(); // the last frame loads the screen
+        long took = System.currentTimeMillis() - start;
+        assertTrue("splash took " + took + " ms", took > 6000 && took < 11000);
+        App.press(Canvas.KEY_NUM0, Canvas.KEY_NUM0, Canvas.KEY_NUM9);
+        assertEquals(Integer.valueOf(9), App.get("day"));
+    }
+}
