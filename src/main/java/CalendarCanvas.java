@@ -984,6 +984,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                         } else if (!dateFixed && dateEntered) {
                             if (viewMode == 0) {
                                 lastCount = 0;
+                                selectedFlags[0] = 0; // "Thông tin cá nhân", as key 4 sets "Bói quẻ"
                                 handleMenuSelect();
                             }
                             break;
@@ -1276,7 +1277,11 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             repaint();
             return;
         }
-        switch (getGameAction(keyCode)) {
+        int gameAction = getGameAction(keyCode);
+        if (keyCode == KEY_NUM4) gameAction = LEFT; // 4, 5, 6 act as LEFT, FIRE, RIGHT, as phones map them; the host maps no digit
+        if (keyCode == KEY_NUM5) gameAction = FIRE;
+        if (keyCode == KEY_NUM6) gameAction = RIGHT;
+        switch (gameAction) {
             case UP:
                 if (keyCode == KEY_NUM2) break;
                 if (menuOpen) {
@@ -2014,7 +2019,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
 
         lastSoundOn = imagesEnabled;
-        this.colorMode2 = colorMode;
+        this.colorMode2 = imageStyle;
         if (centerX == -10) {
             centerX = centerX = fontMain.stringWidth("thong tin ca nhan");
         }
@@ -4391,9 +4396,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         for (int col = 0; col < month; col++) {
             date = date - LunarCalendar.yearInfo[col];
         }
-        if ((monthIndex > 0) && (monthIndex < month)) {
+        if ((monthIndex > 0) && (monthIndex <= month)) {
             date = (date - LunarCalendar.yearInfo[12]);
         }
+        if (helpText.indexOf("(N") > 0) date = date - LunarCalendar.yearInfo[month]; // in the leap month: its month came first
         int giaothua = date - currentLunarDay;
         int tet = giaothua + 1;
         LunarCalendar.setDate(giaothua);
@@ -4443,6 +4449,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             tet7 = tet7 + LunarCalendar.yearInfo[m];
         }
         tet7 = tet7 + 14;
+        tet7 = tet7 + 1; // the 15th
         if ((monthIndex > 0) && (monthIndex < 8)) {
             tet7 = tet7 + LunarCalendar.yearInfo[12];
         }

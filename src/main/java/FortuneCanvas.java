@@ -91,6 +91,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     private int pageMode = 0;
     // Cac bien bien soan van ban.
     private int keyCount = 0;
+    private int lastKey = 0;
     private String inputText = "";
     private String charBuffer = "";
 
@@ -349,6 +350,8 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     }
 
     protected final void keyPressed(int keyCode) {
+        if (keyCode != lastKey) keyCount = 6; // another key ends the multi-tap of the last letter
+        lastKey = keyCode;
         charBuffer = "";
         String c = "";
         String s = "";
@@ -653,7 +656,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
             monthName = LunarCalendar.monthLabel; // ten thang
             dayName = "" + LunarCalendar.dayInMonth; // ten ngay
         }
-        inputText = records[recordIndex][0];
+        if (useSaved) inputText = records[recordIndex][0]; // a date change keeps the text being typed
     }
 
     private void init() throws Exception {
@@ -712,7 +715,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
             int nguhanhnumber = tuoi / 10;
             int nguhanhdu = tuoi % 10;
             int tuoitruongthang = (CalendarCanvas.coinCount - birthYearIndex);
-            if (nguhanhdu != 0) tuoitruongthang = (10 + tuoitruongthang) % 10;
+            tuoitruongthang = nguhanhdu + ((tuoitruongthang - nguhanhdu) % 10 + 11) % 10 - 1; // lunar years differ by tuoi - 1, tuoi or tuoi + 1
             age = nguhanhnumber * 10 + tuoitruongthang + 1;
         } else age = -1;
         partnerIndex = LunarCalendar.findSexagenaryDay(ChonNgay.selectionCount, ChonNgay.pickedValue);
@@ -1081,9 +1084,8 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
             } else if (relationTypeB == 1) {
                 suckit = "+ Năm sinh tuổi.\n";
                 if (score < -1) chua = "Mặc dù năm sinh tuổi đã mang lại cho bạn nhiều thịnh vượng, nhưng vào những lúc này cũng phải chú ý!";
-            } else {
+                else
                 chua = " Giai đoạn vượng của năm đã mang lại cho bạn sự năng  động đáng kể để vượt qua mọi trở ngại";
-            }
         } else if (relationTypeA == 1) {
             suckit = "+ Tuổi sinh năm.\n";
             if (score < -1)
@@ -1095,6 +1097,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                 chua = " Kể cả những lúc bình thường như lúc này cũng phải chú ý!";
             else chua = " Bạn phải tự mình vượt qua mọi trở ngại trong cuộc sống";
         }
+        } // pageMode == 2: the year's assessment
 
         sungokhong = "+ Tháng này bình thường với bạn.\n";
         if (score > 1) sungokhong = "+ Tháng này tốt cho bạn.\n";

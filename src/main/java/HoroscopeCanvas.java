@@ -285,6 +285,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 			if (keyCode == KEY_NUM4){
 				break;
 			}
+			if (mode == 0) // the reading pages page back, the date stays
 			if (m_iCurentIndex == 0) {
 				year /= 10;
 			} else if (m_iCurentIndex == 1) {

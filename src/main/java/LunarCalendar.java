@@ -126,7 +126,7 @@ public final class LunarCalendar {
         int index1=-1,index2=-1;
         flag1=false;if(canchi<10){return "";}
         index1=(canchi%9 + 8 )%9;
-        index2=((canchi - 10) / 10 + canchi%10 )%8;
+        index2=(canchi%9 + 7 - canchi%9/5)%8;
         flag1=isTamTai((nam  - 2 + 12)%12
                 , CalendarCanvas.hourCanChi
         );
@@ -165,7 +165,7 @@ public final class LunarCalendar {
                 int index2=-1;
                 flag1 = false;if(canchi<10) return "";
                 index1=(canchi%9 + 8 )%9;
-                index2=((canchi - 10) / 10 + canchi%10 )%8;
+                index2=(canchi%9 + 7 - canchi%9/5)%8;
                 flag1=isTamTai((nam  - 2 + 12)%12
                         , CalendarCanvas.hourCanChi
                 );
@@ -198,8 +198,9 @@ public final class LunarCalendar {
          * Kiem tra tam tai theo bang
          */
         private static boolean isTamTai(int i,int j){
-        int ai[]={6,7,2,9,7,8,0,10,8,9,1,11};
-        if(ai[i] == j)
+        // first of the three Tam tai years for birth branch i (0 = Dần), year branch j in the same order
+        int ai[]={6,3,0,9,6,3,0,9,6,3,0,9};
+        if((j - ai[i] + 12) % 12 < 3)
             return true;
         else
             return false;
@@ -212,7 +213,8 @@ public final class LunarCalendar {
                 "Kim lâu tử - Làm nhà hại con","Làm nhà tốt vừa",
                 "Kim lâu lục súc - Làm nhà hại gia cầm","Làm nhà tốt nhất"
         };
-        return as[((canchi - 10)/10 + canchi%10) % 8];
+        // lunar age counted round the hand from Khôn (1), 5 in the centre, 9 on Ly: age % 9 = 1, 3, 6, 8 is Kim lâu
+        return as[(canchi%9 + 7 - canchi%9/5) % 8];
     }
 
     public static int findSexagenaryDay(int day,int s)

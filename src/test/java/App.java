@@ -1,9 +1,12 @@
+import java.awt.Graphics2D;
 import java.lang.reflect.Field;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /** ChonNgay started behind its vendor check: CalendarCanvas current, driven by keys and commands. */
 final class App {
@@ -11,6 +14,13 @@ final class App {
     static CalendarCanvas canvas;
 
     private App() {
+    }
+
+    /** The Vietnamese name of a can-chi written in Chinese (as cn.6tail lunar gives them), e.g. 甲子 -> Giáp Tý. */
+    static String canChi(String ganZhi) {
+        String[] stem = {"Giáp", "Ất", "Bính", "Đinh", "Mậu", "Kỷ", "Canh", "Tân", "Nhâm", "Quý"};
+        String[] branch = {"Tý", "Sửu", "Dần", "Mão", "Thìn", "Tị", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi"};
+        return stem["甲乙丙丁戊己庚辛壬癸".indexOf(ganZhi.charAt(0))] + " " + branch["子丑寅卯辰巳午未申酉戌亥".indexOf(ganZhi.charAt(1))];
     }
 
     /** A new ChonNgay (its CalendarCanvas built on the emulator's record stores), shown, splash skipped. */
@@ -82,6 +92,33 @@ final class App {
         Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
         canvas.paint(image.getGraphics());
         return image;
+    }
+
+    /** Paints the screen and returns the colour (0xRRGGBB) of one pixel. */
+    static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        paint().getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** Paints the screen (CalendarCanvas or HelpScreen) and returns the texts it draws, one a line. */
+    static String paintText(Displayable screen) {
+        final StringBuffer texts = new StringBuffer();
+        J2SEMutableImage image = new J2SEMutableImage(screen.getWidth(), screen.getHeight());
+        Graphics2D g2 = (Graphics2D) image.getImage().getGraphics();
+        g2.setClip(0, 0, image.getWidth(), image.getHeight());
+        J2SEDisplayGraphics g = new J2SEDisplayGraphics(g2, image) {
+            public void drawString(String text, int x, int y, int anchor) {
+                texts.append(text).append('\n');
+                super.drawString(text, x, y, anchor);
+            }
+        };
+        if (screen instanceof HelpScreen) {
+            ((HelpScreen) screen).paint(g);
+        } else {
+            ((CalendarCanvas) screen).paint(g);
+        }
+        return texts.toString();
     }
 
     /** Types a date into the date fields (birth date or "Tới ngày"), starting on the day field. */

@@ -1,5 +1,7 @@
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -8,6 +10,7 @@ import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.DeviceDisplay;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
@@ -32,7 +35,30 @@ public final class Emu {
         if (started) {
             return;
         }
-        EmulatorContext ctx = new EmulatorContext() {
+        EmulatorContext ctx = context();
+        Common emulator = new Common(ctx);
+        emulator.setDevice(DeviceImpl.create(ctx, Emu.class.getClassLoader(),
+                DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+        emulator.setRecordStoreManager(new MemoryRecordStoreManager());
+        new File(FS_ROOT, "c").mkdirs(); // the emulator makes the roots c and e only
+        new File(FS_ROOT, "e").mkdirs(); // under its default fsRoot
+        emulator.registerImplementation("org.microemu.cldc.file.FileSystem",
+                Collections.singletonMap("fsRoot", FS_ROOT.getPath() + "/"), true);
+        started = true;
+    }
+
+    /** The whole life cycle as the launcher runs it: ChonNgay started with the attributes of a JAD file. */
+    public static synchronized void startMIDlet(File jad) throws Exception {
+        Common emulator = new Common(context());
+        emulator.initParams(new ArrayList(Arrays.asList(new String[] {"--rms", "memory", "--usesystemclassloader",
+            "--propertiesjad", jad.getPath(), "ChonNgay"})),
+            new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
+        emulator.initMIDlet(true);
+        started = true;
+    }
+
+    private static EmulatorContext context() {
+        return new EmulatorContext() {
             final DisplayComponent dc = new NoUiDisplayComponent();
             final InputMethod im = new J2SEInputMethod();
             final DeviceDisplay dd = new J2SEDeviceDisplay(this);
@@ -44,15 +70,6 @@ public final class Emu {
             public InputStream getResourceAsStream(String name) { return Emu.class.getResourceAsStream(name); }
             public boolean platformRequest(String url) { return false; }
         };
-        Common emulator = new Common(ctx);
-        emulator.setDevice(DeviceImpl.create(ctx, Emu.class.getClassLoader(),
-                DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
-        emulator.setRecordStoreManager(new MemoryRecordStoreManager());
-        new File(FS_ROOT, "c").mkdirs(); // the emulator makes the roots c and e only
-        new File(FS_ROOT, "e").mkdirs(); // under its default fsRoot
-        emulator.registerImplementation("org.microemu.cldc.file.FileSystem",
-                Collections.singletonMap("fsRoot", FS_ROOT.getPath() + "/"), true);
-        started = true;
     }
 
     /** Waits up to 5 s until the midlet's current screen is {@code screen} (setCurrent is asynchronous). */
