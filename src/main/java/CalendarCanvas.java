@@ -54,7 +54,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  public static int screenHeight;
  private int rowHeight;
  private int cursorX;
- private int colorOffset;
+ private int tickCount;
  private int cursorPos;
  private int blinkTick;
  private int blinkPhase;
@@ -70,7 +70,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  private int monthStartOffset;
  private boolean isNewGame;
  private boolean helpShown;
- private String altDateLine;
+ private String dateText;
  private String dateTextB;
  public static int dayOffset;
  public static int solarYear;
@@ -82,7 +82,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  public static int elapsedTime;
  public static int animFrame;
  public static int julianDay = 1000;
- public static long epochSeconds;
+ public static long nowSeconds;
  private long bestTime;
  private long counterLongB;
  public static int stockA;
@@ -97,7 +97,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  public static String helpText;
  public static String aboutText;
  public static String footerText;
- public static String dateLabel = "";
+ public static String stockDate = "";
  public static String labelA = "";
  private String dateLine;
  private String headerText;
@@ -2085,7 +2085,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (!this.dateEntered) {
             this.year -= 20;
             this.cursorPos = 0;
-            bestScore = 1 + this.getRand(998);
+            bestScore = 1 + this.randomOneTo(998);
         }
 
         if (anchorDay * frameTicks > 0 && countdownTotal > 200000) {
@@ -2376,7 +2376,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     g.drawLine(x, y + thumbY + 2, x, y + thumbY + thumbHeight - 4);
   }
 
-  private static int getRand(int max) {
+  private static int randomOneTo(int max) {
     return (Math.abs(random.nextInt() % max) + 1);
   }
 
@@ -3103,8 +3103,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 		graphics.setColor(255, 255, 255);
 		for (starCount = 0; starCount <= 25; starCount++) {
-			sparkleX = getRand(screenWidth);
-			sparkleY = getRand(screenHeight);
+			sparkleX = randomOneTo(screenWidth);
+			sparkleY = randomOneTo(screenHeight);
 			graphics.drawLine(sparkleX, sparkleY, sparkleX, sparkleY);
 		}
 
@@ -3216,7 +3216,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.setClip(0, rowHeight * cursorPos, screenWidth, rowHeight * 2 + 1);
 			for (int v = 0; v <= thickness * 2; v++) {
 				if (rowHeight * cursorPos + v * 3 - (rowHeight * (cursorPos + 2) - v * 3) <= 0) {
-					graphics.setColor(palette[(v + colorOffset) % palette.length]);
+					graphics.setColor(palette[(v + tickCount) % palette.length]);
 					graphics.drawLine(screenWidth - v - 1, rowHeight * cursorPos + v * 3, screenWidth - v - 1, rowHeight * (cursorPos + 2) - v * 3);
 					graphics.drawLine(v, rowHeight * cursorPos + v * 3, v, rowHeight * (cursorPos + 2) - v * 3);
 				} else {
@@ -3228,7 +3228,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.setClip(0, rowHeight * cursorPos, screenWidth, rowHeight + 1);
 			for (int v = 0; v <= thickness * 2; v++) {
 				if (rowHeight * cursorPos + v * 2 - (rowHeight * (cursorPos + 1) - v * 2) <= 0) {
-					graphics.setColor(palette[(v + colorOffset) % palette.length]);
+					graphics.setColor(palette[(v + tickCount) % palette.length]);
 					graphics.drawLine(screenWidth - v - 1, rowHeight * cursorPos + v * 2, screenWidth - v - 1, rowHeight * (cursorPos + 1) - v * 2);
 					graphics.drawLine(v, rowHeight * cursorPos + v * 2, v, rowHeight * (cursorPos + 1) - v * 2);
 				}
@@ -3237,7 +3237,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		} else {
 			graphics.setClip(0, rowHeight * (cursorPos + 1), screenWidth, rowHeight + 1);
 			for (int v = 0; v <= thickness; v++) {
-				graphics.setColor(palette[(v + colorOffset) % palette.length]);
+				graphics.setColor(palette[(v + tickCount) % palette.length]);
 				graphics.drawLine(screenWidth - v - 1, rowHeight * (cursorPos + 1) + v * 2, screenWidth - v - 1, rowHeight * (cursorPos + 2) - v * 2);
 				graphics.drawLine(v, rowHeight * (cursorPos + 1) + v * 2, v, rowHeight * (cursorPos + 2) - v * 2);
 			}
@@ -3501,7 +3501,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (colorMode == 2) {
             hk = 1; // ve bong, 1 diem anh !
         }
-        String l1 = dateLabel, l2, l3;
+        String l1 = stockDate, l2, l3;
         if (backgroundIndex == 1) {
             if (dateColor == 0xFFFFFF) {
                 g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
@@ -3522,7 +3522,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 b = 0;
             }
             if (asciiMode == 0) {
-                l1 = buildPlaylist(dateLabel);
+                l1 = buildPlaylist(stockDate);
             }
             l3 = "Ngày " + l1;
             if (currentLunarDay > 0) {
@@ -3535,7 +3535,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 dateLine = l3;
             }
         } else {
-            dateLine = altDateLine;
+            dateLine = dateText;
             if (detailColor == 0xFFFFFF) {
                 g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
             } else {
@@ -3754,7 +3754,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
      */
     private void updateTime() {
         long tnow = System.currentTimeMillis();
-        epochSeconds = tnow / 1000;
+        nowSeconds = tnow / 1000;
         totalTime = Math.abs(System.currentTimeMillis() / 1000 + counterA * 3600 + 3600 + 3600 * 6 + bestTime * 60 + counterLongB + timeOffset);
         if (totalTime < 0) {
             totalTime = 0;
@@ -3802,7 +3802,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             if (currentLunarDay <= 10) {
                 button = "mung ";
             }
-            s = button + numberToWords(currentLunarDay) + ", " + buildPlaylist(dateLabel) + " " + buildPlaylist(festivalText) + ". ";
+            s = button + numberToWords(currentLunarDay) + ", " + buildPlaylist(stockDate) + " " + buildPlaylist(festivalText) + ". ";
         }
         if (key == 3) {
             int minutes = (int) t1 % 60;
@@ -3889,7 +3889,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (solarDay > daysInMonth) solarDay = daysInMonth;
         lunarYearName = LunarCalendar.dayPillar;
         footerText = LunarCalendar.napAm;
-        this.altDateLine = LunarCalendar.starLine;
+        this.dateText = LunarCalendar.starLine;
         this.dateTextB = LunarCalendar.starMeaning;
         this.cursorColor = ((julianDay - 1) % 7 + 7) % 7;
         seasonText = LunarCalendar.getSeasonName(solarDay, solarMonth);
@@ -3908,8 +3908,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         monthCanChi  = LunarCalendar.monthIndex;
         this.currentLunarDay = LunarCalendar.dayInMonth;
         this.dateLine   = LunarCalendar.yearPillar;
-        dateLabel  = LunarCalendar.yearPillar;
-        this.altDateLine = LunarCalendar.starLine;
+        stockDate  = LunarCalendar.yearPillar;
+        this.dateText = LunarCalendar.starLine;
         this.festivalText = LunarCalendar.getHoangDaoText(month, LunarCalendar.earthlyBranches[animFrame], true);
         this.footerColor = LunarCalendar.firstColor;
         this.dateColor = LunarCalendar.secondColor;
@@ -4738,10 +4738,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 }
             }
         }
-        if (dateLabel.length() >= 7) {
+        if (stockDate.length() >= 7) {
             if (!isVeryShort) {
-                k4 = indexOf(dateLabel, "Nh\u00e2m T\u00fd");
-                k5 = indexOf(dateLabel, "Qu\u00fd H\u1ee3i");
+                k4 = indexOf(stockDate, "Nh\u00e2m T\u00fd");
+                k5 = indexOf(stockDate, "Qu\u00fd H\u1ee3i");
                 if ((k4 >= 0) || (k5 >= 0)) {
                     golden = "(Kh\u00f4ng vong - Tri\u1ec7t l\u1ed9)";
                 }
@@ -4803,11 +4803,11 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     }
 
     static int nextTick(CalendarCanvas that) {
-        return ++that.colorOffset;
+        return ++that.tickCount;
     }
 
     static int setTick(CalendarCanvas that, int val) {
-        return that.colorOffset = val;
+        return that.tickCount = val;
     }
 
     static int getGap(CalendarCanvas that) {

@@ -49,7 +49,7 @@ public class DayInfoTest {
         int yearStem = STEMS.indexOf(lunar.getYearInGanZhi().charAt(0));
         int m = Math.abs(lunar.getMonth());
         assertEquals(when, STEM[(yearStem * 2 + 1 + m) % 10] + " " + BRANCH[(m + 1) % 12], CalendarCanvas.aboutText);
-        assertEquals(when, canChi(lunar.getDayInGanZhi()), CalendarCanvas.dateLabel);
+        assertEquals(when, canChi(lunar.getDayInGanZhi()), CalendarCanvas.stockDate);
         assertEquals(when, star(lunar), App.get("festivalText"));
     }
 
