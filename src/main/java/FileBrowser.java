@@ -99,6 +99,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
         } else {
             extensions = "doc,txt";
         }
+        extensions = "," + extensions + ",";
         try {
             this.setup();
         } catch (Exception e) {
@@ -151,6 +152,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
 
 
         FileBrowser.currentPath = "";
+        FileBrowser.title = "Chọn bộ nhớ...";
 
         FileBrowser.rootList = new Vector();
         try {
@@ -197,6 +199,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
             ext = "";
             if ((dotPos = firstEntry.lastIndexOf('.')) >= 0)
                 ext = firstEntry.substring(dotPos + 1).toLowerCase();
+            ext = "," + ext + ","; // a whole name of the list: not "" (no dot) nor a part such as "mi"
             if (FileBrowser.extensions.indexOf(ext) >= 0)
                 this.availableData.addElement(firstEntry);
         }
@@ -215,6 +218,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
             while (entries.hasMoreElements()) {
                 String name = (String) entries.nextElement();
                 FileBrowser.rootList.addElement(name);
+                if (j > 1) continue; // rootPaths keeps two names
 
                 FileBrowser.rootPaths[j] = FileBrowser.rootList.elementAt(j).toString();
                 FileBrowser.rootPaths[j] = FileBrowser.rootPaths[j].substring(j, FileBrowser.rootPaths[j].length());
@@ -256,7 +260,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
         if (!FileBrowser.entries.isEmpty())
             FileBrowser.entries.removeAllElements();
 
-        if (FileBrowser.currentPath.indexOf(FileBrowser.rootPaths[0]) >= 0 || FileBrowser.currentPath.indexOf(FileBrowser.rootPaths[1]) >= 0)
+        if (!"/".equals(FileBrowser.currentPath))
             FileBrowser.entries.addElement("..");
 
         Enumeration entries = null;
@@ -400,6 +404,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                 this.repaint();
                 this.serviceRepaints();
                 if (FileBrowser.currentStream != null) {
+                    SaveData.saveMessage = "Tập hình này không được ghi vào kho dữ liệu! "; // unless it decodes and is saved
                     MediaCanvas.readImageStream(FileBrowser.currentStream, FileBrowser.fileSize, true);
                     FileBrowser.textLines = CalendarCanvas.wrapText(SaveData.saveMessage, FileBrowser.normalFont, this.screenWidth);
                     FileBrowser.currentStream = null;

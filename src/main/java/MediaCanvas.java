@@ -307,7 +307,7 @@ public class MediaCanvas extends Canvas
         }
         if (i > 0)
         {
-            imageIndex = (solarDay - imageFiles.length) % i + 1;
+            imageIndex = (currentLunarDay - imageFiles.length) % i + 1;
             if (imageIndex <= i)
             {
                 loadStoredImage(imageIndex);
