@@ -11,16 +11,10 @@ import org.junit.Test;
  */
 public class DayInfoTest {
     private static final String STEMS = "甲乙丙丁戊己庚辛壬癸";
-    private static final String[] STEM = {"Giáp", "Ất", "Bính", "Đinh", "Mậu", "Kỷ", "Canh", "Tân", "Nhâm", "Quý"};
     private static final String BRANCHES = "子丑寅卯辰巳午未申酉戌亥";
-    private static final String[] BRANCH = {"Tý", "Sửu", "Dần", "Mão", "Thìn", "Tị", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi"};
     private static final String[] GODS = {"青龙", "明堂", "天刑", "朱雀", "金匮", "天德", "白虎", "玉堂", "天牢", "玄武", "司命", "勾陈"};
     private static final String[] STAR = {"Thanh Long", "Minh Đường", "Thiên Hình", "Chu Tước", "Kim Quĩ", "Thiên Đức",
         "Bạch Hổ", "Ngọc Đường", "Thiên Lao", "Nguyên Vũ", "Tư Mệnh", "Câu Trần"};
-
-    private static String canChi(String ganZhi) {
-        return STEM[STEMS.indexOf(ganZhi.charAt(0))] + " " + BRANCH[BRANCHES.indexOf(ganZhi.charAt(1))];
-    }
 
     private static String star(Lunar lunar) {
         String god = lunar.getDayTianShen();
@@ -43,13 +37,14 @@ public class DayInfoTest {
         assertEquals(when, lunar.getDay(), CalendarCanvas.currentLunarDay);
         assertEquals(when, Math.abs(lunar.getMonth()), CalendarCanvas.month + 1);
         assertEquals(when, lunar.getMonth() < 0, CalendarCanvas.helpText.indexOf("(N") > 0); // leap month
-        assertEquals(when, canChi(lunar.getYearInGanZhi()), CalendarCanvas.lunarYearName);
+        assertEquals(when, App.canChi(lunar.getYearInGanZhi()), CalendarCanvas.lunarYearName);
         // the month's can-chi goes by the lunar month (a leap month repeats it): Giêng of a Giáp or Kỷ
         // year is Bính Dần, and each month after steps both on; the library's pillar goes by solar terms
         int yearStem = STEMS.indexOf(lunar.getYearInGanZhi().charAt(0));
         int m = Math.abs(lunar.getMonth());
-        assertEquals(when, STEM[(yearStem * 2 + 1 + m) % 10] + " " + BRANCH[(m + 1) % 12], CalendarCanvas.aboutText);
-        assertEquals(when, canChi(lunar.getDayInGanZhi()), CalendarCanvas.stockDate);
+        assertEquals(when, App.canChi("" + STEMS.charAt((yearStem * 2 + 1 + m) % 10) + BRANCHES.charAt((m + 1) % 12)),
+            CalendarCanvas.aboutText);
+        assertEquals(when, App.canChi(lunar.getDayInGanZhi()), CalendarCanvas.stockDate);
         assertEquals(when, star(lunar), App.get("festivalText"));
     }
 
