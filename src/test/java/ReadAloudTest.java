@@ -46,7 +46,7 @@ public class ReadAloudTest {
                     && System.currentTimeMillis() < end; Thread.sleep(20)) {
                 seen = Math.max(seen, MediaCanvas.playlistIndex);
             }
-            assertEquals("row " + row + " reached its last clip", last, seen);
+            assertTrue("row " + row + " reached its last clip", seen >= last); // one past it on the way to -1
             assertEquals(-1, MediaCanvas.playlistIndex);
             assertEquals("Đọc Menu", commands());
             assertTrue(musicPlays());

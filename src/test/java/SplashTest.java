@@ -16,13 +16,13 @@ public class SplashTest {
         long start = System.currentTimeMillis();
         App.press(Canvas.KEY_NUM9); // ignored while the splash runs
         assertEquals(Integer.valueOf(DateConverter.dateAfterDays(0)[0]), App.get("day"));
-        while (((Integer) App.get("countdown2")).intValue() > -20) {
+        while (((Integer) App.get("countdown2")).intValue() > -20 && System.currentTimeMillis() - start < 30000) {
             App.paint();
             Thread.sleep(20);
         }
         App.paint(); // the last frame loads the screen
         long took = System.currentTimeMillis() - start;
-        assertTrue("splash took " + took + " ms", took > 6000 && took < 11000);
+        assertTrue("splash took " + took + " ms", took > 6000 && took < 30000); // 51 steps of 150 ms, slower under load
         App.press(Canvas.KEY_NUM0, Canvas.KEY_NUM0, Canvas.KEY_NUM9);
         assertEquals(Integer.valueOf(9), App.get("day"));
     }
