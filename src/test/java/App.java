@@ -155,7 +155,10 @@ final class App {
     /** Key 8 and "Chọn": the main screen jumps to this solar date (typed year, month, then day). */
     static void goTo(int day, int month, int year) throws Exception {
         press(Canvas.KEY_NUM8);
-        while (((Integer) get("fieldIndex")).intValue() != 2) {
+        for (int i = 0; ((Integer) get("fieldIndex")).intValue() != 2; i++) {
+            if (i == 3) {
+                throw new AssertionError("the date fields did not open");
+            }
             game(Canvas.RIGHT, 1); // the fields keep the last one chosen
         }
         typeField(year, 4);

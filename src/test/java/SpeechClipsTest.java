@@ -20,6 +20,12 @@ public class SpeechClipsTest {
         spoken += words;
     }
 
+    /** Stops the canvas's reading timer, so that "Dừng" never meets a step of it half done. */
+    private static void quiet() throws Exception {
+        App.canvas.timer.cancel();
+        Thread.sleep(700); // a step under way ends: it sleeps at most timerDelay + 300 ms
+    }
+
     /** "Đọc" on each of the five rows, from the year row down. */
     private static void readRows() throws Exception {
         while (((Integer) App.get("cursorPos")).intValue() > 0) {
@@ -46,6 +52,7 @@ public class SpeechClipsTest {
         App.set("flagC", Boolean.TRUE);         // announcement at start: weekday and date, lunar day,
         App.set("focusB", Integer.valueOf(3));  // month and year
         App.enterBirthDate(15, 8, 1990, false); // saves these settings
+        quiet();
         App.goTo(30, 3, 2023);  // leap month Hai (nhuận thiếu), lunar day 9 (mùng chín), solar day 30
         clock(0, 0);            // "khong gio, dung"
         readRows();
@@ -53,6 +60,7 @@ public class SpeechClipsTest {
         clock(21, 31);
         readRows();
         App.start();            // the next start announces
+        quiet();
         assertTrue(MediaCanvas.playlist.toString(), MediaCanvas.playlist.elementAt(1).equals("/sound/nay"));
         checkPlaylist();
         App.command("Dừng", Command.BACK);
