@@ -15,6 +15,7 @@ import org.microemu.device.DeviceDisplay;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
 import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.ui.EventDispatcher;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
@@ -58,6 +59,9 @@ public final class Emu {
     }
 
     private static EmulatorContext context() {
+        // Tests paint for themselves. Few paint events also make rare MicroEmulator 2.0.4's race in
+        // EventDispatcher.put (its paint event is cleared outside its lock: NullPointerException).
+        EventDispatcher.maxFps = 4;
         return new EmulatorContext() {
             final DisplayComponent dc = new NoUiDisplayComponent();
             final InputMethod im = new J2SEInputMethod();

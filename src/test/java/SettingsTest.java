@@ -56,10 +56,11 @@ public class SettingsTest {
     @Test
     public void togglesOneTwoZeroChangeWhatIsShown() throws Exception { // after the settings test
         String text = App.paintText(App.canvas);
-        assertTrue(text, count(text, "Năm Giáp Thìn") > 0 && !text.contains("Mệnh"));
+        assertTrue(text, count(text, "Năm Giáp Thìn") > 0 && !text.contains("Mệnh năm:") && !text.contains("Mệnh:"));
         App.press(Canvas.KEY_NUM1); // the year's element, season and star instead
         text = App.paintText(App.canvas);
-        assertTrue(text, text.contains("Mệnh") && text.contains("Hỏa") && text.contains("Sao ") && !text.contains("Năm Giáp Thìn"));
+        assertTrue(text, (text.contains("Mệnh năm:") || text.contains("Mệnh:")) && text.contains("Hỏa") && text.contains("Sao ")
+            && !text.contains("Năm Giáp Thìn")); // not "Tư Mệnh", an hour's star
         App.press(Canvas.KEY_NUM1, Canvas.KEY_NUM2); // back; no accents
         text = App.paintText(App.canvas);
         assertTrue(text, count(text, "Nam Giap Thin") > 0 && !text.contains("Năm"));
