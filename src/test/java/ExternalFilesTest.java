@@ -68,7 +68,7 @@ public class ExternalFilesTest {
     @After
     public void leave() throws Exception {
         if (browser != null) {
-            Command back = (Command) field("backCommand");
+            Command back = (Command) Screens.field(browser, "backCommand");
             browser.commandAction(back, browser);
             if (App.current() == browser) {
                 browser.commandAction(back, browser);
@@ -79,14 +79,7 @@ public class ExternalFilesTest {
 
     /** Menu, the row of the browser (1), its column (the mode), FIRE: the browser on the list of roots. */
     private FileBrowser openBrowser(int mode) throws Exception {
-        App.command("Menu", Command.SCREEN);
-        while (((Integer) App.get("lastCount")).intValue() != 1) {
-            App.game(Canvas.DOWN, 1);
-        }
-        while (((int[]) App.get("selectedFlags"))[1] != mode) {
-            App.game(Canvas.RIGHT, 1);
-        }
-        App.game(Canvas.FIRE, 1);
+        Screens.open(1, mode);
         browser = (FileBrowser) App.awaitScreen(FileBrowser.class);
         assertTrue(FileBrowser.availableData.containsAll(Arrays.asList("c/", "e/")));
         return browser;
@@ -172,7 +165,7 @@ public class ExternalFilesTest {
         enterFolder("be.txt", "u8.txt");
         choose("be.txt");
         assertEquals(TEXT.trim(), shown());
-        browser.commandAction((Command) field("backCommand"), browser);
+        browser.commandAction((Command) Screens.field(browser, "backCommand"), browser);
         choose("u8.txt");
         assertTrue(shown(), shown().startsWith("Code hiện tại là Big-Endian."));
         key(Canvas.KEY_POUND);
@@ -198,7 +191,7 @@ public class ExternalFilesTest {
             assertEquals(Arrays.asList(".."), FileBrowser.availableData);
             leave();
             openBrowser(2);
-            assertEquals("Chọn bộ nhớ...", field("title")); // not the last browser's path
+            assertEquals("Chọn bộ nhớ...", Screens.field(browser, "title")); // not the last browser's path
         } finally {
             third.delete();
         }
@@ -211,7 +204,7 @@ public class ExternalFilesTest {
         choose("bad.png");
         assertEquals("Tập hình này không được ghi vào kho dữ liệu!", shown());
         assertEquals(0, SaveData.countImages());
-        browser.commandAction((Command) field("backCommand"), browser);
+        browser.commandAction((Command) Screens.field(browser, "backCommand"), browser);
         for (int i = 0; i < 23; i++) {
             SaveData.saveImage(new byte[] {1});
         }
@@ -257,11 +250,5 @@ public class ExternalFilesTest {
         CalendarCanvas.backdropImage = null;
         App.canvas.cycleImage();
         assertNotNull("(4 - 7) % 2 + 1 = 0: no record 0", CalendarCanvas.backdropImage); // the turn counts by the lunar day
-    }
-
-    private Object field(String name) throws Exception {
-        java.lang.reflect.Field f = FileBrowser.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(browser);
     }
 }
