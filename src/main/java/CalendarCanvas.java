@@ -4565,6 +4565,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
     private String zodiacHour(int day, int hourCode, boolean isShortStyle) {
         int startDay = 0;
+        int n = animFrame;
         hour = hourCode + 1 * 60 * 60;
         if ((day == 0) || (day == 5)) {
             startDay = 6;
@@ -4634,11 +4635,19 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             initeDay = 11;
             initdDay = 13;
         }
+        if (hour > ((24 * 60) * 60)) { // 23:00-24:00: gio Ty cua ngay sau
+            initeDay = 0;
+            initdDay = 14;
+            n = (n + 1) % 12;
+        }
         int k = (initdDay + startDay) % 10;
         String info = LunarCalendar.stemOrder[k];
         String hr = LunarCalendar.earthlyBranchOrder[initeDay];
         info = info + " " + hr + ", ";
-        info = info + buildHourList(animFrame, LunarCalendar.earthlyBranchOrder[initeDay], false, isShortStyle);
+        String shownInfo = holidayInfo;
+        holidayInfo = info; // buildHourList tim Khong vong trong can chi cua gio nay
+        info = info + buildHourList(n, LunarCalendar.earthlyBranchOrder[initeDay], false, isShortStyle);
+        holidayInfo = shownInfo;
         return info;
     }
 

@@ -634,6 +634,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
             case FIRE:
                 if (editField != 0) dateOffset = CalendarCanvas.julianDay;
                 LunarCalendar.setDate(dateOffset);
+                if (editField != 0) loadRecord(false);
                 break;
         }
         repaint();

@@ -237,7 +237,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
         int resultCount = 0;
         int shuffleIndex = -1;
 
-        if (year % 10 > (FortuneCanvas.birthYearIndex + 8) % 10) {
+        if (year % 10 != (FortuneCanvas.birthYearIndex + 8) % 10) {
             year--;
         }
 

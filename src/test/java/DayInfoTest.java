@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
+import javax.microedition.lcdui.Canvas;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -16,11 +18,10 @@ public class DayInfoTest {
     private static final String[] STAR = {"Thanh Long", "Minh Đường", "Thiên Hình", "Chu Tước", "Kim Quĩ", "Thiên Đức",
         "Bạch Hổ", "Ngọc Đường", "Thiên Lao", "Nguyên Vũ", "Tư Mệnh", "Câu Trần"};
 
-    private static String star(Lunar lunar) {
-        String god = lunar.getDayTianShen();
+    private static String star(String god, String type) {
         for (int i = 0; i < GODS.length; i++) {
             if (GODS[i].equals(god)) {
-                return STAR[i] + ("黄道".equals(lunar.getDayTianShenType()) ? ", Hoàng đạo" : ", Hắc đạo");
+                return STAR[i] + ("黄道".equals(type) ? ", Hoàng đạo" : ", Hắc đạo");
             }
         }
         throw new AssertionError(god);
@@ -45,18 +46,42 @@ public class DayInfoTest {
         assertEquals(when, App.canChi("" + STEMS.charAt((yearStem * 2 + 1 + m) % 10) + BRANCHES.charAt((m + 1) % 12)),
             CalendarCanvas.aboutText);
         assertEquals(when, App.canChi(lunar.getDayInGanZhi()), CalendarCanvas.stockDate);
-        assertEquals(when, star(lunar), App.get("festivalText"));
+        assertEquals(when, star(lunar.getDayTianShen(), lunar.getDayTianShenType()), App.get("festivalText"));
+    }
+
+    @BeforeClass
+    public static void firstRun() throws Exception {
+        App.start();
+        App.enterBirthDate(15, 8, 1990, false);
     }
 
     @Test
     public void lunarDateCanChiAndGoodOrBadDay() throws Exception {
-        App.start();
-        App.enterBirthDate(15, 8, 1990, false);
         check(10, 2, 2024);  // Tết Giáp Thìn
         check(30, 3, 2023);  // leap month Hai, a Hắc đạo day
         check(23, 6, 2020);  // lunar month 5 after a leap month 4
         check(20, 7, 2024);  // Hắc đạo
         check(15, 11, 1945);
         check(1, 1, 2000);
+    }
+
+    /** The scrolling line of the hour: its own can-chi's Không vong, and from 23:00 the next day's Tý hour. */
+    @Test
+    public void hourLineGoesByTheHourItself() throws Exception {
+        long now = System.currentTimeMillis() / 1000 + 7 * 3600; // the program's clock is Vietnam's, UTC+7
+        CalendarCanvas.counterA = 19 - (int) (now / 3600 % 24); // the clock offset: 19:30 today
+        App.set("counterLongB", Long.valueOf(1800 - now % 3600));
+        App.goTo(10, 12, 2026); // a Mậu Ngọ day
+        while (((Integer) App.get("cursorPos")).intValue() != 3) {
+            App.game(Canvas.DOWN, 1); // the Hour row
+        }
+        App.game(Canvas.RIGHT, 1); // 21:30
+        assertEquals("Giờ  Quý Hợi, (Không vong - Triệt lộ)", App.get("message"));
+        App.game(Canvas.RIGHT, 1); // 23:30, the Tý hour of Kỷ Mùi, 11/12
+        Lunar lunar = Solar.fromYmdHms(2026, 12, 10, 23, 30, 0).getLunar();
+        assertEquals("Giờ  " + App.canChi(lunar.getTimeInGanZhi()) + ", " + star(lunar.getTimeTianShen(), lunar.getTimeTianShenType()),
+            App.get("message").toString().replaceAll(" \\(.*\\)", ""));
+        CalendarCanvas.counterA = 0;
+        App.set("counterLongB", Long.valueOf(0));
     }
 }

@@ -14,6 +14,13 @@ public class HouseDirectionTest {
         App.enterBirthDate(20, 1, 1993, true);
     }
 
+    /** The first run's birth-date screen once more (nothing stored, Nam chosen), then the date and gender. */
+    private static void born(int day, int month, int year, boolean female) throws Exception {
+        App.set("dateEntered", Boolean.FALSE);
+        App.set("blinkState", Integer.valueOf(0));
+        App.enterBirthDate(day, month, year, female);
+    }
+
     /** J17: a woman of 1992 has the Đoài house: Tây Bắc, Tây Nam, Đông Bắc and Tây are good. */
     @Test
     public void directionsForTheLunarBirthYearAndGender() throws Exception {
@@ -27,6 +34,17 @@ public class HouseDirectionTest {
         assertTrue(Screens.text(screen), Screens.text(screen).startsWith("+Đông Nam: Lục sát (Chăn nuôi không đạt). +Đông: Tuyệt mệnh"));
         Screens.command(screen, "Trở về", Command.OK);
         App.awaitScreen(CalendarCanvas.class);
+        // a man born 20/1/1990, before Tết: lunar Kỷ Tị 1989 (a solar year ending in 0), the Khôn house
+        born(20, 1, 1990, false);
+        Screens.open(0, 2);
+        screen = (FortuneScreen) App.awaitScreen(FortuneScreen.class);
+        Screens.paint(screen);
+        assertEquals("Hướng tốt Kỷ Tị (Nam):", Screens.field(screen, "title"));
+        assertEquals("+Tây Nam: Phục vị (Khắc khẩu, con cái thành đạt trung bình). +Đông Bắc: Sinh khí (Tốt nhất)."
+            + " +Tây: Thiên y (Mệnh vợ làm chủ tiền tài). +Tây Bắc: Phúc đức (Tốt, nhưng có xung khắc).", Screens.text(screen));
+        Screens.command(screen, "Trở về", Command.OK);
+        App.awaitScreen(CalendarCanvas.class);
+        born(20, 1, 1993, true); // the woman again, for the other test
     }
 
     /** Key 3 opens J15 whichever column of row 0 the menu was left on; its age counts lunar years. */

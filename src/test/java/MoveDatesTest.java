@@ -75,7 +75,7 @@ public class MoveDatesTest {
         Solar day = lunar(2023, 4, 29).next(7);
         assertShows(day);
         App.game(Canvas.UP, 1); // the Hour row: 2 hours a step
-        // keeps off 23:00-24:00, whose Tý stem the code takes otherwise than the reference (left so)
+        // on past midnight, to 00:xx or 01:xx, where the hour's stem goes by the next day
         int steps = (25 - LocalDateTime.now(ZoneOffset.ofHours(7)).getHour()) / 2 % 12;
         App.game(Canvas.RIGHT, steps);
         assertHour(hourCanChi(day, 2 * steps));
@@ -101,7 +101,6 @@ public class MoveDatesTest {
         row(3); // the Hour row
         App.game(Canvas.RIGHT, 1);
         String hour = hourCanChi(today, 0);
-        hour = hour.substring(hour.indexOf(' ')); // the branch only: 23:00-24:00 (see above)
         App.press(Canvas.KEY_NUM5);
         assertShows(today);
         assertHour(hour);

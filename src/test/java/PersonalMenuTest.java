@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /** J15, J16, J19, J20 opened from the menu (or key 4) for a man born 15/8/1990, Canh Ngọ. */
 public class PersonalMenuTest {
-    private static final int UP = -Canvas.UP, DOWN = -Canvas.DOWN, LEFT = -Canvas.LEFT, RIGHT = -Canvas.RIGHT;
+    private static final int UP = -Canvas.UP, DOWN = -Canvas.DOWN, LEFT = -Canvas.LEFT, RIGHT = -Canvas.RIGHT,
+        FIRE = -Canvas.FIRE;
 
     @BeforeClass
     public static void birthDateStored() throws Exception {
@@ -48,7 +49,9 @@ public class PersonalMenuTest {
         int two = Canvas.KEY_NUM2, four = Canvas.KEY_NUM4, six = Canvas.KEY_NUM6, eight = Canvas.KEY_NUM8;
         Screens.keys(screen, two, two, two, two, two, eight, eight, eight, six, six, six, six, six, Canvas.KEY_STAR,
             four, four, four); // c, ư, ơ and its sắc tone, i
-        Screens.keys(screen, DOWN, DOWN, DOWN, LEFT, RIGHT); // the day line: a day back and on again
+        Screens.keys(screen, DOWN, DOWN, DOWN, LEFT, RIGHT, LEFT); // the day line: a day back, on and back again
+        assertEquals("31", Screens.field(screen, "dayValue"));
+        Screens.keys(screen, FIRE); // the main screen's day, 1/6/2030
         Screens.command(screen, "Ghi lại", Command.BACK);
         Screens.command(screen, "Trở về", Command.OK);
         App.awaitScreen(CalendarCanvas.class);

@@ -129,8 +129,7 @@ public class SettingsTest {
         LocalDateTime now = LocalDateTime.now(ZoneOffset.ofHours(7));
         String text = App.paintText(App.canvas);
         assertTrue(text, text.contains("Chỉnh ngày, giờ:"));
-        // two hours on is the next hour's can-chi; 23:00-24:00 is left out (see MoveDatesTest)
-        int hours = now.getHour() == 21 ? 3 : 2;
+        int hours = 2; // two hours on is the next hour's can-chi
         App.game(Canvas.UP, hours);
         text = App.paintText(App.canvas);
         LocalDateTime shown = now.with(java.time.LocalDate.of(2024, 6, 15)).plusHours(hours);
