@@ -4644,14 +4644,11 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         String info = LunarCalendar.stemOrder[k];
         String hr = LunarCalendar.earthlyBranchOrder[initeDay];
         info = info + " " + hr + ", ";
-        String shownInfo = holidayInfo;
-        holidayInfo = info; // buildHourList tim Khong vong trong can chi cua gio nay
-        info = info + buildHourList(n, LunarCalendar.earthlyBranchOrder[initeDay], false, isShortStyle);
-        holidayInfo = shownInfo;
+        info = info + buildHourList(n, LunarCalendar.earthlyBranchOrder[initeDay], false, isShortStyle, info);
         return info;
     }
 
-    private String buildHourList(int n, String daysOfWeek, boolean isShortStyle, boolean isVeryShort) {
+    private String buildHourList(int n, String daysOfWeek, boolean isShortStyle, boolean isVeryShort, String hourName) {
         int i;
         int j;
         int k;
@@ -4737,10 +4734,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 break;
             }
         }
-        if (holidayInfo.length() >= 7) {
+        if (hourName.length() >= 7) {
             if (!isVeryShort) {
-                k4 = indexOf(holidayInfo, "Nh\u00e2m T\u00fd");
-                k5 = indexOf(holidayInfo, "Qu\u00fd H\u1ee3i");
+                k4 = indexOf(hourName, "Nh\u00e2m T\u00fd");
+                k5 = indexOf(hourName, "Qu\u00fd H\u1ee3i");
                 if ((k4 >= 0) || (k5 >= 0)) {
                     info = "(Kh\u00f4ng vong - Tri\u1ec7t l\u1ed9)";
                     backgroundColor = 16777215;
