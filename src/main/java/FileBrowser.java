@@ -291,6 +291,11 @@ public final class FileBrowser extends Canvas implements CommandListener {
         } catch (IOException e) {
             FileBrowser.loadOk = false;
             this.showError();
+            try {
+                if (connection1 != null)
+                    connection1.close();
+            } catch (IOException e2) {
+            }
         }
     }
 
@@ -314,6 +319,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                 this.repaint();
                 this.serviceRepaints();
                 if (FileBrowser.currentStream != null) {
+                    SaveData.saveMessage = "Bản nhạc này không được ghi vào kho dữ liệu! "; // unless it is read and saved
                     if (this.saveToStore(FileBrowser.currentStream, FileBrowser.fileSize))
                         SaveData.saveDriveRecord(FileBrowser.toUtf8Bytes(file));
                     FileBrowser.textLines = CalendarCanvas.wrapText(SaveData.saveMessage, FileBrowser.normalFont, this.screenWidth);
@@ -368,7 +374,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                     byte[] newMusic = new byte[1024];
 
                     bytesRead = is.read(newMusic, 0, 1024);
-                    byte[]	bytesTmp =  new byte[musics.length + newMusic.length];
+                    byte[]	bytesTmp =  new byte[count + (int) bytesRead];
                     System.arraycopy(musics, 0, bytesTmp, 0, count);
                     System.arraycopy(newMusic, 0, bytesTmp, count, (int) bytesRead);
                     musics = bytesTmp;
@@ -377,7 +383,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                     freeSize = Runtime.getRuntime().freeMemory();
                     if (freeSize < fileLength - count + 512) {
                         is.close();
-                        FileBrowser.textLines = CalendarCanvas.wrapText("Không đủ bộ nhớ để đọc dữ liệu. Hãy tắt nhạc và hình nền rồi thử lại!.\n Nếu không được nữa thì hãy chọn tập nhạc có kích thước nhỏ hơn. ", normalFont, screenWidth);
+                        SaveData.saveMessage = "Không đủ bộ nhớ để đọc dữ liệu. Hãy tắt nhạc và hình nền rồi thử lại!.\n Nếu không được nữa thì hãy chọn tập nhạc có kích thước nhỏ hơn. ";
                         return false;
                     }
                 }
@@ -390,6 +396,11 @@ public final class FileBrowser extends Canvas implements CommandListener {
             } catch (IOException ioe) {
             } catch (Exception e) {
                 System.out.println("Loi Save to store rms 5 ");
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
         }
         return success;
@@ -529,6 +540,10 @@ public final class FileBrowser extends Canvas implements CommandListener {
             dis.close();
             return displayText;
         } catch (IOException ioe) {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
             FileBrowser.validFormat = false;
             displayText = "Code hiện tại là Big-Endian.\n File <" + fileName + "> không đúng dạng format này!\n Thử nhấn phím # để mở bằng code UTF-8 ";
         }
@@ -964,10 +979,12 @@ public final class FileBrowser extends Canvas implements CommandListener {
                     this.textScroll += this.visibleRows - 1;
                     if (this.textScroll >= FileBrowser.textLines.size() - this.visibleRows)
                         this.textScroll = FileBrowser.textLines.size() - this.visibleRows;
+                    if (this.textScroll < 0)
+                        this.textScroll = 0;
                     break;
                 }
                 else if (!this.viewingText) {
-                    int pageSize = this.screenHeight / this.lineHeight - 1;
+                    int pageSize = this.screenHeight / this.rowHeight - 1;
                     if (++this.selectedRow > this.availableData.size() - 1) {
                         this.selectedRow = this.availableData.size() - 1;
                     }
@@ -993,7 +1010,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                 }
 
                 else if (!this.viewingText) {
-                    int pageSize = this.screenHeight / this.lineHeight - 1;
+                    int pageSize = this.screenHeight / this.rowHeight - 1;
                     this.selectedRow -= pageSize - 1;
                     if (this.selectedRow < 0) {
                         this.selectedRow = 0;
@@ -1012,7 +1029,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                         this.textScroll = FileBrowser.textLines.size() - this.visibleRows;
                 }
                 else if (!this.viewingText) {
-                    int pageSize = this.screenHeight / this.lineHeight - 1;
+                    int pageSize = this.screenHeight / this.rowHeight - 1;
                     this.selectedRow += pageSize - 1;
                     if (this.selectedRow > this.availableData.size() - 1) {
                         this.selectedRow = this.availableData.size() - 1;

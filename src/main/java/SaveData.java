@@ -17,11 +17,12 @@ final class SaveData {
         try {
             ByteArrayOutputStream aBaoFile = new ByteArrayOutputStream();
             DataOutputStream aDos = new DataOutputStream( aBaoFile );
-            aDos.writeInt(7);
-            byte[] aArrData = aBaoFile.toByteArray();
             for(int i = 0; i < 7; ++i) {
                 if (i == 3) mInt[i] = 1;
                 else mInt[i] = 0;
+                aBaoFile.reset();
+                aDos.writeInt(mInt[i]);
+                byte[] aArrData = aBaoFile.toByteArray();
                 aRecStoreData.addRecord(aArrData, 0, aArrData.length);
             }
             aDos.close();
@@ -103,6 +104,7 @@ final class SaveData {
             closeStore();
         } catch (Exception ex) {
             ChonNgay.storeOk = false;
+            closeStore();
         }
     }
     static void savePrivateInfo(byte[] aDatas) {
@@ -197,6 +199,9 @@ final class SaveData {
     static void deleteMusicAndDrive() {
         try {
             RecordStore.deleteRecordStore(musicStoreName);
+        } catch (Exception ex) {
+        }
+        try {
             RecordStore.deleteRecordStore("/drive");
         } catch (Exception ex) {
         }

@@ -136,7 +136,7 @@ public class ExternalFilesTest {
         assertEquals(1, MediaCanvas.musicCount);
         assertEquals("audio/x-wav", SaveData.loadDriveText(1));
         byte[] wav = Files.readAllBytes(new File(DIR, "song.wav").toPath());
-        assertTrue(Arrays.equals(wav, Arrays.copyOf(SaveData.loadMusic(1), wav.length)));
+        assertTrue(Arrays.equals(wav, SaveData.loadMusic(1)));
         CalendarCanvas.solarDay = 7; // 7 built-in tracks, then the imported one: day % 8 == 7
         App.canvas.playNextMusic();
         assertEquals(1, MediaCanvas.externalMusicIndex);
@@ -173,6 +173,23 @@ public class ExternalFilesTest {
             Thread.sleep(50);
         }
         assertEquals(TEXT.trim(), shown());
+    }
+
+    @Test
+    public void longListKeepsTheSelectionOnTheRowsDrawn() throws Exception {
+        File many = new File(Emu.FS_ROOT, "c/many");
+        many.mkdirs();
+        for (int i = 10; i < 30; i++) {
+            Files.write(new File(many, i + ".txt").toPath(), new byte[] {0, 65});
+        }
+        openBrowser(2);
+        choose("c/");
+        choose("many/");
+        for (int i = 0; i < 15; i++) {
+            key(browser.getKeyCode(Canvas.DOWN)); // the font is 14 pixels high, the rows 16
+            int row = ((Integer) Screens.field(browser, "selectedRow")).intValue();
+            assertTrue("row " + row, 16 * (row + 2) <= browser.getHeight()); // on the rows that paint draws
+        }
     }
 
     @Test

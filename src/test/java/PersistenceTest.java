@@ -1,16 +1,24 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
+import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 /** J14: "Thoát" saves settings, birth date and anniversaries; the next start restores them. */
 public class PersistenceTest {
     @Test
     public void exitSavesAndTheNextStartRestores() throws Exception {
+        Emu.start(); // the first run writes the settings' first values: colour theme 1
+        assertEquals(1, SaveData.getValue(3));
+        RecordStore store = RecordStore.openRecordStore("/me_dia_van_nien_07", false);
+        assertEquals(1, new DataInputStream(new ByteArrayInputStream(store.getRecord(4))).readInt());
+        store.closeRecordStore();
         App.start();
         App.enterBirthDate(15, 8, 1990, true);
         FortuneCanvas.records[0] = new String[] {"Giỗ ông", "20", "6", "2024", "", "", ""};
