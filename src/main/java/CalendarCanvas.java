@@ -1961,7 +1961,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     this.screen.repaint(0, 0, CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen));
                 }
 
-                if (CalendarCanvas.getCountdown(this.screen) >= -20) {
+                if (CalendarCanvas.getCountdown(this.screen) > -20) {
                     CalendarCanvas.decrementCountdown(this.screen);
                     this.screen.repaint();
                 } else if (CalendarCanvas.viewMode == 0) {
@@ -2887,6 +2887,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
 		if (countdown2 == -20) {
 			loadImages();
+			countdown2--; // the timer holds -20 until this frame has loaded the screen
 		}
 
 		// splash screen still running
@@ -3763,9 +3764,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         elapsedSeconds = (int) totalTime % (24 * 3600); // giay hien tai
         t1 = totalTime / 60;
         t2 = t1 / 60;
-        julianDay = 719160 + (int) (t2 / 24);
-        julianDay = julianDay + 3;
-        julianDay = julianDay + dayOffset;
+        julianDay = 719160 + (int) (t2 / 24) + 3 + dayOffset; // one write: refreshDate reads it from another thread
     }
 
     /**
@@ -3883,7 +3882,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         this.yearText = "" + Math.abs(this.solarYear);
         if (this.solarYear <= 0) {
             // years before year 1 are shown as BC years
-            this.yearText = "" + Math.abs(--this.solarYear) + "(TCN)";
+            this.yearText = "" + Math.abs(this.solarYear - 1) + "(TCN)";
         }
         this.daysInMonth = DateConverter.daysInMonth(this.solarMonth, this.solarYear);
         if (solarDay > daysInMonth) solarDay = daysInMonth;
@@ -3995,8 +3994,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             this.year -= 20;
         }
         // 1721424 shifts the Julian day number to the program's own day count
-        julianDay = DateConverter.toJulianDay(this.day, this.month2, this.year) - 1721424;
-        dayOffset -= tmpJDN - julianDay;
+        final int newJDN = DateConverter.toJulianDay(this.day, this.month2, this.year) - 1721424;
+        dayOffset -= tmpJDN - newJDN; // a local: the timer's updateTime rewrites julianDay meanwhile
+        julianDay = newJDN;
         recalculate(false);
         if (viewMode == -1) {
             computeMonthCells();

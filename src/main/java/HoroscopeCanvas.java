@@ -128,7 +128,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 			year = 1;
 		}
 		
-		boolean isLeapYear = (year % 4 == 0);
+		boolean isLeapYear = DateConverter.daysInMonth(2, year) == 29;
 
 		if (isLeapYear) {
 			if (month == 2 && day > 29) {

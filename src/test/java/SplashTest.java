@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -16,11 +17,16 @@ public class SplashTest {
         long start = System.currentTimeMillis();
         App.press(Canvas.KEY_NUM9); // ignored while the splash runs
         assertEquals(Integer.valueOf(DateConverter.dateAfterDays(0)[0]), App.get("day"));
-        while (((Integer) App.get("countdown2")).intValue() > -20 && System.currentTimeMillis() - start < 30000) {
-            App.paint();
+        int countdown;
+        while ((countdown = ((Integer) App.get("countdown2")).intValue()) > -20 && System.currentTimeMillis() - start < 30000) {
+            if (countdown > -17) {
+                App.paint(); // no paint comes in the last steps
+            }
             Thread.sleep(20);
         }
-        App.paint(); // the last frame loads the screen
+        Thread.sleep(500);
+        App.paint(); // the first frame after the splash loads the screen
+        assertNotNull(App.get("animalsImage"));
         long took = System.currentTimeMillis() - start;
         assertTrue("splash took " + took + " ms", took > 6000 && took < 30000); // 51 steps of 150 ms, slower under load
         App.press(Canvas.KEY_NUM0, Canvas.KEY_NUM0, Canvas.KEY_NUM9);
