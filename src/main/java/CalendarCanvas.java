@@ -2888,6 +2888,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		if (countdown2 == -20) {
 			loadImages();
 			countdown2--; // the timer holds -20 until this frame has loaded the screen
+			repaint(); // the whole screen, as the timer's last step of the splash did
 		}
 
 		// splash screen still running
