@@ -150,10 +150,12 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         int commandType = c.getCommandType();
         String caption = c.getLabel();
         if (commandType == Command.OK) {   // Neu an Tro ve.
+            animTimer.cancel(); // the menu makes a new FortuneCanvas, with its own timer, each time
             Display.getDisplay(ChonNgay.instance).setCurrent(CalendarCanvas.currentDisplay);
         } else if (caption.equals("Xem tiếp") || caption.equals("Xem tiep")) {
             // Chuyen sang trang tiep theo.
             listOffset = 0; // Ve dong dau tien.
+            fieldIndex = 0;
             pageMode++;
             if (pageMode > 3) pageMode = 0;
             if (pageMode == 3) {
@@ -365,7 +367,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
             s = inputText;
         }
 
-        switch (keyCode) {
+        if (pageMode == 3) switch (keyCode) { // the number keys type only in the anniversary editor
             // Phim so.
             case KEY_NUM0:       //   0
                 inputText += " "; // Dau cach.
@@ -604,7 +606,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                     LunarCalendar.setDate(dateOffset);
                     loadRecord(false);
                 }
-                fieldIndex++;
+                if (pageMode != 3) fieldIndex++; // a date change in the editor turns no page
                 if (fieldIndex > 7) fieldIndex = 7;
                 // Trang sau.
                 if (lines.size() > visibleLines) {
@@ -870,7 +872,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         else if (relationTypeB == 0) Y = angleTable[dateZodiac][X * 2] - angleTable[zodiacA][X * 2] - 2;
         else if (relationTypeB == 1) Y = angleTable[dateZodiac][X * 2] + angleTable[zodiacA][X * 2] + 5;
         else if (relationTypeA == 0) Y = angleTable[dateZodiac][X * 2] + angleTable[zodiacA][X * 2];
-        else if (relationTypeB == 1) Y = angleTable[dateZodiac][X * 2] + angleTable[zodiacA][X * 2] - 3;
+        else if (relationTypeA == 1) Y = angleTable[dateZodiac][X * 2] + angleTable[zodiacA][X * 2] - 3;
         else Y = angleTable[dateZodiac][X * 2];
         return Y;
     }
@@ -970,7 +972,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         int sector = zodiacA;
         // Ve bieu do thu nhat.
         for (int X2 = 0; X2 <= 23; X2++) {
-            g.setColor(colorPalette[sector][(X2 + colorOffset) % colorPalette.length]);
+            g.setColor(colorPalette[sector][(X2 + colorOffset) % colorPalette[sector].length]);
             if (sector == 0) {
                 g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - angleTable[sector][X2],
                         offsetX + (X2 + 1) * boxSize, rowHeight * 3 - angleTable[sector][X2 + 1]);
@@ -995,7 +997,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         // Ve bieu do thu hai.
         sector = dateZodiac;
         for (int X2 = 0; X2 <= 23; X2++) {
-            g.setColor(colorPalette[sector][(X2 + colorOffset) % colorPalette.length]);
+            g.setColor(colorPalette[sector][(X2 + colorOffset) % colorPalette[sector].length]);
             if (sector == 0) {
                 g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2],
                         offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2 + 1]);
@@ -1060,7 +1062,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         String calibration = null;
         String chuoidoc = ".\n + Ngày này bình thường với Bạn";
         String chuoi;
-        if (age <= 1) {
+        if (age < 1) {
             lines = CalendarCanvas.wrapText("Bạn chưa sinh ra mà! Bạn chỉ chiêm nghiệm những gì đã và sẽ xãy ra ra về bản thân thôi!", bigFont, screenWidth - 3);
             return;
         }

@@ -36,11 +36,12 @@ public class PersonalMenuTest {
         // 41 % 9 = 5: no Kim lâu; a man of 41 is under Thái Dương; Ngọ's Tam tai years are Thân, Dậu and Tuất
         assertTrue(page, page.indexOf("+ Không bị Kim lâu. + Được chiếu bởi sao Thái Dương") > 0);
         assertTrue(page, page.indexOf("+ Bị tam tai.") > 0);
+        Screens.keys(screen, RIGHT); // pages on
         Screens.command(screen, "Xem tiếp", Command.BACK);
         Screens.paint(screen); // the year's chart
         Screens.command(screen, "Xem tiếp", Command.BACK);
-        // Lộ bàng Thổ feeds Thoa xuyến Kim, the element of Canh Tuất
-        assertTrue(Screens.text(screen), Screens.text(screen).startsWith("+ Tuổi sinh năm."));
+        // Lộ bàng Thổ feeds Thoa xuyến Kim, the element of Canh Tuất; month 6 on the charts: Thổ 5 + Kim -9 - 3
+        assertTrue(Screens.text(screen), Screens.text(screen).startsWith("+ Tuổi sinh năm. + Tháng này xấu cho bạn."));
         Screens.command(screen, "Xem tiếp", Command.BACK);
         Screens.paint(screen); // the anniversary editor
         for (int i = 0; i < 20; i++) {
@@ -48,8 +49,9 @@ public class PersonalMenuTest {
         }
         int two = Canvas.KEY_NUM2, four = Canvas.KEY_NUM4, six = Canvas.KEY_NUM6, eight = Canvas.KEY_NUM8;
         Screens.keys(screen, two, two, two, two, two, eight, eight, eight, six, six, six, six, six, Canvas.KEY_STAR,
-            four, four, four); // c, ư, ơ and its sắc tone, i
-        Screens.keys(screen, DOWN, DOWN, DOWN, LEFT, RIGHT, LEFT); // the day line: a day back, on and back again
+            four, four, four, Canvas.KEY_NUM1); // c, ư, ơ and its sắc tone, i, 1
+        assertEquals("cưới1", Screens.field(screen, "inputText")); // a page turned earlier does not stop key 1
+        Screens.keys(screen, LEFT, DOWN, DOWN, DOWN, LEFT, RIGHT, LEFT); // < erases the 1; the day line: a day back, on and back again
         assertEquals("31", Screens.field(screen, "dayValue"));
         Screens.keys(screen, FIRE); // the main screen's day, 1/6/2030
         Screens.command(screen, "Ghi lại", Command.BACK);
