@@ -178,11 +178,11 @@ public class MediaCanvas extends Canvas
             {
                 String str1 = readThreeDigits(m, n, i1);
                 String str3 = "";
-                if (m == 0)
+                if ((m == 0) && (n + i1 > 0))
                 {
                     str3 = "khong tram ";
                 }
-                if (m + n == 0)
+                if ((m + n == 0) && (i1 > 0))
                 {
                     str3 = "khong tram le ";
                 }
@@ -367,7 +367,7 @@ public class MediaCanvas extends Canvas
             else
             {
                 long l = soundPlayer.getMediaTime();
-                if ((soundDuration == -1) || (l + 5000 < soundDuration))
+                if ((soundDuration == -1) ? (soundPlayer.getState() >= 400) : (l + 5000 < soundDuration))
                 {
                     return;
                 }
@@ -432,9 +432,9 @@ public class MediaCanvas extends Canvas
         }
         else
         {
-            for (int i = 0; i < str.length(); i++)
+            for (int i = 0; i <= str.length(); i++)
             {
-                if (str.charAt(i) == ' ')
+                if ((i == str.length()) || (str.charAt(i) == ' '))
                 {
                     String str1;
                     if ((str1 = str.substring(j, i).trim()).length() > 0)
@@ -604,7 +604,7 @@ public class MediaCanvas extends Canvas
         int j = 0;
         MediaCanvas.commaMode = false;
         MediaCanvas.dotMode = false;
-        if ((MediaCanvas.soundPlayer != null) && (MediaCanvas.soundPlayer.getState() == 300))
+        if ((MediaCanvas.soundPlayer != null) && (MediaCanvas.soundPlayer.getState() >= 300))
         {
             try
             {
@@ -694,7 +694,6 @@ public class MediaCanvas extends Canvas
             }
             else
             {
-                playlistIndex += 1;
                 return null;
             }
         }
@@ -710,6 +709,16 @@ public class MediaCanvas extends Canvas
         catch (MediaException localMediaException)
         {
             System.out.println("Khong co dinh dang ");
+        }
+        if (localPlayer == null)
+        {
+            try
+            {
+                localInputStream.close();
+            }
+            catch (IOException localIOException)
+            {
+            }
         }
         return localPlayer;
     }
@@ -890,7 +899,7 @@ public class MediaCanvas extends Canvas
         {
             Image localImage3 = Image.createImage(i0, i6);
             Graphics localGraphics5 = localImage3.getGraphics();
-            int widthInc = i0 / (i0 - i5);
+            int widthInc = i0 / Math.max(i0 - i5, 1);
             if (widthInc <= 4)
             {
                 widthInc = 4;
@@ -901,7 +910,7 @@ public class MediaCanvas extends Canvas
                 localGraphics5.drawImage(image, i * i0 / i5 - i, 0, 20);
             }
             Graphics localGraphics3 = localImage2.getGraphics();
-            int heightInc = i1 / (i1 - i6);
+            int heightInc = i1 / Math.max(i1 - i6, 1);
             if (heightInc <= 4)
             {
                 heightInc = 4;
@@ -982,7 +991,7 @@ public class MediaCanvas extends Canvas
             {
                 i6 = 4;
             }
-            if ((i2 <= 0) && (i3 >= 0))
+            if (((i2 <= 0) || (i3 == 0)) && (i3 >= 0))
             {
                 i6 = 5;
             }

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -64,6 +65,10 @@ public class SpeechClipsTest {
         assertTrue(MediaCanvas.playlist.toString(), MediaCanvas.playlist.elementAt(1).equals("/sound/nay"));
         checkPlaylist();
         App.command("Dừng", Command.BACK);
+        App.canvas.playSequence("hom nay"); // its last word has no space after it
+        assertEquals("[/sound/hom, /sound/nay]", MediaCanvas.playlist.toString());
+        App.command("Dừng", Command.BACK);
+        assertEquals("hai ngan", App.canvas.numberToWords(2000)); // the year 2000 on the week row
         String[] kinds = {"nhuan", "thieu", "mung", "(khong", "lo)", "mmuoi", "moot", " le ", "khong gio dung", "phut"};
         for (int i = 0; i < kinds.length; i++) {
             assertTrue(kinds[i] + " in " + spoken, spoken.indexOf(kinds[i]) >= 0);
