@@ -1148,7 +1148,7 @@ public class MediaCanvas extends Canvas
             {
                 byte[] block = new byte[1024];
                 int i2 = input.read(block, 0, 1024);
-                byte[] grown = new byte[allocated.length + 1024];
+                byte[] grown = new byte[i3 + i2];
                 System.arraycopy(allocated, 0, grown, 0, i3);
                 System.arraycopy(block, 0, grown, i3, i2);
                 allocated = grown;
