@@ -565,6 +565,10 @@ public final class FileBrowser extends Canvas implements CommandListener {
             content = sb.toString();
             isReader.close();
         } catch (IOException e) {
+            try {
+                in.close();
+            } catch (IOException e2) {
+            }
             FileBrowser.validFormat = false;
             content = "Code hiện tại là UTF-8.\n File <" + fileName + "> không đúng dạng format này!\n Thử nhấn phím # để mở bằng code Big-Endian ";
         }
