@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
-/** J2: first run (no birth date stored) asks for the date of birth and gender, "OK" stores it. */
+/** First run (no birth date stored) asks for the date of birth and gender, "OK" stores it. */
 public class BirthDateTest {
     @Test
     public void birthDateAndGenderOpenTheCalendar() throws Exception {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
-/** J0: startApp's vendor check cannot pass, so the copyright screen shows; its "Thoát" saves and quits. */
+/** startApp's vendor check cannot pass, so the copyright screen shows; its "Thoát" saves and quits. */
 public class CopyrightTest {
     @Test
     public void startShowsTheCopyrightScreenWhoseExitSavesAndQuits() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J3: the day information of a chosen solar day, checked against an independent lunar calendar
+ * The day information of a chosen solar day, checked against an independent lunar calendar
  * (cn.6tail lunar, the Chinese calendar, which agrees with the Vietnamese one on these days; its
  * twelve day gods go by the solar-term month, so the days are ones where that is the lunar month).
  */

@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J18, J22, J24: "Nhập nhạc ngoài / Nhập hình ngoài / Tài liệu ngoài" open FileBrowser(0/1/2) on the JSR-75
+ * "Nhập nhạc ngoài / Nhập hình ngoài / Tài liệu ngoài" open FileBrowser(0/1/2) on the JSR-75
  * roots (file:///c/ is target/fs/c); what is imported takes its turn as music and wallpaper; "Xóa hết ..." deletes it.
  */
 public class ExternalFilesTest {

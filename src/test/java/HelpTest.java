@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J21 "Giới thiệu" (also 6) and "Hướng dẫn" open the help texts; J23 "Mở nhạc" / "Tắt nhạc". */
+/** "Giới thiệu" (also 6) and "Hướng dẫn" open the help texts; "Mở nhạc" / "Tắt nhạc". */
 public class HelpTest {
     @BeforeClass
     public static void firstRun() throws Exception {

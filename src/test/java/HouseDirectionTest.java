@@ -21,7 +21,7 @@ public class HouseDirectionTest {
         App.enterBirthDate(day, month, year, female);
     }
 
-    /** J17: a woman of 1992 has the Đoài house: Tây Bắc, Tây Nam, Đông Bắc and Tây are good. */
+    /** A woman of 1992 has the Đoài house: Tây Bắc, Tây Nam, Đông Bắc and Tây are good. */
     @Test
     public void directionsForTheLunarBirthYearAndGender() throws Exception {
         Screens.open(0, 2);
@@ -47,7 +47,7 @@ public class HouseDirectionTest {
         born(20, 1, 1993, true); // the woman again, for the other test
     }
 
-    /** Key 3 opens J15 whichever column of row 0 the menu was left on; its age counts lunar years. */
+    /** Key 3 opens the personal page whichever column of row 0 the menu was left on; its age counts lunar years. */
     @Test
     public void keyThreeOpensPersonalInformationWithTheLunarAge() throws Exception {
         Screens.choose(0, 2);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J7 the solar and lunar month tables; J9 the holidays of the shown year. */
+/** The solar and lunar month tables; the holidays of the shown year. */
 public class MonthTablesTest {
     private static final String[] MONTH = {"Giêng", "Hai", "Ba", "Tư", "Năm", "Sáu", "Bảy", "Tám", "Chín", "Mười", "Một", "Chạp"};
 

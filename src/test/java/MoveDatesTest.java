@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4-J6, J8: stepping the shown date row by row, back to today, going to a typed date, the fast jump. */
+/** Stepping the shown date row by row, back to today, going to a typed date, the fast jump. */
 public class MoveDatesTest {
     @BeforeClass
     public static void firstRun() throws Exception {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import org.junit.Test;
 
-/** J24: the day picks one of the seven built-in wallpapers and one of the seven built-in tracks. */
+/** The day picks one of the seven built-in wallpapers and one of the seven built-in tracks. */
 public class MusicWallpaperTest {
     private static int[] pixels(Image image) {
         int[] rgb = new int[image.getWidth() * image.getHeight()];
@@ -30,7 +30,7 @@ public class MusicWallpaperTest {
     @Test
     public void musicAtStartPlaysAndTheDayPicksTheWallpaper() throws Exception {
         App.start();
-        MediaCanvas.resumeMusicAfterSound = true; // "music at start" (J12), saved with the birth date
+        MediaCanvas.resumeMusicAfterSound = true; // "music at start", saved with the birth date
         App.enterBirthDate(15, 8, 1990, false);
         assertNull(MediaCanvas.musicPlayer);
         App.start();                               // the next start

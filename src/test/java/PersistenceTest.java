@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
-/** J14: "Thoát" saves settings, birth date and anniversaries; the next start restores them. */
+/** "Thoát" saves settings, birth date and anniversaries; the next start restores them. */
 public class PersistenceTest {
     @Test
     public void exitSavesAndTheNextStartRestores() throws Exception {
@@ -59,7 +59,7 @@ public class PersistenceTest {
         assertEquals("20", FortuneCanvas.records[0][1]);
         assertEquals(Font.SIZE_LARGE, CalendarCanvas.fontMain.getSize());
         assertTrue(CalendarCanvas.fontMain.isBold());
-        assertEquals(1, CalendarCanvas.mode); // the registration screen (J25), without accents, on colour 3
+        assertEquals(1, CalendarCanvas.mode); // the registration screen, without accents, on colour 3
         String text = App.paintText(App.canvas);
         assertTrue(text, text.startsWith("Dat quyen su dung!\n"));
         assertEquals(0x008000, App.pixel(1, App.canvas.getHeight() / 2 - 8));

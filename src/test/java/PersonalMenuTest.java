@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J15, J16, J19, J20 opened from the menu (or key 4) for a man born 15/8/1990, Canh Ngọ. */
+/** The personal, marriage, divination and horoscope pages opened from the menu (or key 4) for a man born 15/8/1990, Canh Ngọ. */
 public class PersonalMenuTest {
     private static final int UP = -Canvas.UP, DOWN = -Canvas.DOWN, LEFT = -Canvas.LEFT, RIGHT = -Canvas.RIGHT,
         FIRE = -Canvas.FIRE;

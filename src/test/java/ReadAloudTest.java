@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.media.Player;
 import org.junit.Test;
 
-/** J11: "Đọc" reads the selected row as a sequence of word clips, "Dừng" stops it; music waits meanwhile. */
+/** "Đọc" reads the selected row as a sequence of word clips, "Dừng" stops it; music waits meanwhile. */
 public class ReadAloudTest {
     /** The labels of the canvas's commands, as MicroEmulator holds them. */
     private static String commands() throws Exception {
@@ -34,7 +34,7 @@ public class ReadAloudTest {
         App.enterBirthDate(15, 8, 1990, false);
         App.goTo(30, 3, 2023);
         MediaCanvas.timerDelay = 200;              // the fastest reading speed the settings offer
-        MediaCanvas.resumeMusicAfterSound = true;  // music on (J12): it starts when a reading ends
+        MediaCanvas.resumeMusicAfterSound = true;  // music on: it starts when a reading ends
         App.game(Canvas.UP, 2);                    // from the day row up to the year row
         for (int row = 0; row < 5; row++) {
             App.command("Đọc", Command.BACK);

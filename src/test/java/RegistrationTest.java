@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.Test;
 
 /**
- * J25: once a birth date is stored, the next start asks for a registration code. Only wrong codes
+ * Once a birth date is stored, the next start asks for a registration code. Only wrong codes
  * are typed here: the licence check stays as it is.
  */
 public class RegistrationTest {

@@ -16,7 +16,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J10 the display toggles 1, 2, 0; J12 the settings (7); J13 the clock offset (7 again). */
+/** The display toggles 1, 2, 0; the settings (7); the clock offset (7 again). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the clock, the settings as the start left them, the toggles
 public class SettingsTest {
     private static final int[] THEMES = {0x000000, 0x000080, 0x0000b2, 0x008000, 0x408080, 0x800000, 0x808000, 0x0080ff};

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import org.junit.Test;
 
-/** Issue 6: every clip the reading asks for, "/sound/" + word + ".x", is in the jar. */
+/** Every clip the reading asks for, "/sound/" + word + ".x", is in the jar. */
 public class SpeechClipsTest {
     private static String spoken = "";
 

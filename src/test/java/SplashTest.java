@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import org.junit.Test;
 
-/** J1: the splash (logo, turning yin-yang, title) runs its countdown from 30 to -20, 150 ms a step. */
+/** The splash (logo, turning yin-yang, title) runs its countdown from 30 to -20, 150 ms a step. */
 public class SplashTest {
     @Test
     public void splashEndsAfterAboutSevenSecondsThenKeysWork() throws Exception {
