@@ -25,85 +25,85 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  private Image iconImage;
  private Image amDuongImage = null;
  private boolean expired = false;
- private boolean dateFixed = false;
+ private boolean dateJumpShown = false;
  private boolean menuOpen = false;
  private boolean dateEntered = false;
- private int savedCursor;
- private int cachedDay;
- private int countdown2 = 30;
+ private int savedLunarDay;
+ private int cachedYear;
+ private int splashCountdown = 30;
  private int scrollOffset = 0;
  private Timer animTimer;
- private Timer animTimer2;
+ private Timer cursorTimer;
  public static int MODE_NONE;
  public static int attempts;
- public static int TOGGLE_ON = 1;
+ public static int secondaryDatesOn = 1;
  public static int viewMode;
  public static int colorTheme = 2;
- public static int previousScreen;
+ public static int savedMenuRow;
  public static int highestDay;
  public static int countdown;
  private int imageFrame;
- private int lastCount;
+ private int menuRow;
  private int daysInMonth;
- private int extentY;
+ private int lunarMonthLength;
  private int fieldIndex;
  private boolean holidayMode;
  public static int mode;
  public static int screenWidth;
- public static int centerX;
+ public static int menuCenterX;
  public static int screenHeight;
  private int rowHeight;
- private int cursorX;
- private int tickCount;
+ private int messageX;
+ private int colorOffset;
  private int cursorPos;
- private int blinkTick;
- private int blinkPhase;
- private int[] defaultOffsets;
+ private int topLine;
+ private int timeField;
+ private int[] defaultPalette;
  public static int month;
  private int[] palette;
  public static int SCREEN_MAIN;
- public static int lunarYear = 1;
+ public static int menuStyle = 1;
  private int day;
- private int month2;
+ private int typedMonth;
  private int year;
- private int blinkState;
+ private int gender;
  private int monthStartOffset;
- private boolean isNewGame;
- private boolean helpShown;
- private String dateText;
- private String dateTextB;
+ private boolean setTimeShown;
+ private boolean settingsShown;
+ private String starLine;
+ private String starMeaning;
  public static int dayOffset;
  public static int solarYear;
  public static int frameTicks;
  public static int anchorDay;
- public static int cursorCol;
+ public static int leapMonthIndex;
  public static int countdownTotal;
  public static int counterA;
- public static int elapsedTime;
- public static int animFrame;
+ public static int dayStemIndex;
+ public static int dayBranchIndex;
  public static int julianDay = 1000;
  public static long nowSeconds;
  private long bestTime;
  private long counterLongB;
  public static int stockA;
  public static int elapsedSeconds;
- public static int hintCount;
- public static int monthCanChi;
- public static int coinCount;
- public static int hourCanChi;
- public static int canChiIndex;
- public static String canChiYearText = "";
- public static String canChiMonthText = "";
- public static String helpText;
- public static String aboutText;
- public static String footerText;
- public static String stockDate = "";
- public static String labelA = "";
+ public static int monthStemIndex;
+ public static int monthBranchIndex;
+ public static int yearStemIndex;
+ public static int yearBranchIndex;
+ public static int monthSequenceIndex;
+ public static String yearStemName = "";
+ public static String yearCanChiText = "";
+ public static String lunarMonthName;
+ public static String monthCanChiText;
+ public static String yearNapAm;
+ public static String dayCanChiText = "";
+ public static String leapMonthLabel = "";
  private String dateLine;
- private String headerText;
+ private String solarEventText;
  private String eventText;
- private String festivalText;
- private int counter;
+ private String hoangDaoText;
+ private int yearStep;
  private int pageOffset;
  private static Font fontLarge;
  private static Font bodyFont;
@@ -114,93 +114,93 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  private static boolean autoSetting;
  private int visibleRows;
  private int lineHeight;
- private Command cmdConfirm;
+ private Command menuCommand;
  private Command selectCommand;
- private Command cmdNext;
+ private Command okCommand;
  private Command cmdExit;
  private Command backCommand;
- private Command cmdBack;
- private int pointerX;
- private int pointerY;
- private int dayBase;
- private int hourBase;
- private int[] palette2;
+ private Command helpCommand;
+ private int solarCursorCell;
+ private int lunarCursorCell;
+ private int solarFirstCell;
+ private int lunarFirstCell;
+ private int[] weekdayColors;
  private int dateColor;
  public static Displayable currentDisplay;
  private static Displayable pendingDisplay;
- private Vector menuItems;
+ private Vector textLines;
  int menuSize;
- public static int recordLimit;
+ public static int textColorIndex;
  public static int fontSize;
- public static int colorIndex;
+ public static int fontFace;
  public static int colorMode;
- int[] selectedFlags;
+ int[] menuColumns;
  public static int[] colorRgb;
- private int focusA;
- private int focusB;
- private static boolean flagC;
- private static boolean lastSoundOn;
- private String currentSong;
+ private int settingsRow;
+ private int speechMode;
+ private static boolean speechEnabled;
+ private static boolean savedImagesEnabled;
+ private String speechText;
  public static Image backdropImage;
  public static int bestScore;
- public static int asciiMode;
+ public static int accentMode;
  private String message;
- private int animCounter;
- private int colorMode2;
+ private int deleteConfirmCount;
+ private int savedImageStyle;
 
  public CalendarCanvas() {
   rowHeight = getHeight() / 6;
   cursorPos = 2;
-  blinkTick = 0;
-  blinkPhase = 0;
-  defaultOffsets = new int[] {
+  topLine = 0;
+  timeField = 0;
+  defaultPalette = new int[] {
    47360, 52224, 57088, 59904, 63744, 1572631, 63744, 59904, 57088, 52224
   };
   palette = new int[] {
    47360, 52224, 57088, 59904, 63744, 1572631, 63744, 59904, 57088, 52224
   };
-  backgroundIndex = 1;
+  infoPage = 1;
   dayCode = 0;
   timeCode = 0;
-  blinkState = 0;
+  gender = 0;
   monthStartOffset = 0;
-  isNewGame = false;
-  helpShown = false;
+  setTimeShown = false;
+  settingsShown = false;
   bestTime = 0L;
   counterLongB = 0L;
-  headerText = "";
+  solarEventText = "";
   eventText = "";
-  holidayInfo = "";
-  festivalText = "";
-  counter = 1;
+  hourInfo = "";
+  hoangDaoText = "";
+  yearStep = 1;
   pageOffset = 0;
   new SecurityException("javax.microedition.io.file.write");
   visibleRows = 6;
   lineHeight = bodyFont.getHeight();
-  cmdConfirm = new Command("Menu", 4, 4);
+  menuCommand = new Command("Menu", 4, 4);
   selectCommand = new Command("Chọn", 4, 0);
-  cmdNext = new Command("OK", 2, 5);
+  okCommand = new Command("OK", 2, 5);
   cmdExit = new Command("Thoát", 4, 2);
   backCommand = new Command("Trở về", 2, 3);
-  cmdBack = new Command("Trợ giúp", 2, 1);
-  cursorColor = 0;
-  palette2 = new int[] {
+  helpCommand = new Command("Trợ giúp", 2, 1);
+  weekdayIndex = 0;
+  weekdayColors = new int[] {
    16777215, 6750054, 11206570, 4128688, 4128767,
    16714239, 16711718
   };
   timeOffset = 0;
-  menuItems = new Vector();
+  textLines = new Vector();
   menuSize = menuLabels.length;
-  selectedFlags = new int[] {
+  menuColumns = new int[] {
    0, 0, 0, 0, 0
   };
-  focusA = 0;
-  focusB = 0;
-  currentSong = "";
+  settingsRow = 0;
+  speechMode = 0;
+  speechText = "";
   message = "";
-  messageLen = 1;
-  animCounter = 0;
-  colorMode2 = 0;
+  messageToggle = 1;
+  deleteConfirmCount = 0;
+  savedImageStyle = 0;
   currentDisplay = this;
   try {
    initialize();
@@ -223,32 +223,32 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
    }
 
    out.writeInt(highestDay);
-   out.writeInt(previousScreen);
-   out.writeInt(centerX);
+   out.writeInt(savedMenuRow);
+   out.writeInt(menuCenterX);
    out.writeInt(SCREEN_MAIN);
    out.writeInt(countdown);
-   out.writeInt(TOGGLE_ON);
+   out.writeInt(secondaryDatesOn);
    out.writeInt(viewMode);
    out.writeInt(gridStyle);
    out.writeInt(bestScore);
    out.writeLong(bestTime);
    out.writeLong(counterLongB);
-   out.writeInt(asciiMode);
-   out.writeInt(lunarYear);
+   out.writeInt(accentMode);
+   out.writeInt(menuStyle);
    out.writeInt(fontSize);
    out.writeInt(colorMode);
    out.writeBoolean(autoSetting);
    out.writeBoolean(boldFonts);
    out.writeInt(imageStyle);
    out.writeBoolean(imagesEnabled);
-   out.writeBoolean(resumeMusicAfterSound);
-   out.writeBoolean(flagC);
+   out.writeBoolean(musicEnabled);
+   out.writeBoolean(speechEnabled);
    out.writeInt(volume);
-   for (int k = 0; k < selectedFlags.length; k++)
-    out.writeInt(selectedFlags[k]);
+   for (int k = 0; k < menuColumns.length; k++)
+    out.writeInt(menuColumns[k]);
 
-   out.writeInt(recordLimit);
-   out.writeInt(focusB);
+   out.writeInt(textColorIndex);
+   out.writeInt(speechMode);
    out.writeInt(timerDelay);
    data = byteStream.toByteArray();
    out.close();
@@ -268,32 +268,32 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
    }
 
    highestDay = in.readInt();
-   previousScreen = in.readInt();
-   centerX = in.readInt();
+   savedMenuRow = in.readInt();
+   menuCenterX = in.readInt();
    SCREEN_MAIN = in.readInt();
    countdown = in.readInt();
-   TOGGLE_ON = in.readInt();
+   secondaryDatesOn = in.readInt();
    viewMode = in.readInt();
    gridStyle = in.readInt();
    bestScore = in.readInt();
    bestTime = in.readLong();
    counterLongB = in.readLong();
-   asciiMode = in.readInt();
-   lunarYear = in.readInt();
+   accentMode = in.readInt();
+   menuStyle = in.readInt();
    fontSize = in.readInt();
    colorMode = in.readInt();
    autoSetting = in.readBoolean();
    boldFonts = in.readBoolean();
    imageStyle = in.readInt();
    imagesEnabled = in.readBoolean();
-   resumeMusicAfterSound = in.readBoolean();
-   flagC = in.readBoolean();
+   musicEnabled = in.readBoolean();
+   speechEnabled = in.readBoolean();
    volume = in.readInt();
-   for (int k = 0; k < selectedFlags.length; k++)
-    selectedFlags[k] = in.readInt();
+   for (int k = 0; k < menuColumns.length; k++)
+    menuColumns[k] = in.readInt();
 
-   recordLimit = in.readInt();
-   focusB = in.readInt();
+   textColorIndex = in.readInt();
+   speechMode = in.readInt();
    timerDelay = in.readInt();
    in.close();
   } catch (Exception exception) {}
@@ -305,25 +305,25 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   removeCommand(stopCommand);
   removeCommand(backCommand);
   removeCommand(cmdExit);
-  removeCommand(cmdNext);
-  removeCommand(cmdConfirm);
-  removeCommand(cmdBack);
+  removeCommand(okCommand);
+  removeCommand(menuCommand);
+  removeCommand(helpCommand);
   if (!dateEntered)
    removeCommand(selectCommand);
-  if (asciiMode == 1) {
+  if (accentMode == 1) {
    selectCommand = new Command("Chọn", 4, 0);
    playCommand = new Command("Đọc", 2, 1);
    stopCommand = new Command("Dừng", 2, 1);
    cmdExit = new Command("Thoát", 4, 2);
    backCommand = new Command("Trở về", 2, 3);
-   cmdBack = new Command("Trợ giúp", 2, 1);
+   helpCommand = new Command("Trợ giúp", 2, 1);
   } else {
    selectCommand = new Command("Chon", 4, 0);
    playCommand = new Command("Doc", 2, 1);
    stopCommand = new Command("Dung", 2, 1);
    cmdExit = new Command("Thoat", 4, 2);
    backCommand = new Command("Tro ve", 2, 3);
-   cmdBack = new Command("Tro giup", 2, 1);
+   helpCommand = new Command("Tro giup", 2, 1);
   }
   if (dateEntered) {
    if (viewMode < 0) {
@@ -332,8 +332,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     return;
    }
    if (mode == 0) {
-    addCommand(cmdConfirm);
-    if (flagC)
+    addCommand(menuCommand);
+    if (speechEnabled)
      addCommand(stopCommand);
     else
      addCommand(playCommand);
@@ -341,28 +341,28 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     removeCommand(playCommand);
     addCommand(cmdExit);
     if (SCREEN_MAIN <= 5)
-     addCommand(cmdBack);
+     addCommand(helpCommand);
    }
   } else
   if (!dateEntered) {
    addCommand(cmdExit);
-   addCommand(cmdNext);
+   addCommand(okCommand);
   } else {
    removeCommand(backCommand);
    removeCommand(selectCommand);
   }
  }
 
- private void showNewGameScreen() {
-  previousScreen = lastCount;
+ private void showPersonalInfoScreen() {
+  savedMenuRow = menuRow;
   try {
    pendingDisplay = new FortuneCanvas();
    Display.getDisplay(ChonNgay.instance).setCurrent(pendingDisplay);
   } catch (Exception exception) {}
  }
 
- private void showGameScreen() {
-  previousScreen = lastCount;
+ private void showHoroscopeScreen() {
+  savedMenuRow = menuRow;
   try {
    pendingDisplay = new HoroscopeCanvas();
    Display.getDisplay(ChonNgay.instance).setCurrent(pendingDisplay);
@@ -370,10 +370,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  }
 
  private void showResultScreen() {
-  previousScreen = lastCount;
+  savedMenuRow = menuRow;
   timeOffset = 0;
   dayOffset = 0;
-  previousScreen = lastCount;
+  savedMenuRow = menuRow;
   recalculate(true);
   try {
    pendingDisplay = new ResultScreen();
@@ -381,16 +381,16 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   } catch (Exception exception) {}
  }
 
- private void showPlayScreen() {
-  previousScreen = lastCount;
+ private void showMarriageScreen() {
+  savedMenuRow = menuRow;
   try {
    pendingDisplay = new MarriageFortuneCanvas();
    Display.getDisplay(ChonNgay.instance).setCurrent(pendingDisplay);
   } catch (Exception exception) {}
  }
 
- private void showRankScreen() {
-  previousScreen = lastCount;
+ private void showHouseDirectionScreen() {
+  savedMenuRow = menuRow;
   try {
    pendingDisplay = new FortuneScreen();
    Display.getDisplay(ChonNgay.instance).setCurrent(pendingDisplay);
@@ -398,7 +398,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  }
 
  private void showHelpScreen() {
-  previousScreen = lastCount;
+  savedMenuRow = menuRow;
   try {
    pendingDisplay = new HelpScreen(1);
    Display.getDisplay(ChonNgay.instance).setCurrent(pendingDisplay);
@@ -419,7 +419,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   } catch (Exception exception) {}
  }
 
- private void exitGame() {
+ private void exitApp() {
   closePlayer(soundPlayer);
   closePlayer(musicPlayer);
   if (dateEntered) {
@@ -427,9 +427,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
    SaveData.savePrivateInfo(serializeState());
   }
   animTimer.cancel();
-  animTimer2.cancel();
+  cursorTimer.cancel();
   animTimer = null;
-  animTimer2 = null;
+  cursorTimer = null;
   timer.cancel();
   timer = null;
   System.gc();
@@ -440,76 +440,76 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
  private void handleMenuSelect() {
   removeCommand(selectCommand);
   removeCommand(backCommand);
-  addCommand(cmdConfirm);
+  addCommand(menuCommand);
   addCommand(playCommand);
   menuOpen = false;
-  if (lastCount == 0) {
-   if (selectedFlags[0] == 0)
-    showNewGameScreen();
-   if (selectedFlags[0] == 1)
-    showPlayScreen();
-   if (selectedFlags[0] == 2)
-    showRankScreen();
+  if (menuRow == 0) {
+   if (menuColumns[0] == 0)
+    showPersonalInfoScreen();
+   if (menuColumns[0] == 1)
+    showMarriageScreen();
+   if (menuColumns[0] == 2)
+    showHouseDirectionScreen();
   }
-  if (lastCount == 1) {
+  if (menuRow == 1) {
    try {
     (new Thread(new Runnable() {
 
      public final void run() {
-      FileBrowser browser = new FileBrowser(selectedFlags[1]);
+      FileBrowser browser = new FileBrowser(menuColumns[1]);
       Display.getDisplay(ChonNgay.instance).setCurrent(browser);
      }
     })).start();
    } catch (Exception exception1) {}
   }
-  if (lastCount == 2) {
-   if (selectedFlags[2] == 0)
+  if (menuRow == 2) {
+   if (menuColumns[2] == 0)
     showResultScreen();
-   if (selectedFlags[2] == 1)
-    showGameScreen();
-   if (selectedFlags[2] == 2)
+   if (menuColumns[2] == 1)
+    showHoroscopeScreen();
+   if (menuColumns[2] == 2)
     showHelpScreen();
   }
-  if (lastCount == 3) {
+  if (menuRow == 3) {
    // Deleting needs more than three confirmations
-   if (selectedFlags[lastCount] == 0 && musicCount > 0) {
-    animCounter++;
+   if (menuColumns[menuRow] == 0 && musicCount > 0) {
+    deleteConfirmCount++;
     flashScreen();
-    if (animCounter > 3) {
+    if (deleteConfirmCount > 3) {
      SaveData.deleteMusicAndDrive();
      musicCount = 0;
      menuLabels[3][0] = " Xóa hết nhạc";
-     animCounter = 0;
+     deleteConfirmCount = 0;
     }
    }
-   if (selectedFlags[lastCount] == 1 && imageCount > 0) {
-    animCounter++;
+   if (menuColumns[menuRow] == 1 && imageCount > 0) {
+    deleteConfirmCount++;
     flashScreen();
-    if (animCounter > 3) {
+    if (deleteConfirmCount > 3) {
      SaveData.deleteImages();
      imageCount = 0;
      menuLabels[3][1] = " Xóa hết hình";
-     animCounter = 0;
+     deleteConfirmCount = 0;
     }
    }
-   if (selectedFlags[lastCount] == 2 && (imageCount > 0 && musicCount > 0)) {
-    animCounter++;
+   if (menuColumns[menuRow] == 2 && (imageCount > 0 && musicCount > 0)) {
+    deleteConfirmCount++;
     flashScreen();
-    if (animCounter > 3) {
+    if (deleteConfirmCount > 3) {
      SaveData.deleteMusicAndDrive();
      musicCount = 0;
      SaveData.deleteImages();
      imageCount = 0;
      menuLabels[3][0] = " Xóa hết nhạc";
      menuLabels[3][1] = " Xóa hết hình";
-     animCounter = 0;
+     deleteConfirmCount = 0;
     }
    }
   }
-  if (lastCount == 4) {
-   if (selectedFlags[lastCount] == 0)
-    exitGame();
-   if (selectedFlags[4] == 1) {
+  if (menuRow == 4) {
+   if (menuColumns[menuRow] == 0)
+    exitApp();
+   if (menuColumns[4] == 1) {
     if (menuLabels[4][1].trim().compareTo("Mở nhạc") == 0) {
      if (musicPlayer != null)
       startPlayer(musicPlayer);
@@ -519,15 +519,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
      return;
     }
     stopPlayer(musicPlayer);
-    menuLabels[lastCount][1] = " Mở nhạc ";
+    menuLabels[menuRow][1] = " Mở nhạc ";
    }
-   if (selectedFlags[lastCount] == 2) {
-    menuItems = null;
+   if (menuColumns[menuRow] == 2) {
+    textLines = null;
     HelpScreen helpScreen = new HelpScreen(0);
     Display.getDisplay(ChonNgay.instance).setCurrent(helpScreen);
    }
   } else {
-   previousScreen = lastCount;
+   savedMenuRow = menuRow;
   }
  }
 
@@ -539,29 +539,29 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   if (commandType == 2) {
    if (label.equals("OK")) {
     if (!dateEntered) {
-     MODE_NONE = DateConverter.toJulianDay(day, month2, year) - 1721424;
-     FortuneCanvas.gender = blinkState;
+     MODE_NONE = DateConverter.toJulianDay(day, typedMonth, year) - 1721424;
+     FortuneCanvas.gender = gender;
      FortuneCanvas.dateOffset = MODE_NONE;
      LunarCalendar.setDate(MODE_NONE);
-     FortuneCanvas.canChiYear = LunarCalendar.dayPillar;
-     FortuneCanvas.zodiacName = LunarCalendar.napAm;
-     FortuneCanvas.lunarDayText = LunarCalendar.yearPillar;
-     FortuneCanvas.birthYear = LunarCalendar.lunarDay;
-     FortuneCanvas.birthMonth = LunarCalendar.lunarMonth;
-     FortuneCanvas.birthDay = LunarCalendar.lunarYear;
-     FortuneCanvas.ownZodiacName = LunarCalendar.heavenlyStem;
-     FortuneCanvas.birthYearIndex = LunarCalendar.dayStemIndex;
-     FortuneCanvas.dayIndex = LunarCalendar.findSexagenaryDay(FortuneCanvas.birthYearIndex, LunarCalendar.dayBranchIndex);
+     FortuneCanvas.canChiYear = LunarCalendar.yearCanChi;
+     FortuneCanvas.napAmName = LunarCalendar.napAm;
+     FortuneCanvas.lunarDayText = LunarCalendar.dayCanChi;
+     FortuneCanvas.birthYear = LunarCalendar.solarYear;
+     FortuneCanvas.birthMonth = LunarCalendar.solarMonth;
+     FortuneCanvas.birthDay = LunarCalendar.solarDay;
+     FortuneCanvas.birthStemName = LunarCalendar.yearStemName;
+     FortuneCanvas.birthYearIndex = LunarCalendar.yearStemIndex;
+     FortuneCanvas.birthYearCycleIndex = LunarCalendar.findSexagenaryIndex(FortuneCanvas.birthYearIndex, LunarCalendar.yearBranchIndex);
      ChonNgay.storeOk = true;
-     isNewGame = true;
+     setTimeShown = true;
      dateEntered = true;
      menuOpen = false;
      timeOffset = 0;
      dayOffset = 0;
      fieldIndex = 0;
-     backgroundIndex = 1;
+     infoPage = 1;
      cursorPos = 2;
-     lastCount = 0;
+     menuRow = 0;
      try {
       synchronized (currentDisplay) {
        repaint();
@@ -570,21 +570,21 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         cycleImage();
       }
      } catch (Exception exception) {}
-     message = (new StringBuffer()).append("Giờ ").append(zodiacHour(elapsedTime, elapsedSeconds, false)).toString();
+     message = (new StringBuffer()).append("Giờ ").append(zodiacHour(dayStemIndex, elapsedSeconds, false)).toString();
      countdown = julianDay;
      repaint();
      return;
     }
-    removeCommand(cmdNext);
+    removeCommand(okCommand);
     if (mode == 0) {
      removeCommand(cmdExit);
-     addCommand(cmdConfirm);
+     addCommand(menuCommand);
      addCommand(playCommand);
     } else {
      addCommand(cmdExit);
     }
     SaveData.savePrivateInfo(serializeState());
-    isNewGame = false;
+    setTimeShown = false;
     if (mode == 1) {
      recalculate(true);
      computeSeeds();
@@ -592,13 +592,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     repaint();
     return;
    }
-   if (!isNewGame && !helpShown && !dateFixed && !holidayMode && viewMode == 0) {
+   if (!setTimeShown && !settingsShown && !dateJumpShown && !holidayMode && viewMode == 0) {
     if (menuOpen) {
      menuOpen = false;
      removeCommand(selectCommand);
      removeCommand(backCommand);
      addCommand(playCommand);
-     addCommand(cmdConfirm);
+     addCommand(menuCommand);
      repaint();
      return;
     }
@@ -610,48 +610,48 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
      addCommand(playCommand);
      return;
     }
-    if (dateFixed) {
+    if (dateJumpShown) {
      if (viewMode == 0) {
       removeCommand(backCommand);
       removeCommand(selectCommand);
       removeCommand(cmdExit);
       addCommand(playCommand);
-      addCommand(cmdConfirm);
+      addCommand(menuCommand);
      } else {
       removeCommand(selectCommand);
       addCommand(cmdExit);
      }
-     dateFixed = false;
+     dateJumpShown = false;
     }
-    if (isNewGame || helpShown || holidayMode) {
-     if (helpShown) {
-      if (lastSoundOn != imagesEnabled || colorMode2 != imageStyle) {
-       if (imagesEnabled && (backdropImage == null || colorMode2 != imageStyle))
+    if (setTimeShown || settingsShown || holidayMode) {
+     if (settingsShown) {
+      if (savedImagesEnabled != imagesEnabled || savedImageStyle != imageStyle) {
+       if (imagesEnabled && (backdropImage == null || savedImageStyle != imageStyle))
         cycleImage();
-       lastSoundOn = imagesEnabled;
-       colorMode2 = imageStyle;
+       savedImagesEnabled = imagesEnabled;
+       savedImageStyle = imageStyle;
       }
-      playExternalMusic(colorIndex);
+      applyFontFace(fontFace);
      }
      if (!dateEntered)
       dateEntered = true;
-     menuItems = null;
+     textLines = null;
      removeCommand(backCommand);
      removeCommand(selectCommand);
      addCommand(playCommand);
-     addCommand(cmdConfirm);
+     addCommand(menuCommand);
     }
     holidayMode = false;
-    helpShown = false;
-    isNewGame = false;
-    if (!dateFixed) {
+    settingsShown = false;
+    setTimeShown = false;
+    if (!dateJumpShown) {
      if (viewMode != 0) {
       // Jump by the distance between the picked entry and the current one
       int j = 0;
-      if (viewMode == -1 && pointerX < daysInMonth + dayBase && pointerX >= dayBase)
-       j = (pointerX - dayBase + 1) - solarDay;
-      if (viewMode == -2 && pointerY < extentY + hourBase && pointerY >= hourBase)
-       j = (pointerY - hourBase + 1) - currentLunarDay;
+      if (viewMode == -1 && solarCursorCell < daysInMonth + solarFirstCell && solarCursorCell >= solarFirstCell)
+       j = (solarCursorCell - solarFirstCell + 1) - solarDay;
+      if (viewMode == -2 && lunarCursorCell < lunarMonthLength + lunarFirstCell && lunarCursorCell >= lunarFirstCell)
+       j = (lunarCursorCell - lunarFirstCell + 1) - currentLunarDay;
       if (j != 0) {
        dayOffset += j;
        recalculate(true);
@@ -661,31 +661,31 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       removeCommand(selectCommand);
       removeCommand(cmdExit);
       addCommand(playCommand);
-      addCommand(cmdConfirm);
+      addCommand(menuCommand);
      }
     } else {
-     dateFixed = false;
+     dateJumpShown = false;
     }
    }
    if (SCREEN_MAIN <= 5 && (label.equals("Trợ giúp") || label.equals("Tro giup"))) {
-    menuItems = null;
+    textLines = null;
     HelpScreen helpScreen = new HelpScreen(0);
     Display.getDisplay(ChonNgay.instance).setCurrent(helpScreen);
     return;
    }
    if (label.equals("Đọc") || label.equals("Doc")) {
     if (mode == 1) {
-     menuItems = null;
+     textLines = null;
      HelpScreen helpScreen = new HelpScreen(1);
      Display.getDisplay(ChonNgay.instance).setCurrent(helpScreen);
      return;
     }
-    currentSong = buildSpeechText(cursorPos);
+    speechText = buildSpeechText(cursorPos);
     stopPlayer(musicPlayer);
     menuLabels[4][1] = " Mở nhạc ";
     timerEnabled = true;
     playlistIndex = 0;
-    playSequence(currentSong);
+    playSequence(speechText);
     removeCommand(playCommand);
     addCommand(stopCommand);
     return;
@@ -708,12 +708,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
    if (playlistIndex >= 0)
     return;
    if (label.equals("Thoát") || label.equals("Thoat")) {
-    exitGame();
+    exitApp();
     return;
    }
    if (label.equals("Menu")) {
     menuOpen = true;
-    removeCommand(cmdConfirm);
+    removeCommand(menuCommand);
     removeCommand(playCommand);
     addCommand(selectCommand);
     addCommand(backCommand);
@@ -721,18 +721,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     return;
    }
    if (label.equals("Chọn") || label.equals("Chon")) {
-    if (helpShown) {
-     if (focusA == 0)
+    if (settingsShown) {
+     if (settingsRow == 0)
       autoSetting = !autoSetting;
-     if (focusA == 1)
-      flagC = !flagC;
-     if (focusA == 2) {
-      resumeMusicAfterSound = !resumeMusicAfterSound;
-      if (!resumeMusicAfterSound) {
+     if (settingsRow == 1)
+      speechEnabled = !speechEnabled;
+     if (settingsRow == 2) {
+      musicEnabled = !musicEnabled;
+      if (!musicEnabled) {
        stopPlayer(musicPlayer);
        menuLabels[4][1] = " Mở nhạc ";
       }
-      if (resumeMusicAfterSound) {
+      if (musicEnabled) {
        if (musicPlayer != null)
         startPlayer(musicPlayer);
        else
@@ -740,16 +740,16 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
        menuLabels[4][1] = " Tắt nhạc ";
       }
      }
-     if (focusA == 3) {
+     if (settingsRow == 3) {
       imagesEnabled = !imagesEnabled;
       if (!imagesEnabled)
        backdropImage = null;
      }
-     if (focusA == 4 && ++imageStyle > 3)
+     if (settingsRow == 4 && ++imageStyle > 3)
       imageStyle = 0;
-     playExternalMusic(colorIndex);
+     applyFontFace(fontFace);
     } else
-    if (dateFixed)
+    if (dateJumpShown)
      refreshDate();
     else
     if (menuOpen)
@@ -781,18 +781,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   solarDateCells = new int[30][3];
   currentDisplay = null;
   pendingDisplay = null;
-  recordLimit = 0;
+  textColorIndex = 0;
   fontSize = 1;
-  colorIndex = 0;
+  fontFace = 0;
   colorMode = 2;
   colorRgb = (new int[] {
    255, 255, 255
   });
-  flagC = false;
-  lastSoundOn = true;
+  speechEnabled = false;
+  savedImagesEnabled = true;
   backdropImage = null;
   bestScore = 0;
-  asciiMode = 1;
+  accentMode = 1;
  }
 
     public static int status = 0;
@@ -800,34 +800,34 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
     protected final void keyPressed(int keyCode) {
         if (playlistIndex >= 0
-            || countdown2 > -20) {
+            || splashCountdown > -20) {
             return;
         } else if (SCREEN_MAIN == 5) {
-            removeCommand(cmdBack);
+            removeCommand(helpCommand);
             removeCommand(playCommand);
-            menuItems = wrapText("Cảnh báo. Đừng cố tình xâm nhập!! ", fontMain, screenWidth - 3);
+            textLines = wrapText("Cảnh báo. Đừng cố tình xâm nhập!! ", fontMain, screenWidth - 3);
         }
         if (SCREEN_MAIN > 5) {
             removeCommand(playCommand);
             removeCommand(backCommand);
-            blinkTick = 0;
+            topLine = 0;
             repaint();
             return;
         }
 
         if (menuOpen && keyCode == KEY_NUM2) {
-            if (lunarYear == 1) {
-                lunarYear = 0;
-            } else { lunarYear = 1; }
+            if (menuStyle == 1) {
+                menuStyle = 0;
+            } else { menuStyle = 1; }
             repaint();
         }
         // Digit keys edit the selected date field while no date is entered yet.
         if (!menuOpen) {
             switch (keyCode) {
                 case -8:
-                    if (!isNewGame && !helpShown && !dateFixed) {
+                    if (!setTimeShown && !settingsShown && !dateJumpShown) {
                         if (mode == 0) {
-                            advanceMode();
+                            cycleViewMode();
                             repaint();
                             return;
                         }
@@ -835,48 +835,48 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     }
                     return;
                 case KEY_POUND:
-                    if (!isNewGame && !helpShown && !dateFixed
+                    if (!setTimeShown && !settingsShown && !dateJumpShown
                         && dateEntered) {
                         if (mode == 0) {
                             if (!menuOpen) {
-                                advanceMode();
+                                cycleViewMode();
                             }
                             repaint();
                             return;
                         }
-                        isNewGame = true;
+                        setTimeShown = true;
                         repaint();
                         removeCommand(playCommand);
                         removeCommand(cmdExit);
-                        addCommand(cmdNext);
+                        addCommand(okCommand);
                         break;
                     }
                     return;
                 case KEY_STAR:
-                    if (!isNewGame && !helpShown) {
+                    if (!setTimeShown && !settingsShown) {
                         if (mode != 1 && dateEntered) {
-                            if (counter == 1) counter = 10;
-                            else if (counter == 10) counter = 50;
-                            else if (counter == 50) counter = 100;
-                            else counter = 1;
+                            if (yearStep == 1) yearStep = 10;
+                            else if (yearStep == 10) yearStep = 50;
+                            else if (yearStep == 50) yearStep = 100;
+                            else yearStep = 1;
                             break;
                         }
-                        if (asciiMode == 0)
-                            asciiMode = 1;
-                        else asciiMode = 0;
+                        if (accentMode == 0)
+                            accentMode = 1;
+                        else accentMode = 0;
                         rebuildCommands();
                         repaint();
                         break;
                     }
                     return;
                 case KEY_NUM0:
-                    if (!isNewGame && !helpShown) {
+                    if (!setTimeShown && !settingsShown) {
                         if (mode == 1) {
                             inputNumber *= 10;
                             repaint();
                             break;
                         }
-                        if (!dateFixed && dateEntered) {
+                        if (!dateJumpShown && dateEntered) {
                             if (!imagesEnabled) {
                                 if (++colorTheme > 7) colorTheme = 0;
                             } else {
@@ -894,9 +894,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                             } else day = 0;
                         }
                         if (fieldIndex == 1) {
-                            if (month2 * 10 <= 12) {
-                                month2 *= 10;
-                            } else month2 = 0;
+                            if (typedMonth * 10 <= 12) {
+                                typedMonth *= 10;
+                            } else typedMonth = 0;
                         }
                         if (fieldIndex == 2) {
                             if (year * 10 <= 9999) {
@@ -907,18 +907,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     }
                     return;
                 case KEY_NUM1:
-                    if (helpShown) {
+                    if (settingsShown) {
                         timerDelay += 100;
                         if (timerDelay > 400) timerDelay = 200;
                     }
-                    if (!isNewGame && !helpShown) {
+                    if (!setTimeShown && !settingsShown) {
                         if (mode == 1) {
                             inputNumber = inputNumber * 10 + 1;
                             repaint();
                             break;
-                        } else if (!dateFixed && dateEntered) {
-                            if (viewMode == 0 && ++backgroundIndex > 2) backgroundIndex = 1;
-                            if (viewMode < 0 && ++TOGGLE_ON > 1) TOGGLE_ON = 0;
+                        } else if (!dateJumpShown && dateEntered) {
+                            if (viewMode == 0 && ++infoPage > 2) infoPage = 1;
+                            if (viewMode < 0 && ++secondaryDatesOn > 1) secondaryDatesOn = 0;
                             repaint();
                             break;
                         }
@@ -928,9 +928,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                             } else day = 1;
                         }
                         if (fieldIndex == 1) {
-                            if (month2 * 10 + 1 <= 12) {
-                                month2 = month2 * 10 + 1;
-                            } else month2 = 1;
+                            if (typedMonth * 10 + 1 <= 12) {
+                                typedMonth = typedMonth * 10 + 1;
+                            } else typedMonth = 1;
                         }
                         if (fieldIndex == 2) {
                             if (year * 10 + 1 <= 9999) {
@@ -941,18 +941,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     }
                     return;
                 case KEY_NUM2:
-                    if (!isNewGame && !helpShown) {
+                    if (!setTimeShown && !settingsShown) {
                         if (mode == 1) {
                             inputNumber = inputNumber * 10 + 2;
                             repaint();
                             break;
-                        } else if (!dateFixed && dateEntered) {
+                        } else if (!dateJumpShown && dateEntered) {
                             if (viewMode < 0 && ++gridStyle > 2) {
                                 gridStyle = 0;
                             }
                             if (viewMode == 0) {
-                                if (asciiMode == 0) asciiMode = 1;
-                                else asciiMode = 0;
+                                if (accentMode == 0) accentMode = 1;
+                                else accentMode = 0;
                                 rebuildCommands();
                             }
                             repaint();
@@ -963,9 +963,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                             } else day = 2;
                         }
                         if (fieldIndex == 1) {
-                            if (month2 * 10 + 2 <= 12) {
-                                month2 = month2 * 10 + 2;
-                            } else month2 = 2;
+                            if (typedMonth * 10 + 2 <= 12) {
+                                typedMonth = typedMonth * 10 + 2;
+                            } else typedMonth = 2;
                         }
                         if (fieldIndex == 2) {
                             if (year * 10 + 2 <= 9999) {
@@ -976,15 +976,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     }
                     return;
                 case KEY_NUM3:
-                    if (!isNewGame && !helpShown) {
+                    if (!setTimeShown && !settingsShown) {
                         if (mode == 1) {
                             inputNumber = inputNumber * 10 + 3;
                             repaint();
                             break;
-                        } else if (!dateFixed && dateEntered) {
+                        } else if (!dateJumpShown && dateEntered) {
                             if (viewMode == 0) {
-                                lastCount = 0;
-                                selectedFlags[0] = 0; // "Thông tin cá nhân", as key 4 sets "Bói quẻ"
+                                menuRow = 0;
+                                menuColumns[0] = 0; // "Thông tin cá nhân", as key 4 sets "Bói quẻ"
                                 handleMenuSelect();
                             }
                             break;
@@ -994,9 +994,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                             } else day = 3;
                         }
                         if (fieldIndex == 1) {
-                            if (month2 * 10 + 3 <= 12) {
-                                month2 = month2 * 10 + 3;
-                            } else month2 = 3;
+                            if (typedMonth * 10 + 3 <= 12) {
+                                typedMonth = typedMonth * 10 + 3;
+                            } else typedMonth = 3;
                         }
                         if (fieldIndex == 2) {
                             if (year * 10 + 3 <= 9999) {
@@ -1007,16 +1007,16 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     }
                     return;
                 case KEY_NUM4:
-                    if (!isNewGame && !helpShown) {
+                    if (!setTimeShown && !settingsShown) {
                         if (mode == 1) {
                             inputNumber = inputNumber * 10 + 4;
                             repaint();
                             break;
                         }
-                        if (!dateFixed && dateEntered) {
+                        if (!dateJumpShown && dateEntered) {
                             if (viewMode == 0) {
-                                lastCount = 2;
-                                selectedFlags[2] = 0;
+                                menuRow = 2;
+                                menuColumns[2] = 0;
                                 handleMenuSelect();
                             }
                             break;
@@ -1027,9 +1027,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                             } else day = 4;
                         }
                         if (fieldIndex == 1) {
-                            if (month2 * 10 + 4 <= 12) {
-                                month2 = month2 * 10 + 4;
-                            } else month2 = 4;
+                            if (typedMonth * 10 + 4 <= 12) {
+                                typedMonth = typedMonth * 10 + 4;
+                            } else typedMonth = 4;
                         }
                         if (fieldIndex == 2) {
                             if (year * 10 + 4 <= 9999) {
@@ -1040,10 +1040,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     }
                     return;
                 case KEY_NUM5:
-                    if (!isNewGame && !helpShown) {
-                        if (menuOpen) { centerX = fontMain.stringWidth("thong tin ca nhan") / 2; }
+                    if (!setTimeShown && !settingsShown) {
+                        if (menuOpen) { menuCenterX = fontMain.stringWidth("thong tin ca nhan") / 2; }
                         else if (mode == 1) { inputNumber = inputNumber * 10 + 5; repaint(); }
-                        else if (dateFixed || !dateEntered) {
+                        else if (dateJumpShown || !dateEntered) {
                             if (fieldIndex == 0) {
                                 if (day * 10 + 5 <= 31) {
                                     day = day * 10 + 5;
@@ -1052,10 +1052,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                                 }
                             }
                             if (fieldIndex == 1) {
-                                if (month2 * 10 + 5 <= 12) {
-                                    month2 = month2 * 10 + 5;
+                                if (typedMonth * 10 + 5 <= 12) {
+                                    typedMonth = typedMonth * 10 + 5;
                                 } else {
-                                    month2 = 5;
+                                    typedMonth = 5;
                                 }
                             }
                             if (fieldIndex == 2) {
@@ -1068,12 +1068,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     }
                     return;
                 case KEY_NUM6:
-                    if (!isNewGame && !helpShown) {
+                    if (!setTimeShown && !settingsShown) {
                         if (mode == 1) {
                             inputNumber = inputNumber * 10 + 6;
                             repaint();
                             break;
-                        } else if (!dateFixed && dateEntered) {
+                        } else if (!dateJumpShown && dateEntered) {
                             if (viewMode == 0 && dateEntered) {
                                 showHelpScreen();
                                 return;
@@ -1085,9 +1085,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                                 day = day * 10 + 6;
                             } else day = 6; }
                         if (fieldIndex == 1) {
-                            if (month2 * 10 + 6 <= 12) {
-                                month2 = month2 * 10 + 6;
-                            } else month2 = 6;
+                            if (typedMonth * 10 + 6 <= 12) {
+                                typedMonth = typedMonth * 10 + 6;
+                            } else typedMonth = 6;
                         }
                         if (fieldIndex == 2) {
                             if (year * 10 + 6 <= 9999) {
@@ -1101,27 +1101,27 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     if (mode == 1) {
                         inputNumber = inputNumber * 10 + 7;
                         repaint();
-                    } else if (!dateFixed && dateEntered) {
+                    } else if (!dateJumpShown && dateEntered) {
                         if (viewMode != 0) {
-                            showImage(1);
+                            stepGridBack(1);
                         }
                         if (viewMode == 0 && playlistIndex < 0) {
-                            helpShown = !helpShown;
-                            isNewGame = !helpShown;
-                            removeCommand(cmdConfirm);
+                            settingsShown = !settingsShown;
+                            setTimeShown = !settingsShown;
+                            removeCommand(menuCommand);
                             removeCommand(selectCommand);
-                            removeCommand(cmdNext);
+                            removeCommand(okCommand);
                             removeCommand(playCommand);
                             removeCommand(CalendarCanvas.playCommand);
                             removeCommand(cmdExit);
                             removeCommand(backCommand);
                         }
-                        if (isNewGame) {
+                        if (setTimeShown) {
                             timeOffset = 0;
                             recalculate(true);
-                            addCommand(cmdNext);
-                        } if (helpShown) {
-                            removeCommand(cmdNext);
+                            addCommand(okCommand);
+                        } if (settingsShown) {
+                            removeCommand(okCommand);
                             addCommand(backCommand);
                             addCommand(selectCommand);
                         }
@@ -1132,9 +1132,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                             } else day = 7;
                         }
                         if (fieldIndex == 1) {
-                            if (month2 * 10 + 7 <= 12) {
-                                month2 = month2 * 10 + 7;
-                            } else month2 = 7;
+                            if (typedMonth * 10 + 7 <= 12) {
+                                typedMonth = typedMonth * 10 + 7;
+                            } else typedMonth = 7;
                         }
                         if (fieldIndex == 2) {
                             if (year * 10 + 7 <= 9999) {
@@ -1144,25 +1144,25 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     }
                     break;
                 case KEY_NUM8:
-                    if (helpShown) {
+                    if (settingsShown) {
                         boldFonts = !boldFonts;
-                        playExternalMusic(colorIndex);
+                        applyFontFace(fontFace);
                         repaint();
                         return;
                     }
-                    if (!isNewGame && !helpShown) {
+                    if (!setTimeShown && !settingsShown) {
                         if (mode == 1) {
                             inputNumber = inputNumber * 10 + 8;
                             repaint();
                             break;
-                        } else if (!dateFixed && dateEntered) {
-                            if (!dateFixed) {
+                        } else if (!dateJumpShown && dateEntered) {
+                            if (!dateJumpShown) {
                                 removeCommand(playCommand);
-                                removeCommand(cmdConfirm);
+                                removeCommand(menuCommand);
                                 removeCommand(cmdExit);
                                 addCommand(backCommand);
                                 addCommand(selectCommand);
-                                dateFixed = true;
+                                dateJumpShown = true;
                             }
                             break;
                         } else if (fieldIndex == 0) {
@@ -1171,9 +1171,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                             } else day = 8;
                         }
                         if (fieldIndex == 1) {
-                            if (month2 * 10 + 8 <= 12) {
-                                month2 = month2 * 10 + 8;
-                            } else month2 = 8;
+                            if (typedMonth * 10 + 8 <= 12) {
+                                typedMonth = typedMonth * 10 + 8;
+                            } else typedMonth = 8;
                         }
                         if (fieldIndex == 2) {
                             if (year * 10 + 8 <= 9999) {
@@ -1190,32 +1190,32 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                         inputNumber = inputNumber * 10 + 9;
                         repaint();
                         break;
-                    } else if (!dateFixed && dateEntered) {
-                        if (helpShown) {
-                            colorIndex += 32;
-                            if (colorIndex > 64) colorIndex = 0;
-                            playExternalMusic(colorIndex);
+                    } else if (!dateJumpShown && dateEntered) {
+                        if (settingsShown) {
+                            fontFace += 32;
+                            if (fontFace > 64) fontFace = 0;
+                            applyFontFace(fontFace);
                             repaint();
                             return;
                         }
-                        if (!helpShown && !isNewGame) {
+                        if (!settingsShown && !setTimeShown) {
                             if (viewMode == 0) {
-                                blinkTick = 0;
+                                topLine = 0;
                                 String s = holidayText();
-                                if (asciiMode == 0) s = buildPlaylist(s);
-                                menuItems = wrapText(s, fontMain, screenWidth - 3);
+                                if (accentMode == 0) s = stripDiacritics(s);
+                                textLines = wrapText(s, fontMain, screenWidth - 3);
                                 repaint();
                                 holidayMode = true;
                                 removeCommand(playCommand);
-                                removeCommand(cmdConfirm);
+                                removeCommand(menuCommand);
                                 addCommand(backCommand);
-                            } else playMusic(1);
+                            } else stepGridForward(1);
                         }
-                        if ((!dateFixed && dateEntered) || year <= 0 || month2 <= 0
-                                || day <= DateConverter.daysInMonth(month2, year)) {
+                        if ((!dateJumpShown && dateEntered) || year <= 0 || typedMonth <= 0
+                                || day <= DateConverter.daysInMonth(typedMonth, year)) {
                             break;
                         }
-                        day = DateConverter.daysInMonth(month2, year);
+                        day = DateConverter.daysInMonth(typedMonth, year);
                     } else {
                         if (fieldIndex == 0) {
                             if (day * 10 + 9 <= 31) {
@@ -1223,9 +1223,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                             } else day = 9;
                         }
                         if (fieldIndex == 1) {
-                            if (month2 * 10 + 9 <= 12) {
-                                month2 = month2 * 10 + 9;
-                            } else month2 = 9;
+                            if (typedMonth * 10 + 9 <= 12) {
+                                typedMonth = typedMonth * 10 + 9;
+                            } else typedMonth = 9;
                         }
                         if (fieldIndex == 2) {
                             if (year * 10 + 9 <= 9999) {
@@ -1239,41 +1239,41 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             }
         }
         if (menuOpen && keyCode == KEY_NUM0) {
-            recordLimit++;
-            if (recordLimit > 3) recordLimit = 0;
-            colorRgb = rgbForIndex(recordLimit);
+            textColorIndex++;
+            if (textColorIndex > 3) textColorIndex = 0;
+            colorRgb = rgbForIndex(textColorIndex);
             repaint();
             return;
         }
         if (menuOpen && keyCode == KEY_NUM1) {
             menuOpen = false;
             repaint();
-            selectedFlags[4] = 1;
-            lastCount = 4;
+            menuColumns[4] = 1;
+            menuRow = 4;
             handleMenuSelect();
             return;
         }
         if (!holidayMode) {
             if (viewMode == -1) {
-                advancePlaylist(pointerX);
+                repaintCell(solarCursorCell);
             } else if (viewMode == -2) {
-                advancePlaylist(pointerY);
+                repaintCell(lunarCursorCell);
             }
         }
         if (menuOpen && keyCode == KEY_NUM4) {
             int maxWidth = maxItemWidth();
-            centerX = maxWidth / 2;
+            menuCenterX = maxWidth / 2;
             repaint();
             return;
         }
         if (menuOpen && keyCode == KEY_NUM5) {
-            centerX = screenWidth / 2;
+            menuCenterX = screenWidth / 2;
             repaint();
             return;
         }
         if (menuOpen && keyCode == KEY_NUM6) {
             int maxWidth = maxItemWidth();
-            centerX = screenWidth - maxWidth / 2;
+            menuCenterX = screenWidth - maxWidth / 2;
             repaint();
             return;
         }
@@ -1285,55 +1285,55 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             case UP:
                 if (keyCode == KEY_NUM2) break;
                 if (menuOpen) {
-                    lastCount--;
-                    if (lastCount < 0) lastCount = menuSize - 1;
-                    animCounter = 0;
-                    selectedFlags[4] = 0;
+                    menuRow--;
+                    if (menuRow < 0) menuRow = menuSize - 1;
+                    deleteConfirmCount = 0;
+                    menuColumns[4] = 0;
                     break;
-                } if (!dateFixed && dateEntered) {
-                    if (viewMode == 0 && !helpShown && !isNewGame) {
+                } if (!dateJumpShown && dateEntered) {
+                    if (viewMode == 0 && !settingsShown && !setTimeShown) {
                         if (--cursorPos < 0) cursorPos = 4;
                     }
-                    if (holidayMode) { if (--blinkTick < 0) blinkTick = 0; }
+                    if (holidayMode) { if (--topLine < 0) topLine = 0; }
                     if (viewMode < 0) {
                         if (viewMode == -1) {
-                            if (pointerX == dayBase) { pointerX--; wrapSelection(); break; }
-                            if (pointerX > dayBase + 7) { pointerX -= 7; }
-                            else pointerX = dayBase;
+                            if (solarCursorCell == solarFirstCell) { solarCursorCell--; wrapSelection(); break; }
+                            if (solarCursorCell > solarFirstCell + 7) { solarCursorCell -= 7; }
+                            else solarCursorCell = solarFirstCell;
                         }
                         if (viewMode == -2) {
-                            if (pointerY == hourBase) { pointerY--; wrapSelection(); break; }
-                            if (pointerY > hourBase + 7) { pointerY -= 7; }
-                            else pointerY = hourBase;
+                            if (lunarCursorCell == lunarFirstCell) { lunarCursorCell--; wrapSelection(); break; }
+                            if (lunarCursorCell > lunarFirstCell + 7) { lunarCursorCell -= 7; }
+                            else lunarCursorCell = lunarFirstCell;
                         }
                     }
-                    if (isNewGame) {
-                        if (blinkPhase == 0) counterA++;
-                        if (blinkPhase == 1) bestTime += 1L;
-                        if (blinkPhase == 2) counterLongB += 1L;
+                    if (setTimeShown) {
+                        if (timeField == 0) counterA++;
+                        if (timeField == 1) bestTime += 1L;
+                        if (timeField == 2) counterLongB += 1L;
                     }
-                    if (helpShown && --focusA < 0) focusA = 4;
-                    if (isNewGame || mode == 1) recalculate(true);
+                    if (settingsShown && --settingsRow < 0) settingsRow = 4;
+                    if (setTimeShown || mode == 1) recalculate(true);
                 } else {
                     if (fieldIndex == 0) if (++day > 31) day = 1;
-                    if (fieldIndex == 1) if (++month2 > 12) month2 = 1;
+                    if (fieldIndex == 1) if (++typedMonth > 12) typedMonth = 1;
                     if (fieldIndex == 2) if (++year > 9999) year = 1;
-                    if (fieldIndex == 3) if (++blinkState > 1) blinkState = 0;
+                    if (fieldIndex == 3) if (++gender > 1) gender = 0;
                 }
                 break;
             case LEFT:
                 if (keyCode == KEY_NUM4) {
                     if (viewMode != 0)
-                        showImage(0);
+                        stepGridBack(0);
                     break;
                 }
                 if (menuOpen) {
-                    selectedFlags[lastCount]--;
-                    if (selectedFlags[lastCount] < 0) selectedFlags[lastCount] = 2;
-                    animCounter = 0;
+                    menuColumns[menuRow]--;
+                    if (menuColumns[menuRow] < 0) menuColumns[menuRow] = 2;
+                    deleteConfirmCount = 0;
                     break;
                 }
-                if (dateFixed) {
+                if (dateJumpShown) {
                     if (--fieldIndex < 0) fieldIndex = 2;
                     break;
                 }
@@ -1342,39 +1342,39 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     break;
                 }
                 if (viewMode < 0) {
-                    if (viewMode == -1) pointerX--;
-                    if (viewMode == -2) pointerY--;
+                    if (viewMode == -1) solarCursorCell--;
+                    if (viewMode == -2) lunarCursorCell--;
                     wrapSelection();
                     break;
                 }
                 if (mode == 1) cursorPos = 3;
-                if (!isNewGame && !helpShown) cycleTick();
-                if (isNewGame && --blinkPhase < 0) blinkPhase = 2;
-                if (helpShown) {
-                    if (focusA == 0 && --fontSize < 0) fontSize = 2;
-                    if (focusA == 1 && --focusB < 0) focusB = 3;
-                    if (focusA == 2) adjustVolume(true, 10, musicPlayer);
-                    if (focusA == 4 && --imageStyle < 0) imageStyle = 3;
+                if (!setTimeShown && !settingsShown) stepBack();
+                if (setTimeShown && --timeField < 0) timeField = 2;
+                if (settingsShown) {
+                    if (settingsRow == 0 && --fontSize < 0) fontSize = 2;
+                    if (settingsRow == 1 && --speechMode < 0) speechMode = 3;
+                    if (settingsRow == 2) adjustVolume(true, 10, musicPlayer);
+                    if (settingsRow == 4 && --imageStyle < 0) imageStyle = 3;
                 }
                 if (holidayMode) {
-                    blinkTick -= visibleRows - 1;
-                    if (blinkTick < 0) blinkTick = 0;
+                    topLine -= visibleRows - 1;
+                    if (topLine < 0) topLine = 0;
                 }
-                cursorX = 0;
+                messageX = 0;
                 break;
             case RIGHT:
                 if (keyCode == KEY_NUM6) {
                     if (viewMode != 0)
-                        playMusic(0);
+                        stepGridForward(0);
                     break;
                 }
                 if (menuOpen) {
-                    selectedFlags[lastCount]++;
-                    if (selectedFlags[lastCount] > 2) selectedFlags[lastCount] = 0;
-                    animCounter = 0;
+                    menuColumns[menuRow]++;
+                    if (menuColumns[menuRow] > 2) menuColumns[menuRow] = 0;
+                    deleteConfirmCount = 0;
                     break;
                 }
-                if (dateFixed) {
+                if (dateJumpShown) {
                     if (++fieldIndex > 2) fieldIndex = 0;
                     break;
                 }
@@ -1383,95 +1383,95 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     break;
                 }
                 if (viewMode < 0) {
-                    if (viewMode == -1) pointerX++;
-                    if (viewMode == -2) pointerY++;
+                    if (viewMode == -1) solarCursorCell++;
+                    if (viewMode == -2) lunarCursorCell++;
                     wrapSelection();
                 }
                 if (mode == 1) cursorPos = 3;
-                if (viewMode == 0) tick();
-                if (isNewGame && ++blinkPhase > 2) blinkPhase = 0;
-                if (helpShown) {
-                    if (focusA == 0 && ++fontSize > 2) fontSize = 0;
-                    if (focusA == 1 && ++focusB > 3) focusB = 0;
-                    if (focusA == 2) adjustVolume(false, 10, musicPlayer);
-                    if (focusA == 4 && ++imageStyle > 3) imageStyle = 0; }
-                if (holidayMode) { blinkTick += visibleRows - 1;
-                    if (blinkTick > menuItems.size() - visibleRows) {
-                        blinkTick = menuItems.size() - visibleRows; }
+                if (viewMode == 0) stepForward();
+                if (setTimeShown && ++timeField > 2) timeField = 0;
+                if (settingsShown) {
+                    if (settingsRow == 0 && ++fontSize > 2) fontSize = 0;
+                    if (settingsRow == 1 && ++speechMode > 3) speechMode = 0;
+                    if (settingsRow == 2) adjustVolume(false, 10, musicPlayer);
+                    if (settingsRow == 4 && ++imageStyle > 3) imageStyle = 0; }
+                if (holidayMode) { topLine += visibleRows - 1;
+                    if (topLine > textLines.size() - visibleRows) {
+                        topLine = textLines.size() - visibleRows; }
                 }
-                cursorX = 0;
+                messageX = 0;
                 break;
             case DOWN:
                 if (keyCode == KEY_NUM8) {
                     break;
                 }
                 if (menuOpen) {
-                    lastCount++;
-                    if (lastCount > menuSize - 1) lastCount = 0;
-                    animCounter = 0;
-                    selectedFlags[4] = 0;
+                    menuRow++;
+                    if (menuRow > menuSize - 1) menuRow = 0;
+                    deleteConfirmCount = 0;
+                    menuColumns[4] = 0;
                     break;
                 }
-                if (!dateFixed && dateEntered) {
-                    if (viewMode == 0 && !helpShown && !isNewGame) {
+                if (!dateJumpShown && dateEntered) {
+                    if (viewMode == 0 && !settingsShown && !setTimeShown) {
                         if (++cursorPos > 4) cursorPos = 0;
                     }
                     if (holidayMode) {
-                        if (menuItems.size() > visibleRows && ++blinkTick > menuItems.size() - visibleRows) {
-                            blinkTick = menuItems.size() - visibleRows; }
+                        if (textLines.size() > visibleRows && ++topLine > textLines.size() - visibleRows) {
+                            topLine = textLines.size() - visibleRows; }
                     }
                     if (!holidayMode) {
                         if (viewMode == -1) {
-                            if (pointerX == daysInMonth + dayBase - 1) {
-                                pointerX++;
+                            if (solarCursorCell == daysInMonth + solarFirstCell - 1) {
+                                solarCursorCell++;
                                 wrapSelection();
                                 break;
                             }
-                            else if (pointerX < daysInMonth + dayBase - 7) {
-                                pointerX += 7; }
-                            else pointerX = daysInMonth + dayBase - 1;
+                            else if (solarCursorCell < daysInMonth + solarFirstCell - 7) {
+                                solarCursorCell += 7; }
+                            else solarCursorCell = daysInMonth + solarFirstCell - 1;
                         }
                         if (viewMode == -2) {
-                            if (pointerY == extentY + hourBase - 1) {
-                                pointerY++;
+                            if (lunarCursorCell == lunarMonthLength + lunarFirstCell - 1) {
+                                lunarCursorCell++;
                                 wrapSelection();
                                 break;
                             }
-                            else if (pointerY < extentY + hourBase - 7) {
-                                pointerY += 7;
+                            else if (lunarCursorCell < lunarMonthLength + lunarFirstCell - 7) {
+                                lunarCursorCell += 7;
                             }
-                            else pointerY = extentY + hourBase - 1;
+                            else lunarCursorCell = lunarMonthLength + lunarFirstCell - 1;
                         }
                     }
-                    if (isNewGame) {
-                        if (blinkPhase == 0) counterA--;
-                        if (blinkPhase == 1) bestTime -= 1L;
-                        if (blinkPhase == 2) counterLongB -= 1L;
+                    if (setTimeShown) {
+                        if (timeField == 0) counterA--;
+                        if (timeField == 1) bestTime -= 1L;
+                        if (timeField == 2) counterLongB -= 1L;
                     }
-                    if (helpShown && ++focusA > 4) focusA = 0;
-                    if (isNewGame || mode == 1) recalculate(true);
+                    if (settingsShown && ++settingsRow > 4) settingsRow = 0;
+                    if (setTimeShown || mode == 1) recalculate(true);
                 }
                 else {
                     if (fieldIndex == 0) if (--day < 1) day = 31;
-                    if (fieldIndex == 1) if (--month2 < 1) month2 = 12;
+                    if (fieldIndex == 1) if (--typedMonth < 1) typedMonth = 12;
                     if (fieldIndex == 2) if (--year < 1) year = 9999;
-                    if (fieldIndex == 3) if (--blinkState < 0) blinkState = 1;
+                    if (fieldIndex == 3) if (--gender < 0) gender = 1;
                 } break;
             case FIRE:
                 if (menuOpen) {
                     handleMenuSelect();
                 } else {
                     for (int j = 0; j <= palette.length - 1; j++) {
-                        palette[j] = defaultOffsets[j];
+                        palette[j] = defaultPalette[j];
                     }
-                    if (isNewGame) {
+                    if (setTimeShown) {
                         bestTime = 0L;
                         counterLongB = 0L;
                         counterA = 0;
                     }
                     timeOffset = 0;
                     dayOffset = 0;
-                    backgroundIndex = 1;
+                    infoPage = 1;
                     recalculate(true);
                     if (viewMode == 0 && imagesEnabled) cycleImage();
                     if (viewMode == -1) computeMonthCells();
@@ -1481,26 +1481,26 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             default:
                 break;
         } if (!LunarCalendar.inLunarTable) {
-            pointerY = 17;
-        } if (dateFixed && year > 0 && month2 > 0) {
-            if (day > DateConverter.daysInMonth(month2, year)) {
-                day = DateConverter.daysInMonth(month2, year);
+            lunarCursorCell = 17;
+        } if (dateJumpShown && year > 0 && typedMonth > 0) {
+            if (day > DateConverter.daysInMonth(typedMonth, year)) {
+                day = DateConverter.daysInMonth(typedMonth, year);
             }
         }
         if (viewMode == -1) {
-            advancePlaylist(pointerX);
+            repaintCell(solarCursorCell);
         } else if (viewMode == -2) {
-            advancePlaylist(pointerY);
-        } if (mode == 1 || isNewGame || helpShown) {
+            repaintCell(lunarCursorCell);
+        } if (mode == 1 || setTimeShown || settingsShown) {
             repaint();
         } repaint();
     }
 
     // Shifts the date by whole years, then corrects month and day drift.
-    private void loadStoredImage(int dir) {
-        savedCursor = currentLunarDay;
+    private void stepLunarYear(int dir) {
+        savedLunarDay = currentLunarDay;
         int initMonth = month;
-        dayOffset += dir * 365 * counter;
+        dayOffset += dir * 365 * yearStep;
         recalculate(true);
         int date2Month = month;
         if (initMonth != month) {
@@ -1513,19 +1513,19 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             }
             recalculate(true);
         }
-        if (currentLunarDay - savedCursor !=
+        if (currentLunarDay - savedLunarDay !=
                 0) {
-            dayOffset -= currentLunarDay - savedCursor;
+            dayOffset -= currentLunarDay - savedLunarDay;
             recalculate(true);
         }
     }
 
     private int timeOffset;
 
-    private void tick() {
-        if (!this.isNewGame && !this.helpShown) {
+    private void stepForward() {
+        if (!this.setTimeShown && !this.settingsShown) {
             if (this.cursorPos == 0 && LunarCalendar.inLunarTable) {
-                this.loadStoredImage(1);
+                this.stepLunarYear(1);
                 this.repaint();
                 return;
             }
@@ -1557,10 +1557,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
             if (this.cursorPos == 3 && mode == 0) {
                 if (!this.dateEntered) {
-                    if (this.blinkState == 1) {
-                        this.blinkState = 0;
+                    if (this.gender == 1) {
+                        this.gender = 0;
                     } else {
-                        this.blinkState = 1;
+                        this.gender = 1;
                     }
                 } else {
                     this.timeOffset += 7200;
@@ -1580,13 +1580,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
     }
 
-    private void playMusic(int unit) {
-        solarDay = this.pointerX - this.dayBase + 1;
-        currentLunarDay = this.pointerY - this.hourBase + 1;
+    private void stepGridForward(int unit) {
+        solarDay = this.solarCursorCell - this.solarFirstCell + 1;
+        currentLunarDay = this.lunarCursorCell - this.lunarFirstCell + 1;
         if (viewMode == -2) {
             if (unit == 1) {
                 if (LunarCalendar.inLunarTable) {
-                    this.loadStoredImage(1);
+                    this.stepLunarYear(1);
                 }
             } else if (unit == 0) {
                 if (LunarCalendar.inLunarTable) {
@@ -1623,12 +1623,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     dayOffset += 30;
                 }
             } else {
-                solarYear += this.counter;
+                solarYear += this.yearStep;
                 julianDay = DateConverter.toJulianDay(solarDay, solarMonth, solarYear) - 1721424;
                 if (julianDay >= 1) {
                     dayOffset -= oldJulianDay - julianDay;
                 } else {
-                    dayOffset += this.counter * 365;
+                    dayOffset += this.yearStep * 365;
                 }
             }
         }
@@ -1650,13 +1650,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         this.repaint();
     }
 
-    private void showImage(int unit) {
-        solarDay = this.pointerX - this.dayBase + 1;
-        currentLunarDay = this.pointerY - this.hourBase + 1;
+    private void stepGridBack(int unit) {
+        solarDay = this.solarCursorCell - this.solarFirstCell + 1;
+        currentLunarDay = this.lunarCursorCell - this.lunarFirstCell + 1;
         if (viewMode == -2) {
             if (unit == 1) {
                 if (LunarCalendar.inLunarTable) {
-                    this.loadStoredImage(-1);
+                    this.stepLunarYear(-1);
                 }
             } else if (unit == 0) {
                 if (LunarCalendar.inLunarTable) {
@@ -1691,12 +1691,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     dayOffset -= 30;
                 }
             } else {
-                solarYear -= this.counter;
+                solarYear -= this.yearStep;
                 julianDay = DateConverter.toJulianDay(solarDay, solarMonth, solarYear) - 1721424;
                 if (julianDay >= 1) {
                     dayOffset -= oldJulianDay - julianDay;
                 } else {
-                    dayOffset -= this.counter * 365;
+                    dayOffset -= this.yearStep * 365;
                 }
             }
         }
@@ -1713,9 +1713,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         this.repaint();
     }
 
-    private void cycleTick() {
+    private void stepBack() {
         if (this.cursorPos == 0 && LunarCalendar.inLunarTable) {
-            this.loadStoredImage(-1);
+            this.stepLunarYear(-1);
             this.repaint();
         } else {
             if (this.cursorPos == 1) {
@@ -1744,10 +1744,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
             if (this.cursorPos == 3 && mode == 0) {
                 if (!this.dateEntered) {
-                    if (this.blinkState == 0) {
-                        this.blinkState = 1;
+                    if (this.gender == 0) {
+                        this.gender = 1;
                     } else {
-                        this.blinkState = 0;
+                        this.gender = 0;
                     }
                 } else {
                     this.timeOffset -= 7200;
@@ -1767,7 +1767,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
     }
 
-    private void advancePlaylist(int cell) {
+    private void repaintCell(int cell) {
         int cellSize = screenWidth / 7;
         int left = (screenWidth - cellSize * 7) / 2 + 1;
         int top = fontMain.getHeight() + cellFont.getHeight() + 1;
@@ -1778,15 +1778,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         this.repaint(left + cell % 7 * cellSize, top + cell / 7 * cellSize + 1, cellSize, cellSize);
     }
 
-    private void advanceMode() {
+    private void cycleViewMode() {
         if (viewMode < 0) {
             int step = 0;
             if (viewMode == -1) {
-                if (this.pointerX < this.daysInMonth + this.dayBase && this.pointerX >= this.dayBase) {
-                    step = this.pointerX - this.dayBase + 1 - solarDay;
+                if (this.solarCursorCell < this.daysInMonth + this.solarFirstCell && this.solarCursorCell >= this.solarFirstCell) {
+                    step = this.solarCursorCell - this.solarFirstCell + 1 - solarDay;
                 }
-            } else if (viewMode == -2 && this.pointerY < this.extentY + this.hourBase && this.pointerY >= this.hourBase) {
-                step = this.pointerY - this.hourBase + 1 - currentLunarDay;
+            } else if (viewMode == -2 && this.lunarCursorCell < this.lunarMonthLength + this.lunarFirstCell && this.lunarCursorCell >= this.lunarFirstCell) {
+                step = this.lunarCursorCell - this.lunarFirstCell + 1 - currentLunarDay;
             }
 
             if (step != 0) {
@@ -1809,12 +1809,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
         if (viewMode < 0) {
             this.removeCommand(playCommand);
-            this.removeCommand(this.cmdConfirm);
+            this.removeCommand(this.menuCommand);
             this.addCommand(this.backCommand);
             this.addCommand(this.cmdExit);
         } else {
             this.addCommand(playCommand);
-            this.addCommand(this.cmdConfirm);
+            this.addCommand(this.menuCommand);
             this.removeCommand(this.backCommand);
             this.removeCommand(this.cmdExit);
         }
@@ -1824,46 +1824,46 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
     private void wrapSelection() {
         if (viewMode == -1) {
-            this.advancePlaylist(this.pointerX);
-            if (this.pointerX < this.dayBase) {
+            this.repaintCell(this.solarCursorCell);
+            if (this.solarCursorCell < this.solarFirstCell) {
                 dayOffset -= solarDay;
                 this.recalculate(true);
                 this.computeMonthCells();
                 solarDay = this.daysInMonth;
-                this.pointerX = this.dayBase + solarDay - 1;
+                this.solarCursorCell = this.solarFirstCell + solarDay - 1;
                 this.repaint();
-            } else if (this.pointerX >= this.daysInMonth + this.dayBase) {
+            } else if (this.solarCursorCell >= this.daysInMonth + this.solarFirstCell) {
                 dayOffset += this.daysInMonth - solarDay + 1;
                 this.recalculate(true);
                 this.computeMonthCells();
                 solarDay = 1;
-                this.pointerX = this.dayBase + solarDay - 1;
+                this.solarCursorCell = this.solarFirstCell + solarDay - 1;
                 this.repaint();
             }
         }
 
         if (viewMode == -2) {
-            this.advancePlaylist(this.pointerY);
-            if (this.pointerY < this.hourBase) {
+            this.repaintCell(this.lunarCursorCell);
+            if (this.lunarCursorCell < this.lunarFirstCell) {
                 dayOffset -= currentLunarDay;
                 this.recalculate(true);
                 this.computeLunarMonthCells();
-                currentLunarDay = this.extentY;
-                this.pointerY = this.hourBase + currentLunarDay - 1;
+                currentLunarDay = this.lunarMonthLength;
+                this.lunarCursorCell = this.lunarFirstCell + currentLunarDay - 1;
                 this.repaint();
-            } else if (this.pointerY >= this.extentY + this.hourBase) {
-                dayOffset += this.extentY - currentLunarDay + 1;
+            } else if (this.lunarCursorCell >= this.lunarMonthLength + this.lunarFirstCell) {
+                dayOffset += this.lunarMonthLength - currentLunarDay + 1;
                 this.recalculate(true);
                 this.computeLunarMonthCells();
                 currentLunarDay = 1;
-                this.pointerY = this.hourBase + currentLunarDay - 1;
+                this.lunarCursorCell = this.lunarFirstCell + currentLunarDay - 1;
                 this.repaint();
             }
         }
 
     }
 
-    private void playExternalMusic(int face) {
+    private void applyFontFace(int face) {
         if (face < 0) {
             face = 0;
         }
@@ -1917,7 +1917,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         Runtime.getRuntime().gc();
         imageCount = SaveData.countImages();
         musicCount = SaveData.countMusic();
-        centerX = this.getWidth() / 2;
+        menuCenterX = this.getWidth() / 2;
         boolean checkTrial = true;
         playlistIndex = -1;
         if (musicCount > 0) {
@@ -1939,35 +1939,35 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
             public final void run() {
                 CalendarCanvas.refresh(this.screen);
-                if (CalendarCanvas.getOffsetY(this.screen) < -CalendarCanvas.fontMain.stringWidth(new StringBuffer().append(CalendarCanvas.getMessage(this.screen)).append("xxxx").toString())) {
-                    if (CalendarCanvas.getTitleText(this.screen).length() > 0 || CalendarCanvas.getMenuText(this.screen).length() > 0) {
-                        if (CalendarCanvas.getCursor(this.screen) > 0) {
-                            CalendarCanvas.setMessage(this.screen, new StringBuffer().append(CalendarCanvas.getMenuText(this.screen)).append(" ").append(CalendarCanvas.getTitleText(this.screen)).toString());
+                if (CalendarCanvas.getMessageX(this.screen) < -CalendarCanvas.fontMain.stringWidth(new StringBuffer().append(CalendarCanvas.getMessage(this.screen)).append("xxxx").toString())) {
+                    if (CalendarCanvas.getSolarEventText(this.screen).length() > 0 || CalendarCanvas.getEventText(this.screen).length() > 0) {
+                        if (CalendarCanvas.getMessageToggle(this.screen) > 0) {
+                            CalendarCanvas.setMessage(this.screen, new StringBuffer().append(CalendarCanvas.getEventText(this.screen)).append(" ").append(CalendarCanvas.getSolarEventText(this.screen)).toString());
                         } else {
-                            CalendarCanvas.setMessage(this.screen, CalendarCanvas.getEventText(this.screen));
+                            CalendarCanvas.setMessage(this.screen, CalendarCanvas.getHourInfo(this.screen));
                         }
 
-                        CalendarCanvas.setCursor(this.screen, -CalendarCanvas.getCursor(this.screen));
+                        CalendarCanvas.setMessageToggle(this.screen, -CalendarCanvas.getMessageToggle(this.screen));
                     }
 
-                    CalendarCanvas.setOffsetY(this.screen, CalendarCanvas.screenWidth);
+                    CalendarCanvas.setMessageX(this.screen, CalendarCanvas.screenWidth);
                 }
 
-                if (CalendarCanvas.isLoaded(this.screen)) {
-                    this.screen.repaint(0, CalendarCanvas.screenHeight - CalendarCanvas.getSelected(this.screen) * (this.screen.menuSize + 1), CalendarCanvas.screenWidth, CalendarCanvas.getSelected(this.screen) * (this.screen.menuSize + 1));
+                if (CalendarCanvas.isMenuOpen(this.screen)) {
+                    this.screen.repaint(0, CalendarCanvas.screenHeight - CalendarCanvas.getLineHeight(this.screen) * (this.screen.menuSize + 1), CalendarCanvas.screenWidth, CalendarCanvas.getLineHeight(this.screen) * (this.screen.menuSize + 1));
                 }
 
                 if (CalendarCanvas.mode == 1) {
                     this.screen.repaint(0, 0, CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen));
                 }
 
-                if (CalendarCanvas.getCountdown(this.screen) > -20) {
-                    CalendarCanvas.decrementCountdown(this.screen);
+                if (CalendarCanvas.getSplashCountdown(this.screen) > -20) {
+                    CalendarCanvas.decrementSplashCountdown(this.screen);
                     this.screen.repaint();
                 } else if (CalendarCanvas.viewMode == 0) {
-                    CalendarCanvas.subtractOffsetY(this.screen, 6);
-                    if (CalendarCanvas.nextStep(this.screen) > 3) {
-                        CalendarCanvas.setStep(this.screen, 0);
+                    CalendarCanvas.subtractMessageX(this.screen, 6);
+                    if (CalendarCanvas.incrementImageFrame(this.screen) > 3) {
+                        CalendarCanvas.setImageFrame(this.screen, 0);
                     }
 
                     this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * 4 - 2, CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) * 2);
@@ -1980,8 +1980,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
             }
         }, 0L, 150L);
-        this.animTimer2 = new Timer();
-        this.animTimer2.schedule(new TimerTask() {
+        this.cursorTimer = new Timer();
+        this.cursorTimer.schedule(new TimerTask() {
             private final CalendarCanvas screen;
 
             {
@@ -1989,22 +1989,22 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             }
 
             public final void run() {
-                if (CalendarCanvas.nextTick(this.screen) > 5) {
-                    CalendarCanvas.setTick(this.screen, 0);
+                if (CalendarCanvas.incrementColorOffset(this.screen) > 5) {
+                    CalendarCanvas.setColorOffset(this.screen, 0);
                 }
 
-                if (CalendarCanvas.getGap(this.screen) == 2) {
-                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * CalendarCanvas.getGap(this.screen), CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) * 2 + 1);
-                } else if (CalendarCanvas.getGap(this.screen) < 2) {
-                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * CalendarCanvas.getGap(this.screen), CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) + 1);
+                if (CalendarCanvas.getCursorPos(this.screen) == 2) {
+                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * CalendarCanvas.getCursorPos(this.screen), CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) * 2 + 1);
+                } else if (CalendarCanvas.getCursorPos(this.screen) < 2) {
+                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * CalendarCanvas.getCursorPos(this.screen), CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) + 1);
                 } else {
-                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * (CalendarCanvas.getGap(this.screen) + 1), CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) + 1);
+                    this.screen.repaint(0, CalendarCanvas.getRowHeight(this.screen) * (CalendarCanvas.getCursorPos(this.screen) + 1), CalendarCanvas.screenWidth, CalendarCanvas.getRowHeight(this.screen) + 1);
                 }
 
             }
         }, 0L, 100L);
         counterA = SaveData.getValue(0);
-        colorIndex = SaveData.getValue(1);
+        fontFace = SaveData.getValue(1);
         countdownTotal = SaveData.getValue(2);
         colorTheme = SaveData.getValue(3);
         anchorDay = SaveData.getValue(4);
@@ -2015,29 +2015,29 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         byte[] privateInfo;
         if ((privateInfo = SaveData.loadPrivateInfo()) != null) {
             this.restoreState(privateInfo);
-            lastCount = previousScreen;
+            menuRow = savedMenuRow;
         }
 
-        lastSoundOn = imagesEnabled;
-        this.colorMode2 = imageStyle;
-        if (centerX == -10) {
-            centerX = centerX = fontMain.stringWidth("thong tin ca nhan");
+        savedImagesEnabled = imagesEnabled;
+        this.savedImageStyle = imageStyle;
+        if (menuCenterX == -10) {
+            menuCenterX = menuCenterX = fontMain.stringWidth("thong tin ca nhan");
         }
 
         if (!autoSetting) {
-            this.playExternalMusic(colorIndex);
+            this.applyFontFace(fontFace);
         } else {
             this.updateLayout();
         }
 
-        this.menuItems = wrapText("B\u1ea1n s\u1eed d\u1ee5ng sai lu\u1eadt. \u0110\u1eebng c\u1ed1 t\u00ecnh x\u00e2m nh\u1eadp!!!! ", fontMain, screenWidth - 3);
+        this.textLines = wrapText("B\u1ea1n s\u1eed d\u1ee5ng sai lu\u1eadt. \u0110\u1eebng c\u1ed1 t\u00ecnh x\u00e2m nh\u1eadp!!!! ", fontMain, screenWidth - 3);
         this.dateEntered = MODE_NONE > 0;
         if (this.dateEntered) {
             LunarCalendar.setDate(MODE_NONE);
-            FortuneCanvas.canChiYear = LunarCalendar.dayPillar;
-            FortuneCanvas.birthYear = LunarCalendar.lunarDay;
-            FortuneCanvas.birthYearIndex = LunarCalendar.dayStemIndex;
-            FortuneCanvas.dayIndex = LunarCalendar.findSexagenaryDay(FortuneCanvas.birthYearIndex, LunarCalendar.dayBranchIndex);
+            FortuneCanvas.canChiYear = LunarCalendar.yearCanChi;
+            FortuneCanvas.birthYear = LunarCalendar.solarYear;
+            FortuneCanvas.birthYearIndex = LunarCalendar.yearStemIndex;
+            FortuneCanvas.birthYearCycleIndex = LunarCalendar.findSexagenaryIndex(FortuneCanvas.birthYearIndex, LunarCalendar.yearBranchIndex);
         }
 
         if (!ChonNgay.storeOk && this.dateEntered) {
@@ -2053,14 +2053,14 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             this.computeLunarMonthCells();
         }
 
-        this.cachedDay = solarYear;
+        this.cachedYear = solarYear;
         this.day = solarDay;
-        this.month2 = solarMonth;
+        this.typedMonth = solarMonth;
         this.year = solarYear;
         int lastHighestDay = highestDay;
         if (julianDay < lastHighestDay) {
             ChonNgay.storeOk = false;
-            this.menuItems = wrapText("Th\u1eddi gian kh\u00f4ng bao gi\u1edd tr\u1edf l\u1ea1i!!! ", fontMain, screenWidth - 3);
+            this.textLines = wrapText("Th\u1eddi gian kh\u00f4ng bao gi\u1edd tr\u1edf l\u1ea1i!!! ", fontMain, screenWidth - 3);
         }
 
         if (julianDay >= lastHighestDay) {
@@ -2116,19 +2116,19 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (mode == 1) {
             dayOffset = 0;
             this.timeOffset = 0;
-            this.counter = 1;
+            this.yearStep = 1;
             viewMode = 0;
             countdownTotal = 0;
             this.cursorPos = 0;
             if (SCREEN_MAIN > 5 && SCREEN_MAIN < 10) {
-                this.menuItems = wrapText("C\u1ea3nh b\u00e1o. \u0110\u1eebng c\u1ed1 t\u00ecnh x\u00e2m nh\u1eadp!! ", fontMain, screenWidth - 3);
+                this.textLines = wrapText("C\u1ea3nh b\u00e1o. \u0110\u1eebng c\u1ed1 t\u00ecnh x\u00e2m nh\u1eadp!! ", fontMain, screenWidth - 3);
             }
 
             this.recalculate(true);
             this.computeSeeds();
         }
 
-        this.savedCursor = currentLunarDay;
+        this.savedLunarDay = currentLunarDay;
         this.batImage = null;
         this.iconImage = null;
         backdropImage = null;
@@ -2151,19 +2151,19 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 this.repaint();
                 this.serviceRepaints();
                 if (this.dateEntered) {
-                    if (flagC) {
-                        if (this.focusB == 0) {
-                            this.currentSong = this.buildSpeechText(3);
-                        } else if (this.focusB == 1) {
-                            this.currentSong = new StringBuffer().append("hom nay ").append(this.buildSpeechText(4)).toString();
-                        } else if (this.focusB == 2) {
-                            this.currentSong = new StringBuffer().append("hom nay ").append(this.buildSpeechText(2)).append(this.buildSpeechText(1)).append(this.buildSpeechText(0)).toString();
+                    if (speechEnabled) {
+                        if (this.speechMode == 0) {
+                            this.speechText = this.buildSpeechText(3);
+                        } else if (this.speechMode == 1) {
+                            this.speechText = new StringBuffer().append("hom nay ").append(this.buildSpeechText(4)).toString();
+                        } else if (this.speechMode == 2) {
+                            this.speechText = new StringBuffer().append("hom nay ").append(this.buildSpeechText(2)).append(this.buildSpeechText(1)).append(this.buildSpeechText(0)).toString();
                         } else {
-                            this.currentSong = new StringBuffer().append("hom nay ").append(this.buildSpeechText(4)).append(this.buildSpeechText(2)).append(this.buildSpeechText(1)).append(this.buildSpeechText(0)).toString();
+                            this.speechText = new StringBuffer().append("hom nay ").append(this.buildSpeechText(4)).append(this.buildSpeechText(2)).append(this.buildSpeechText(1)).append(this.buildSpeechText(0)).toString();
                         }
 
-                        this.playSequence(this.currentSong);
-                    } else if (resumeMusicAfterSound) {
+                        this.playSequence(this.speechText);
+                    } else if (musicEnabled) {
                         this.playNextMusic();
                         menuLabels[4][1] = " T\u1eaft nh\u1ea1c ";
                     }
@@ -2174,12 +2174,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
         System.gc();
         Runtime.getRuntime().gc();
-        colorRgb = rgbForIndex(recordLimit);
+        colorRgb = rgbForIndex(textColorIndex);
     }
 
     private static void computeZodiac() {
-        animFrame = julianDay % 12;
-        elapsedTime = julianDay % 10;
+        dayBranchIndex = julianDay % 12;
+        dayStemIndex = julianDay % 10;
     }
 
     private void loadImages() {
@@ -2249,7 +2249,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         return lines;
     }
 
-    public static String buildPlaylist(String text) {
+    public static String stripDiacritics(String text) {
         char[][] replacements = {{'\u00e1', 'a'}, {'\u00e0', 'a'}, {'\u1ea3', 'a'}, {'\u00e3', 'a'}, {'\u1ea1', 'a'},
                 {'\u0103', 'a'}, {'\u1eaf', 'a'}, {'\u1eb1', 'a'}, {'\u1eb3', 'a'}, {'\u1eb5', 'a'}, {'\u1eb7', 'a'},
                 {'\u00e2', 'a'}, {'\u1ea5', 'a'}, {'\u1ea7', 'a'}, {'\u1ea9', 'a'}, {'\u1eab', 'a'}, {'\u1ead', 'a'},
@@ -2307,15 +2307,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       drawNoEntryIcon(g, screenWidth / 2, screenHeight / 2, screenWidth / 3);
     }
     if (!holidayMode)
-      g.setColor(palette2[Math.abs(blinkCounter) % 7]);
+      g.setColor(weekdayColors[Math.abs(blinkCounter) % 7]);
     else {
       g.setColor(0, 255, 255);
       String s = "Hướng dẫn";
       if (holidayMode) {
         s = "Ngày lễ trong năm";
       }
-      if (asciiMode == 0) {
-        s = buildPlaylist(s);
+      if (accentMode == 0) {
+        s = stripDiacritics(s);
       }
       g.drawString(s, screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
       g.setColor(128, 128, 128);
@@ -2323,21 +2323,21 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     }
     g.setColor(255, 255, 255);
     for (int i = 0; i <= visibleRows; i++)
-      if (i + blinkTick < menuItems.size())
+      if (i + topLine < textLines.size())
         if (!holidayMode) {
-          g.drawString(menuItems.elementAt(i + blinkTick).toString().trim().replace('\u00b6', ' '), screenWidth / 2, lineHeight * i, Graphics.HCENTER | Graphics.TOP);
+          g.drawString(textLines.elementAt(i + topLine).toString().trim().replace('\u00b6', ' '), screenWidth / 2, lineHeight * i, Graphics.HCENTER | Graphics.TOP);
         } else {
-          if (menuItems.elementAt(i + blinkTick).toString().indexOf("+") >= 0)
+          if (textLines.elementAt(i + topLine).toString().indexOf("+") >= 0)
             g.setColor(0, 255, 0);
-          else if (menuItems.elementAt(i + blinkTick).toString().indexOf("-") >= 0 ||
-                   menuItems.elementAt(i + blinkTick).toString().indexOf("#") >= 0)
+          else if (textLines.elementAt(i + topLine).toString().indexOf("-") >= 0 ||
+                   textLines.elementAt(i + topLine).toString().indexOf("#") >= 0)
             g.setColor(255, 255, 255);
-          g.drawString(menuItems.elementAt(i + blinkTick).toString().replace('\u00b6', ' '), 2, lineHeight * (i + 1), Graphics.LEFT | Graphics.TOP);
+          g.drawString(textLines.elementAt(i + topLine).toString().replace('\u00b6', ' '), 2, lineHeight * (i + 1), Graphics.LEFT | Graphics.TOP);
         }
     int barColor[] = {255, 255, 255};
     int thumbColor[] = {0, 178, 178};
     if (holidayMode) {
-      drawScrollBar(g, barColor, thumbColor, blinkTick, menuItems.size(), visibleRows,
+      drawScrollBar(g, barColor, thumbColor, topLine, textLines.size(), visibleRows,
                     screenWidth - 2, lineHeight, lineHeight, screenHeight - lineHeight, 16);
     }
   }
@@ -2383,7 +2383,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   private void paintRegistration(Graphics g) {
     g.setFont(fontMain);
     if (SCREEN_MAIN > 5) {
-      g.setColor(palette2[6]);
+      g.setColor(weekdayColors[6]);
       paintScreen(g);
       return;
     }
@@ -2394,11 +2394,11 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     } else {
       titStr = "Đặt quyền sử dụng!";
     }
-    if (asciiMode == 0) {
-      titStr = buildPlaylist(titStr);
+    if (accentMode == 0) {
+      titStr = stripDiacritics(titStr);
     }
     int titLen = (screenWidth - fontMain.stringWidth(titStr)) / 2;
-    g.setColor(palette2[Math.abs(blinkCounter) % 7]);
+    g.setColor(weekdayColors[Math.abs(blinkCounter) % 7]);
     g.drawString(titStr, titLen, rowHeight * 0, Graphics.LEFT | Graphics.TOP);
     g.setColor(255, 255, 255);
     String timeParts[] = formatTime(elapsedSeconds);
@@ -2407,16 +2407,16 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     String secStr = timeParts[2];
     String str4 = "" + hourStr + ":" + minStr + ":" + secStr;
     g.setColor(255, 0, 255);
-    if (fontMain.stringWidth(str4 + day + "/" + month2 + "/" + year) >= screenWidth - 10)
+    if (fontMain.stringWidth(str4 + day + "/" + typedMonth + "/" + year) >= screenWidth - 10)
       g.setFont(cellFont);
     g.drawString(str4, 2, screenHeight / 2 - rowHeight * 2, Graphics.LEFT | Graphics.TOP);
-    g.drawString("" + day + "/" + month2 + "/" + year, screenWidth - 2,
+    g.drawString("" + day + "/" + typedMonth + "/" + year, screenWidth - 2,
                  screenHeight / 2 - rowHeight * 2, Graphics.RIGHT | Graphics.TOP);
     g.setFont(fontMain);
     g.setColor(255, 255, 255);
     fontMain.stringWidth("Nhập số đăng ký:");
     String str5 = "Nhập số đăng ký:";
-    if (asciiMode == 0) {
+    if (accentMode == 0) {
       str5 = "Nhap so dang ky:";
     }
     g.drawString(str5, screenWidth / 2, screenHeight / 2 - rowHeight, Graphics.HCENTER | Graphics.TOP);
@@ -2425,7 +2425,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     g.setFont(cellFont);
     g.setColor(0, 255, 0);
     String str6 = "#:chỉnh giờ,*:khong dau";
-    if (asciiMode == 0) {
+    if (accentMode == 0) {
       str6 = "#:chinh gio,*:co dau";
     }
     g.drawString(str6, screenWidth / 2, screenHeight - cellFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
@@ -2453,9 +2453,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       mode = 0;
       registeredYear = year;
       licenseCredit = licenseCreditMax;
-      removeCommand(cmdBack);
+      removeCommand(helpCommand);
       removeCommand(cmdExit);
-      addCommand(cmdConfirm);
+      addCommand(menuCommand);
       addCommand(selectCommand);
       cursorPos = 2;
     }
@@ -2492,7 +2492,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     return new String[]{hourStr, minStr, secStr};
   }
 
-  private void paintSetTime1(Graphics g) {
+  private void paintSetTime(Graphics g) {
     String timeParts[] = formatTime(elapsedSeconds);
     String hourStr = timeParts[0];
     String minStr = timeParts[1];
@@ -2511,7 +2511,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     g.setColor(255, 255, 255);
     g.fillRect((screenWidth - hmsWidth) / 2, ypos, hmsWidth, hmsHeight);
     g.setColor(0, 0, 255);
-    g.fillRect((screenWidth - hmsWidth) / 2 + (digitWidth + sepWidth) * blinkPhase, ypos, digitWidth, hmsHeight);
+    g.fillRect((screenWidth - hmsWidth) / 2 + (digitWidth + sepWidth) * timeField, ypos, digitWidth, hmsHeight);
     g.setColor(0);
     g.setFont(fontLarge);
     g.drawString(hourStr + ":", (screenWidth - hmsWidth) / 2, ypos, Graphics.LEFT | Graphics.TOP);
@@ -2519,13 +2519,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     g.drawString(secStr, (screenWidth - hmsWidth) / 2 + (digitWidth + sepWidth) * 2, ypos, Graphics.LEFT | Graphics.TOP);
     g.setColor(255, 255, 255);
     String hms = hourStr;
-    if (blinkPhase == 1) hms = minStr;
-    if (blinkPhase == 2) hms = secStr;
-    g.drawString(hms, (screenWidth - hmsWidth) / 2 + (digitWidth + sepWidth) * blinkPhase, ypos, Graphics.LEFT | Graphics.TOP);
+    if (timeField == 1) hms = minStr;
+    if (timeField == 2) hms = secStr;
+    g.drawString(hms, (screenWidth - hmsWidth) / 2 + (digitWidth + sepWidth) * timeField, ypos, Graphics.LEFT | Graphics.TOP);
     g.setFont(tinyFont);
     g.setColor(0, 0, 255);
     String str3 = "v/^; 7: Chọn font";
-    if (asciiMode == 0) {
+    if (accentMode == 0) {
       str3 = "v/^; 7: Chon font";
     }
     if (mode == 0) {
@@ -2533,7 +2533,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     }
     g.setFont(fontMain);
     String str = "Chỉnh ngày, giờ:";
-    if (asciiMode == 0) {
+    if (accentMode == 0) {
       str = "Chinh ngay, gio:";
     }
     g.drawString(str, screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
@@ -2574,7 +2574,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     g.setColor(0, 255, 255);
     g.setFont(fontMain);
     String str = "Cài đặt nhu cầu";
-    if (asciiMode == 0) {
+    if (accentMode == 0) {
       str = "Cai dat nhu cau";
     }
     String prefix = "";
@@ -2632,7 +2632,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       str12 = " nhanh";
     }
 
-    as2[focusB] += str12;
+    as2[speechMode] += str12;
     String as4[] = {
       "Bật nhạc vol ", "Hiện hình nền"
     };
@@ -2640,43 +2640,43 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       "Hình nguyên bản", "Zoom căn giữa", "Zoom vừa khít", "Zoom đều cạnh"
     };
     g.setColor(120, 120, 255);
-    g.fillRect(0, 2 + height * (focusA + 1), screenWidth, height);
+    g.fillRect(0, 2 + height * (settingsRow + 1), screenWidth, height);
     g.setColor(255, 255, 255);
-    if (asciiMode == 1) {
+    if (accentMode == 1) {
       g.drawString(label, 2, 2 + height, Graphics.LEFT | Graphics.TOP);
-      g.drawString(as2[focusB], 2, 2 + 2 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(as2[speechMode], 2, 2 + 2 * height, Graphics.LEFT | Graphics.TOP);
       g.drawString(as4[0] + volume, 2, 2 + 3 * height, Graphics.LEFT | Graphics.TOP);
       g.drawString(as4[1], 2, 2 + 4 * height, Graphics.LEFT | Graphics.TOP);
       g.drawString(as5[imageStyle], 2, 2 + 5 * height, Graphics.LEFT | Graphics.TOP);
     } else {
-      g.drawString(buildPlaylist(label), 2, 2 + height, Graphics.LEFT | Graphics.TOP);
-      g.drawString(buildPlaylist(as2[focusB]), 2, 2 + 2 * height, Graphics.LEFT | Graphics.TOP);
-      g.drawString(buildPlaylist(as4[0]) + volume, 2, 2 + 3 * height, Graphics.LEFT | Graphics.TOP);
-      g.drawString(buildPlaylist(as4[1]), 2, 2 + 4 * height, Graphics.LEFT | Graphics.TOP);
-      g.drawString(buildPlaylist(as5[imageStyle]), 2, 2 + 5 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(stripDiacritics(label), 2, 2 + height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(stripDiacritics(as2[speechMode]), 2, 2 + 2 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(stripDiacritics(as4[0]) + volume, 2, 2 + 3 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(stripDiacritics(as4[1]), 2, 2 + 4 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(stripDiacritics(as5[imageStyle]), 2, 2 + 5 * height, Graphics.LEFT | Graphics.TOP);
     }
     g.setFont(tinyFont);
     g.setColor(0, 255, 255);
     String str13 = "7: Chỉnh giờ";
-    if (focusA != 3) {
+    if (settingsRow != 3) {
       str13 = "7:Chỉnh giờ, >:Thay đổi";
     }
-    if (asciiMode == 0) {
-      str13 = buildPlaylist(str13);
+    if (accentMode == 0) {
+      str13 = stripDiacritics(str13);
     }
     g.drawLine(0, screenHeight - tinyFont.getHeight() * 2 - 2, screenWidth,
                screenHeight - tinyFont.getHeight() * 2 - 2);
     g.drawString(str13, screenWidth / 2, screenHeight - tinyFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
     str13 = "8:Chữ đậm, 9:đổi font";
-    if (focusA == 1) {
+    if (settingsRow == 1) {
       str13 = "1:Đọc nhanh chậm";
     }
-    if (asciiMode == 0) {
-      str13 = buildPlaylist(str13);
+    if (accentMode == 0) {
+      str13 = stripDiacritics(str13);
     }
     if (tinyFont.stringWidth(str13) > screenWidth) {
       str13 = "8:Chữ đậm, 9:đổi font";
-      if (asciiMode == 0) {
+      if (accentMode == 0) {
         str13 = "8:Chu dam, 9:Font";
       }
     }
@@ -2691,10 +2691,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     if (!autoSetting) {
       drawCheckMark(g, screenWidth - height, 2 + 3 + height * 1, height - 4);
     }
-    if (flagC) {
+    if (speechEnabled) {
       drawCheckMark(g, screenWidth - height, 2 + 3 + height * 2, height - 4);
     }
-    if (resumeMusicAfterSound) {
+    if (musicEnabled) {
       drawCheckMark(g, screenWidth - height, 2 + 3 + height * 3, height - 4);
     }
     if (imagesEnabled) {
@@ -2745,22 +2745,22 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			greeting = "Tới ngày dương";
 		}
 
-		if (asciiMode == 0) {
-			greeting = buildPlaylist(greeting);
+		if (accentMode == 0) {
+			greeting = stripDiacritics(greeting);
 		}
 
 		graphics.drawString(greeting, screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
 		graphics.setFont(fontLarge);
 		graphics.setColor(0);
 		String dayText = "" + day;
-		String monthText = "" + month2;
+		String monthText = "" + typedMonth;
 		String yearText = "" + year;
 		if (day < 10) {
 			dayText = "0" + day;
 		}
 
-		if (month2 < 10) {
-			monthText = "0" + month2;
+		if (typedMonth < 10) {
+			monthText = "0" + typedMonth;
 		}
 
 		if (year < 1000) {
@@ -2794,9 +2794,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			String chosen = "Nam";
 
 			graphics.setFont(fontMain);
-			if (blinkState == 1) {
+			if (gender == 1) {
 				chosen = "Nữ ";
-				if (asciiMode == 0) {
+				if (accentMode == 0) {
 					chosen = "Nu ";
 				}
 			}
@@ -2809,7 +2809,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.fillRect(screenWidth / 2 + combinedWidth / 2 - itemWidth, screenHeight / 2 + 5, itemWidth, this.lineHeight);
 			graphics.setColor(0, 0, 255);
 
-			if (asciiMode == 1) {
+			if (accentMode == 1) {
 				graphics.drawString("Giới tính: " + chosen, screenWidth / 2, screenHeight / 2 + 5, Graphics.HCENTER | Graphics.TOP);
 			} else {
 				graphics.drawString("Gioi tinh: " + chosen, screenWidth / 2, screenHeight / 2 + 5, Graphics.HCENTER | Graphics.TOP);
@@ -2827,14 +2827,14 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		graphics.setColor(0, 0, 255);
 		String hints = "v/^:Tăng giảm, *:khong dau";
 
-		if (dateFixed) {
+		if (dateJumpShown) {
 			hints = "v/^:Tăng giảm";
 
 		}
 
-		if (asciiMode == 0) {
+		if (accentMode == 0) {
 			hints = "v/^:Tang giam, *:co dau";
-			if (dateFixed) {
+			if (dateJumpShown) {
 				hints = "v/^: Tang giam";
 			}
 		}
@@ -2846,8 +2846,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			instructions = "Nhập bằng phím số";
 		}
 
-		if (asciiMode == 0) {
-			instructions = buildPlaylist(instructions);
+		if (accentMode == 0) {
+			instructions = stripDiacritics(instructions);
 		}
 
 		graphics.drawString(instructions, screenWidth / 2, screenHeight - tinyFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
@@ -2864,13 +2864,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 				graphics.drawString("Xin lỗi! Bản demo ", screenWidth / 2, (screenHeight / 2) - fontMain.getHeight(), Graphics.HCENTER | Graphics.TOP);
 				graphics.drawString("Đã hết hạn sử dụng", screenWidth / 2, (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
 			} else {
-				if (animCounter <= 3) {
+				if (deleteConfirmCount <= 3) {
 					graphics.drawString("Bạn thực hiện", screenWidth / 2, (screenHeight / 2) - fontMain.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
-					graphics.drawString(menuLabels[lastCount][selectedFlags[lastCount]] + "?", screenWidth / 2, (screenHeight / 2) - fontMain.getHeight(), Graphics.HCENTER | Graphics.TOP);
-					graphics.drawString("( Lần <" + animCounter + "> )", screenWidth / 2, (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
+					graphics.drawString(menuLabels[menuRow][menuColumns[menuRow]] + "?", screenWidth / 2, (screenHeight / 2) - fontMain.getHeight(), Graphics.HCENTER | Graphics.TOP);
+					graphics.drawString("( Lần <" + deleteConfirmCount + "> )", screenWidth / 2, (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
 				} else {
 					graphics.drawString("Đã thực hiện", screenWidth / 2, (screenHeight / 2) - fontMain.getHeight(), Graphics.HCENTER | Graphics.TOP);
-					graphics.drawString(menuLabels[lastCount][selectedFlags[lastCount]] + "!", screenWidth / 2, (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
+					graphics.drawString(menuLabels[menuRow][menuColumns[menuRow]] + "!", screenWidth / 2, (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 
@@ -2885,19 +2885,19 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
 		graphics.setColor(255, 255, 255);
 
-		if (countdown2 == -20) {
+		if (splashCountdown == -20) {
 			loadImages();
-			countdown2--; // the timer holds -20 until this frame has loaded the screen
+			splashCountdown--; // the timer holds -20 until this frame has loaded the screen
 			repaint(); // the whole screen, as the timer's last step of the splash did
 		}
 
 		// splash screen still running
-		if (countdown2 > -20) {
-			drawTitleBar(graphics);
+		if (splashCountdown > -20) {
+			drawSplash(graphics);
 			return;
 		}
 
-		if (dateFixed) {
+		if (dateJumpShown) {
 			drawDateFields(graphics);
 
 		} else if (holidayMode)
@@ -2905,9 +2905,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		else {
 			if (!dateEntered) {
 				drawDateFields(graphics);
-			} else if (isNewGame) {
-				paintSetTime1(graphics);
-			} else if (helpShown) {
+			} else if (setTimeShown) {
+				paintSetTime(graphics);
+			} else if (settingsShown) {
 				paintSettings(graphics);
 			} else if (mode == 1) {
 				paintRegistration(graphics);
@@ -2915,12 +2915,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 				paintCalendar(graphics);
 			} else {
 				if (viewMode == 0) {
-					drawFooterHints(graphics);
+					drawDayInfo(graphics);
 					drawWaveBands(graphics);
 				}
 
 				if (menuOpen) {
-					drawMenu(graphics, menuSize, lunarYear, maxItemWidth());
+					drawMenu(graphics, menuSize, menuStyle, maxItemWidth());
 				}
 			}
 		}
@@ -2929,8 +2929,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 	private int maxItemWidth() {
 		int maxWidth = 10;
 		for (int i = 0; i < menuLabels.length; i++) {
-			if (fontMain.stringWidth(menuLabels[i][selectedFlags[i]]) > maxWidth) {
-				maxWidth = fontMain.stringWidth(menuLabels[i][selectedFlags[i]]);
+			if (fontMain.stringWidth(menuLabels[i][menuColumns[i]]) > maxWidth) {
+				maxWidth = fontMain.stringWidth(menuLabels[i][menuColumns[i]]);
 			}
 		}
 		return maxWidth;
@@ -2939,11 +2939,11 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 	private void drawMenu(Graphics graphics, int itemCount, int colorTheme, int menuWidth) {
 		graphics.setFont(fontMain);
 		int startX = (screenWidth - menuWidth) / 2;
-		if (centerX < screenWidth / 2) {
+		if (menuCenterX < screenWidth / 2) {
 			startX = 0;
 		}
 
-		if (centerX > screenWidth / 2) {
+		if (menuCenterX > screenWidth / 2) {
 			startX = screenWidth - menuWidth;
 		}
 
@@ -2979,18 +2979,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		}
 		String displayText = null;
 		for (int i = 0; i < menuLabels.length; i++) {
-			displayText = menuLabels[i][selectedFlags[i]];
-			if (asciiMode == 0) {
-				displayText = buildPlaylist(displayText);
+			displayText = menuLabels[i][menuColumns[i]];
+			if (accentMode == 0) {
+				displayText = stripDiacritics(displayText);
 			}
 			if (i == 3) {
-				if (musicCount == 0 && selectedFlags[3] == 0) {
+				if (musicCount == 0 && menuColumns[3] == 0) {
 					graphics.setColor(128, 128, 128);
 				}
-				if (imageCount == 0 && selectedFlags[3] == 1) {
+				if (imageCount == 0 && menuColumns[3] == 1) {
 					graphics.setColor(128, 128, 128);
 				}
-				if (imageCount == 0 && musicCount == 0 && selectedFlags[3] == 2) {
+				if (imageCount == 0 && musicCount == 0 && menuColumns[3] == 2) {
 					graphics.setColor(128, 128, 128);
 				}
 			}
@@ -3003,15 +3003,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 				}
 			}
 
-			if (centerX == screenWidth / 2) {
+			if (menuCenterX == screenWidth / 2) {
 				graphics.drawString(displayText, screenWidth / 2, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, 17);
 			}
 
-			if (centerX > screenWidth / 2) {
+			if (menuCenterX > screenWidth / 2) {
 				graphics.drawString(displayText, startX + menuWidth, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, 24);
 			}
 
-			if (centerX < screenWidth / 2) {
+			if (menuCenterX < screenWidth / 2) {
 				graphics.drawString(displayText, startX, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, 20);
 			}
 
@@ -3023,8 +3023,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.setColor(255, 255, 255);
 		}
 
-		graphics.fillRect(startX, (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust, menuWidth, lineHeight - 2);
-		int blurY = (screenHeight - (itemCount - lastCount) * (lineHeight)) + lineHeight / 2 + 1 - yOffsetAdjust;
+		graphics.fillRect(startX, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, menuWidth, lineHeight - 2);
+		int blurY = (screenHeight - (itemCount - menuRow) * (lineHeight)) + lineHeight / 2 + 1 - yOffsetAdjust;
 		int glowSteps = lineHeight / 2;
 		if (glowSteps > 10) {
 			glowSteps = 10;
@@ -3040,7 +3040,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.drawLine(startX, blurY + step, startX + menuWidth, blurY + step);
 		}
 
-		blurY = (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust;
+		blurY = (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust;
 		if (colorTheme == 0) {
 			graphics.setColor(0);
 		} else {
@@ -3058,31 +3058,31 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.setColor(0, 0, 255);
 		}
 
-		displayText = menuLabels[lastCount][selectedFlags[lastCount]];
-		if (asciiMode == 0) {
-			displayText = buildPlaylist(displayText);
+		displayText = menuLabels[menuRow][menuColumns[menuRow]];
+		if (accentMode == 0) {
+			displayText = stripDiacritics(displayText);
 		}
-		if (lastCount == 3) {
+		if (menuRow == 3) {
 			graphics.setColor(255, 0, 0);
-			if (musicCount == 0 && selectedFlags[3] == 0) {
+			if (musicCount == 0 && menuColumns[3] == 0) {
 				graphics.setColor(128, 128, 128);
 			}
-			if (imageCount == 0 && selectedFlags[3] == 1) {
+			if (imageCount == 0 && menuColumns[3] == 1) {
 				graphics.setColor(128, 128, 128);
 			}
 
-			if ((musicCount == 0 || imageCount == 0) && selectedFlags[3] == 2) {
+			if ((musicCount == 0 || imageCount == 0) && menuColumns[3] == 2) {
 				graphics.setColor(128, 128, 128);
 			}
 		}
-		if (centerX == screenWidth / 2) {
-			graphics.drawString(displayText, screenWidth / 2, (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust, 17);
+		if (menuCenterX == screenWidth / 2) {
+			graphics.drawString(displayText, screenWidth / 2, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, 17);
 		}
-		if (centerX < screenWidth / 2) {
-			graphics.drawString(displayText, startX, (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust, 20);
+		if (menuCenterX < screenWidth / 2) {
+			graphics.drawString(displayText, startX, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, 20);
 		}
-		if (centerX > screenWidth / 2) {
-			graphics.drawString(displayText, startX + menuWidth, (screenHeight - (itemCount - lastCount) * (lineHeight)) - yOffsetAdjust, 24);
+		if (menuCenterX > screenWidth / 2) {
+			graphics.drawString(displayText, startX + menuWidth, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, 24);
 		}
 		if (colorTheme == 1) {
 			graphics.setColor(178, 178, 178);
@@ -3094,7 +3094,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		graphics.drawLine(startX, (screenHeight - lineHeight * (itemCount)) - yOffsetAdjust, startX, screenHeight - yOffsetAdjust);
 	}
 
-	private void drawTitleBar(Graphics graphics) {
+	private void drawSplash(Graphics graphics) {
 		int textY;
 		int starCount;
 		int sparkleX, sparkleY;
@@ -3110,18 +3110,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.drawLine(sparkleX, sparkleY, sparkleX, sparkleY);
 		}
 
-		if (countdown2 >= 0) {
-			scrollOffset = screenHeight / 2 - 32 + countdown2;
+		if (splashCountdown >= 0) {
+			scrollOffset = screenHeight / 2 - 32 + splashCountdown;
 		}
 
-		rotationStep = (Math.abs(countdown2) / 2) % 4;
+		rotationStep = (Math.abs(splashCountdown) / 2) % 4;
 		if (batImage != null) {
-			graphics.setColor(palette2[Math.abs(countdown2) % 7]);
-			graphics.drawImage(batImage, screenWidth / 2, countdown2 + (screenHeight - 40) / 2, 17);
-			graphics.setClip((screenWidth - amDuongImage.getWidth()) / 2, (countdown2 + (screenHeight - 40) / 2 + batImage.getWidth() / 2 - 13), 27, 27);
+			graphics.setColor(weekdayColors[Math.abs(splashCountdown) % 7]);
+			graphics.drawImage(batImage, screenWidth / 2, splashCountdown + (screenHeight - 40) / 2, 17);
+			graphics.setClip((screenWidth - amDuongImage.getWidth()) / 2, (splashCountdown + (screenHeight - 40) / 2 + batImage.getWidth() / 2 - 13), 27, 27);
 
 			if (amDuongImage != null) {
-				graphics.drawImage(amDuongImage, (((screenWidth - amDuongImage.getWidth()) / 2) + 1), (-rotationStep * 27 + countdown2 + (screenHeight - 40) / 2 + batImage.getWidth() / 2 - 12), Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(amDuongImage, (((screenWidth - amDuongImage.getWidth()) / 2) + 1), (-rotationStep * 27 + splashCountdown + (screenHeight - 40) / 2 + batImage.getWidth() / 2 - 12), Graphics.TOP | Graphics.LEFT);
 			}
 
 			graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3141,9 +3141,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 				credit = "Tg: L Thanh Hà";
 			}
 
-			if (asciiMode == 0) {
-				title = buildPlaylist(title);
-				credit = buildPlaylist(credit);
+			if (accentMode == 0) {
+				title = stripDiacritics(title);
+				credit = stripDiacritics(credit);
 			}
 
 			if (fontMain.stringWidth(title) > screenWidth) {
@@ -3180,7 +3180,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			if (dateEntered && SaveData.maxLength - attempts > 0) {
 
 				if (((countdownTotal < 200000) || (countdownTotal == 0)) && SaveData.maxLength - attempts >= 1) {
-					if (asciiMode == 1) {
+					if (accentMode == 1) {
 						graphics.drawString("Còn " + (SaveData.maxLength - attempts) + " lần thử!", screenWidth / 2, v + lineHeight, Graphics.HCENTER | Graphics.TOP);
 						graphics.setColor(128, 128, 128);
 						graphics.drawString("Còn " + (SaveData.maxLength - attempts) + " lần thử!", (screenWidth / 2) + textY, v + textY + lineHeight, Graphics.HCENTER | Graphics.TOP);
@@ -3199,12 +3199,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
 		} else {
 			// no logo image: scroll the text lines instead
-			scrollOffset = (screenHeight - 64 - 24) / 2 + countdown2;
+			scrollOffset = (screenHeight - 64 - 24) / 2 + splashCountdown;
 			graphics.setColor(255, 255, 0);
 			graphics.setFont(fontMain);
 			for (int v = 0; v < visibleRows; v++) {
-				if (v + blinkTick < menuItems.size()) {
-					graphics.drawString(menuItems.elementAt(v + blinkTick).toString(), 2, lineHeight * v + scrollOffset, 20);
+				if (v + topLine < textLines.size()) {
+					graphics.drawString(textLines.elementAt(v + topLine).toString(), 2, lineHeight * v + scrollOffset, 20);
 				}
 			}
 		}
@@ -3218,7 +3218,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.setClip(0, rowHeight * cursorPos, screenWidth, rowHeight * 2 + 1);
 			for (int v = 0; v <= thickness * 2; v++) {
 				if (rowHeight * cursorPos + v * 3 - (rowHeight * (cursorPos + 2) - v * 3) <= 0) {
-					graphics.setColor(palette[(v + tickCount) % palette.length]);
+					graphics.setColor(palette[(v + colorOffset) % palette.length]);
 					graphics.drawLine(screenWidth - v - 1, rowHeight * cursorPos + v * 3, screenWidth - v - 1, rowHeight * (cursorPos + 2) - v * 3);
 					graphics.drawLine(v, rowHeight * cursorPos + v * 3, v, rowHeight * (cursorPos + 2) - v * 3);
 				} else {
@@ -3230,7 +3230,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.setClip(0, rowHeight * cursorPos, screenWidth, rowHeight + 1);
 			for (int v = 0; v <= thickness * 2; v++) {
 				if (rowHeight * cursorPos + v * 2 - (rowHeight * (cursorPos + 1) - v * 2) <= 0) {
-					graphics.setColor(palette[(v + tickCount) % palette.length]);
+					graphics.setColor(palette[(v + colorOffset) % palette.length]);
 					graphics.drawLine(screenWidth - v - 1, rowHeight * cursorPos + v * 2, screenWidth - v - 1, rowHeight * (cursorPos + 1) - v * 2);
 					graphics.drawLine(v, rowHeight * cursorPos + v * 2, v, rowHeight * (cursorPos + 1) - v * 2);
 				}
@@ -3239,7 +3239,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		} else {
 			graphics.setClip(0, rowHeight * (cursorPos + 1), screenWidth, rowHeight + 1);
 			for (int v = 0; v <= thickness; v++) {
-				graphics.setColor(palette[(v + tickCount) % palette.length]);
+				graphics.setColor(palette[(v + colorOffset) % palette.length]);
 				graphics.drawLine(screenWidth - v - 1, rowHeight * (cursorPos + 1) + v * 2, screenWidth - v - 1, rowHeight * (cursorPos + 2) - v * 2);
 				graphics.drawLine(v, rowHeight * (cursorPos + 1) + v * 2, v, rowHeight * (cursorPos + 2) - v * 2);
 			}
@@ -3250,26 +3250,26 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		graphics.setColor(0);
 
 		graphics.setClip(0, rowHeight / 2, screenWidth, rowHeight);
-		int levelGap2 = fontMain.stringWidth(counter + "") + 2;
+		int levelGap2 = fontMain.stringWidth(yearStep + "") + 2;
 		if (cursorPos == 0) {
 			graphics.fillRect(offsetX, rowHeight / 2, levelGap2, lineHeight);
 			graphics.setColor(255, 255, 255);
-			graphics.drawString(counter + "", offsetX, rowHeight / 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(yearStep + "", offsetX, rowHeight / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
-	private void drawFooterHints(Graphics graphics) {
+	private void drawDayInfo(Graphics graphics) {
 		drawHeader(graphics);
 		drawDetails(graphics);
 		drawFooter(graphics, false);
 	}
 
-    private int backgroundIndex = 1;
+    private int infoPage = 1;
     private boolean icon = false;
-    public static long t1;
-    public static long t2;
+    public static long totalMinutes;
+    public static long totalHours;
     private long totalTime;
-    private int cursorColor;
+    private int weekdayIndex;
     private int footerColor;
     private int detailColor;
 
@@ -3279,31 +3279,31 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     private void drawHeader(Graphics g) {
         int d = fontMain.getHeight() - cellFont.getHeight();
         String l1 = null;
-        String l2 = helpText;
+        String l2 = lunarMonthName;
         String l3 = null;
-        if (backgroundIndex == 2) {
-            l1 = "Mệnh năm: " + footerText;
+        if (infoPage == 2) {
+            l1 = "Mệnh năm: " + yearNapAm;
             if (screenWidth - fontMain.stringWidth(l1) < 0) {
-                l1 = "Mệnh: " + footerText;
+                l1 = "Mệnh: " + yearNapAm;
             }
             l2 = seasonText;
             l3 = seasonText;
         } else {
             l1 = "Năm " + lunarYearName;
-            l3 = aboutText;
+            l3 = monthCanChiText;
             if (screenWidth - fontMain.stringWidth("Tháng " + l2 + "-" + l3) < 0) {
-                l2 = "Th " + helpText;
+                l2 = "Th " + lunarMonthName;
             } else {
-                l2 = "Tháng " + helpText;
+                l2 = "Tháng " + lunarMonthName;
             }
             if (screenWidth - cellFont.stringWidth(l2 + "-" + l3) < 0) { // van qua dai: rut gon ten
                 l3 = l3.substring(0, 1) + l3.substring(l3.indexOf(" "), l3.length());
             }
         }
-        if (asciiMode == 0) {
-            l1 = buildPlaylist(l1);
-            l2 = buildPlaylist(l2);
-            l3 = buildPlaylist(l3);
+        if (accentMode == 0) {
+            l1 = stripDiacritics(l1);
+            l2 = stripDiacritics(l2);
+            l3 = stripDiacritics(l3);
         }
         g.setFont(fontMain);
         int dm = 0;
@@ -3315,7 +3315,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
         int drop = (screenWidth - fontMain.stringWidth(l1) - 32) / 2;
         int drop2 = (screenWidth - fontMain.stringWidth(l1)) / 2;
-        if (backgroundIndex == 1) {
+        if (infoPage == 1) {
             if (drop < 0) {
                 g.setFont(cellFont);
                 if (animalsImage != null) {
@@ -3362,7 +3362,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             }
         }
         g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
-        if (backgroundIndex != 1) {
+        if (infoPage != 1) {
             if (drop2 < 0) {
                 g.setFont(cellFont);
                 if (colorMode <= 1) {
@@ -3399,7 +3399,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
         // THANG
         if (LunarCalendar.inLunarTable) {
-            if (backgroundIndex == 1) {
+            if (infoPage == 1) {
                 int w = screenWidth - fontMain.stringWidth(l2 + "-" + l3);
                 if (w >= 0) {
                     g.setFont(fontMain);
@@ -3435,7 +3435,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     }
                 }
             }
-            if (backgroundIndex != 1) {
+            if (infoPage != 1) {
                 int w = screenWidth - fontMain.stringWidth(seasonText);
                 if (w >= 0) {
                     g.setFont(fontMain);
@@ -3473,9 +3473,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             }
         } else {
             // Thang chua xac dinh
-            if (backgroundIndex == 1) {
+            if (infoPage == 1) {
                 g.setFont(fontMain);
-                g.setColor(palette2[6]);
+                g.setColor(weekdayColors[6]);
                 g.drawString("Tháng chưa xác định", screenWidth / 2, rowHeight * 1, Graphics.TOP | Graphics.HCENTER);
             } else {
                 int w = screenWidth - fontMain.stringWidth(l2);
@@ -3503,8 +3503,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (colorMode == 2) {
             hk = 1; // ve bong, 1 diem anh !
         }
-        String l1 = stockDate, l2, l3;
-        if (backgroundIndex == 1) {
+        String l1 = dayCanChiText, l2, l3;
+        if (infoPage == 1) {
             if (dateColor == 0xFFFFFF) {
                 g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
             } else {
@@ -3523,8 +3523,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             if (b < 0) {
                 b = 0;
             }
-            if (asciiMode == 0) {
-                l1 = buildPlaylist(stockDate);
+            if (accentMode == 0) {
+                l1 = stripDiacritics(dayCanChiText);
             }
             l3 = "Ngày " + l1;
             if (currentLunarDay > 0) {
@@ -3537,7 +3537,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 dateLine = l3;
             }
         } else {
-            dateLine = dateText;
+            dateLine = starLine;
             if (detailColor == 0xFFFFFF) {
                 g.setColor(colorRgb[0], colorRgb[1], colorRgb[2]);
             } else {
@@ -3557,8 +3557,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 b = 0;
             }
         }
-        if (asciiMode == 0) {
-            dateLine = buildPlaylist(dateLine);
+        if (accentMode == 0) {
+            dateLine = stripDiacritics(dateLine);
         }
         // 2.Giam font neu dai qua
         int w = fontMain.stringWidth(dateLine);
@@ -3583,20 +3583,20 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             g.drawString(dateLine, screenWidth / 2 + hk, rowHeight * 2 + 2 + cuu + hk, Graphics.TOP | Graphics.HCENTER);
         }
         // 3.ve con giap: image
-        int ix = (animFrame + 2) % 12;
+        int ix = (dayBranchIndex + 2) % 12;
         g.setClip(0, 0, 32, 16);
-        if (animalsImage != null && backgroundIndex == 1) {
+        if (animalsImage != null && infoPage == 1) {
             g.drawImage(animalsImage, 0 - imageFrame * 32, 0 - 16 * ix, Graphics.LEFT | Graphics.TOP);
         }
         g.setClip(0, rowHeight * 3, screenWidth, rowHeight);
         g.setFont(fontMain);
-        l2 = festivalText;
-        String l4 = dateTextB;
-        if (asciiMode == 0) {
-            l2 = buildPlaylist(festivalText);
-            l4 = buildPlaylist(dateTextB);
+        l2 = hoangDaoText;
+        String l4 = starMeaning;
+        if (accentMode == 0) {
+            l2 = stripDiacritics(hoangDaoText);
+            l4 = stripDiacritics(starMeaning);
         }
-        if (backgroundIndex == 1) {
+        if (infoPage == 1) {
             // 3a: giam font neu dai qua
             cuu = 0;
             w = fontMain.stringWidth(l2);
@@ -3677,7 +3677,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             hk = 1; // ve bong, 1 diem anh !
         }
         if (icon) {
-            cursorX = 5;
+            messageX = 5;
         }
         int y = rowHeight * 4;
         if (renderBackground) {
@@ -3690,10 +3690,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             g.setColor(r, gr, b);
         }
         if (!renderBackground) {
-            if (asciiMode == 1) {
-                g.drawString(message, cursorX, y, Graphics.LEFT | Graphics.TOP);
+            if (accentMode == 1) {
+                g.drawString(message, messageX, y, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawString(buildPlaylist(message), cursorX, y, Graphics.LEFT | Graphics.TOP);
+                g.drawString(stripDiacritics(message), messageX, y, Graphics.LEFT | Graphics.TOP);
             }
         }
         if (colorMode >= 1) {
@@ -3703,15 +3703,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 g.setColor(cuu);
             }
             if (!renderBackground) {
-                if (asciiMode == 1) {
-                    g.drawString(message, cursorX + hk, y + hk, Graphics.LEFT | Graphics.TOP);
+                if (accentMode == 1) {
+                    g.drawString(message, messageX + hk, y + hk, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    g.drawString(buildPlaylist(message), cursorX + hk, y + hk, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(stripDiacritics(message), messageX + hk, y + hk, Graphics.LEFT | Graphics.TOP);
                 }
             }
         }
-        g.setColor(palette2[cursorColor]);
-        int qq = palette2[cursorColor];
+        g.setColor(weekdayColors[weekdayIndex]);
+        int qq = weekdayColors[weekdayIndex];
         int qd = g.getRedComponent() - 117;
         int qe = g.getGreenComponent() - 117;
         int qf = g.getBlueComponent() - 117;
@@ -3725,9 +3725,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             qf = 0;
         }
         g.setClip(0, screenHeight - lineHeight * 2, screenWidth, lineHeight * 2);
-        String dayName = LunarCalendar.weekdayNames[cursorColor];
-        if (asciiMode == 0) {
-            dayName = buildPlaylist(dayName);
+        String dayName = LunarCalendar.weekdayNames[weekdayIndex];
+        if (accentMode == 0) {
+            dayName = stripDiacritics(dayName);
         }
         String d = "" + solarDay + "/" + solarMonth + "/" + yearText;
         if (fontMain.stringWidth(d + dayName) > screenWidth - 4) {
@@ -3763,9 +3763,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             timeOffset = 0;
         } // set lai, neu bi am
         elapsedSeconds = (int) totalTime % (24 * 3600); // giay hien tai
-        t1 = totalTime / 60;
-        t2 = t1 / 60;
-        julianDay = 719160 + (int) (t2 / 24) + 3 + dayOffset; // one write: refreshDate reads it from another thread
+        totalMinutes = totalTime / 60;
+        totalHours = totalMinutes / 60;
+        julianDay = 719160 + (int) (totalHours / 24) + 3 + dayOffset; // one write: refreshDate reads it from another thread
     }
 
     /**
@@ -3776,10 +3776,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         String s, s_ch, s_ph;
         s = "";
         if (key == 0) {
-            s = "nam " + buildPlaylist(lunarYearName) + " ";
+            s = "nam " + stripDiacritics(lunarYearName) + " ";
         }
         if (key == 1) {
-            s = "thang " + buildPlaylist(helpText) + ", " + buildPlaylist(aboutText) + ". ";
+            s = "thang " + stripDiacritics(lunarMonthName) + ", " + stripDiacritics(monthCanChiText) + ". ";
             h = s.indexOf("(T)");
             if (h >= 0) {
                 s = s.substring(0, (h)) + "thieu" + s.substring(h + 3);
@@ -3802,11 +3802,11 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             if (currentLunarDay <= 10) {
                 button = "mung ";
             }
-            s = button + numberToWords(currentLunarDay) + ", " + buildPlaylist(stockDate) + " " + buildPlaylist(festivalText) + ". ";
+            s = button + numberToWords(currentLunarDay) + ", " + stripDiacritics(dayCanChiText) + " " + stripDiacritics(hoangDaoText) + ". ";
         }
         if (key == 3) {
-            int minutes = (int) t1 % 60;
-            h = (int) t2 % 24;
+            int minutes = (int) totalMinutes % 60;
+            h = (int) totalHours % 24;
             s_ph = numberToWords(minutes) + " phut";
             s_ch = numberToWords(h) + " gio ";
             if (minutes == 0) {
@@ -3815,7 +3815,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             if (h == 0) {
                 s_ch = "khong gio, ";
             }
-            String zh = buildPlaylist(zodiacHour(elapsedTime, elapsedSeconds, true)).replace('(', ' ').replace(')', ' ');
+            String zh = stripDiacritics(zodiacHour(dayStemIndex, elapsedSeconds, true)).replace('(', ' ').replace(')', ' ');
             s = "baay gio la " + s_ch + s_ph + ". " + zh + ". ";
         }
         if (key == 4) {
@@ -3847,19 +3847,19 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         LunarCalendar.setDate(julianDay);
         loadCalendarData();
 
-        if (cachedDay != solarYear) {
-            cachedDay = solarYear;
+        if (cachedYear != solarYear) {
+            cachedYear = solarYear;
         }
 
-        holidayInfo = zodiacHour(elapsedTime, elapsedSeconds, false);
-        if (eventText.length() + headerText.length() > 0) {
+        hourInfo = zodiacHour(dayStemIndex, elapsedSeconds, false);
+        if (eventText.length() + solarEventText.length() > 0) {
             if (eventText.length() > 0) {
                 message = eventText;
-            } else if (headerText.length() > 0) {
-                message = headerText;
+            } else if (solarEventText.length() > 0) {
+                message = solarEventText;
             }
         } else {
-            message = "Giờ  " + holidayInfo;
+            message = "Giờ  " + hourInfo;
         }
     }
 
@@ -3871,11 +3871,11 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     private static int[][] solarDateCells;
 
     private void loadCalendarData() {
-        canChiYearText = LunarCalendar.heavenlyStem;
-        canChiMonthText = LunarCalendar.dayPillar;
-        this.solarYear          = LunarCalendar.lunarDay;
-        this.solarMonth         = LunarCalendar.lunarMonth;
-        this.solarDay           = LunarCalendar.lunarYear;
+        yearStemName = LunarCalendar.yearStemName;
+        yearCanChiText = LunarCalendar.yearCanChi;
+        this.solarYear          = LunarCalendar.solarYear;
+        this.solarMonth         = LunarCalendar.solarMonth;
+        this.solarDay           = LunarCalendar.solarDay;
         int savedDay = this.solarDay;
         if (julianDay <= 1) {
             this.solarDay = savedDay;
@@ -3887,11 +3887,11 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
         this.daysInMonth = DateConverter.daysInMonth(this.solarMonth, this.solarYear);
         if (solarDay > daysInMonth) solarDay = daysInMonth;
-        lunarYearName = LunarCalendar.dayPillar;
-        footerText = LunarCalendar.napAm;
-        this.dateText = LunarCalendar.starLine;
-        this.dateTextB = LunarCalendar.starMeaning;
-        this.cursorColor = ((julianDay - 1) % 7 + 7) % 7;
+        lunarYearName = LunarCalendar.yearCanChi;
+        yearNapAm = LunarCalendar.napAm;
+        this.starLine = LunarCalendar.starLine;
+        this.starMeaning = LunarCalendar.starMeaning;
+        this.weekdayIndex = ((julianDay - 1) % 7 + 7) % 7;
         seasonText = LunarCalendar.getSeasonName(solarDay, solarMonth);
         int spare = screenWidth - fontSmall.stringWidth(seasonText);
         if (spare < 0) {
@@ -3900,30 +3900,30 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             seasonText = seasonText.substring(0, indexOf) + seasonText.substring(indexOf + 5, seasonText.length());
         }
         month = LunarCalendar.monthIndex;
-        helpText = LunarCalendar.monthLabel;
-        aboutText = LunarCalendar.description;
-        elapsedTime  = LunarCalendar.yearStem;
-        animFrame   = LunarCalendar.yearBranch;
-        hintCount   = LunarCalendar.monthStem;
-        monthCanChi  = LunarCalendar.monthIndex;
+        lunarMonthName = LunarCalendar.monthLabel;
+        monthCanChiText = LunarCalendar.monthCanChi;
+        dayStemIndex  = LunarCalendar.dayStem;
+        dayBranchIndex   = LunarCalendar.dayBranch;
+        monthStemIndex   = LunarCalendar.monthStem;
+        monthBranchIndex  = LunarCalendar.monthIndex;
         this.currentLunarDay = LunarCalendar.dayInMonth;
-        this.dateLine   = LunarCalendar.yearPillar;
-        stockDate  = LunarCalendar.yearPillar;
-        this.dateText = LunarCalendar.starLine;
-        this.festivalText = LunarCalendar.getHoangDaoText(month, LunarCalendar.earthlyBranches[animFrame], true);
+        this.dateLine   = LunarCalendar.dayCanChi;
+        dayCanChiText  = LunarCalendar.dayCanChi;
+        this.starLine = LunarCalendar.starLine;
+        this.hoangDaoText = LunarCalendar.getHoangDaoText(month, LunarCalendar.earthlyBranches[dayBranchIndex], true);
         this.footerColor = LunarCalendar.firstColor;
         this.dateColor = LunarCalendar.secondColor;
-        this.detailColor = LunarCalendar.colorCode;
-        coinCount = LunarCalendar.dayStemIndex;
-        hourCanChi = LunarCalendar.dayBranchIndex;
-        this.extentY = LunarCalendar.monthLength;
-        ChonNgay.currentChoice = LunarCalendar.lunarMonthIdx;
-        canChiIndex = ChonNgay.currentChoice;
-        cursorCol = LunarCalendar.leapMonthIndex;
-        ChonNgay.selectionCount = elapsedTime;
-        ChonNgay.pickedValue = animFrame;
-        labelA = LunarCalendar.leapInfo;
-        headerText = findSolarEvent();
+        this.detailColor = LunarCalendar.starColor;
+        yearStemIndex = LunarCalendar.yearStemIndex;
+        yearBranchIndex = LunarCalendar.yearBranchIndex;
+        this.lunarMonthLength = LunarCalendar.monthLength;
+        ChonNgay.monthSequenceIndex = LunarCalendar.lunarMonthIdx;
+        monthSequenceIndex = ChonNgay.monthSequenceIndex;
+        leapMonthIndex = LunarCalendar.leapMonthIndex;
+        ChonNgay.dayStemIndex = dayStemIndex;
+        ChonNgay.dayBranchIndex = dayBranchIndex;
+        leapMonthLabel = LunarCalendar.leapInfo;
+        solarEventText = findSolarEvent();
         eventText = findEvent();
     }
 
@@ -3984,18 +3984,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         this.removeCommand(this.selectCommand);
         if (viewMode == 0) {
             this.addCommand(this.playCommand);
-            this.addCommand(this.cmdConfirm);
+            this.addCommand(this.menuCommand);
             this.removeCommand(this.backCommand);
         } else {
             this.addCommand(this.cmdExit);
         }
-        this.dateFixed   = false;
+        this.dateJumpShown   = false;
         final int tmpJDN = julianDay;
         if (!dateEntered) {
             this.year -= 20;
         }
         // 1721424 shifts the Julian day number to the program's own day count
-        final int newJDN = DateConverter.toJulianDay(this.day, this.month2, this.year) - 1721424;
+        final int newJDN = DateConverter.toJulianDay(this.day, this.typedMonth, this.year) - 1721424;
         dayOffset -= tmpJDN - newJDN; // a local: the timer's updateTime rewrites julianDay meanwhile
         julianDay = newJDN;
         recalculate(false);
@@ -4010,20 +4010,20 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     private void computeMonthCells() {
         this.monthStartOffset = julianDay - this.solarDay + 1;
         if (solarYear <= 1) {
-            if (solarYear == 1) dayBase = (DateConverter.toJulianDay(this.solarDay, this.solarMonth, this.solarYear) - this.solarDay - 1) % 7;
-            if (solarYear < 1) dayBase = (DateConverter.toJulianDay(this.solarDay, this.solarMonth, this.solarYear) - this.solarDay - 1) % 7;
-            pointerX = dayBase + this.solarDay - 1;
+            if (solarYear == 1) solarFirstCell = (DateConverter.toJulianDay(this.solarDay, this.solarMonth, this.solarYear) - this.solarDay - 1) % 7;
+            if (solarYear < 1) solarFirstCell = (DateConverter.toJulianDay(this.solarDay, this.solarMonth, this.solarYear) - this.solarDay - 1) % 7;
+            solarCursorCell = solarFirstCell + this.solarDay - 1;
             return;
         }
-        dayBase = (this.monthStartOffset - 1) % 7;
-        pointerX = dayBase + solarDay - 1;
+        solarFirstCell = (this.monthStartOffset - 1) % 7;
+        solarCursorCell = solarFirstCell + solarDay - 1;
         int markValue = LunarCalendar.yearInfo[12];
         int cellIndex = 0;
         for (int dayIdx = monthStartOffset; dayIdx < monthStartOffset + daysInMonth; dayIdx++) {
             LunarCalendar.setDate(dayIdx);
             lunarDateCells[cellIndex][0] = LunarCalendar.dayInMonth;
             lunarDateCells[cellIndex][1] = LunarCalendar.monthIndex + 1;
-            if (LunarCalendar.monthLabel.compareTo(labelA) == 0) lunarDateCells[cellIndex][2] = markValue;
+            if (LunarCalendar.monthLabel.compareTo(leapMonthLabel) == 0) lunarDateCells[cellIndex][2] = markValue;
             else lunarDateCells[cellIndex][2] = 0;
             cellIndex++;
         }
@@ -4033,15 +4033,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         int firstDay = CalendarCanvas.dayOffset - this.currentLunarDay + 1;
         int[] dateParts = null;
         int cellIndex = 0;
-        for (int dayIdx = firstDay; dayIdx < firstDay + extentY; dayIdx++) {
+        for (int dayIdx = firstDay; dayIdx < firstDay + lunarMonthLength; dayIdx++) {
             dateParts  = DateConverter.dateAfterDays(dayIdx);
             solarDateCells[cellIndex][0] = dateParts[0];
             solarDateCells[cellIndex][1] = dateParts[1];
             solarDateCells[cellIndex][2] = dateParts[2];
             cellIndex++;
         }
-        hourBase = (julianDay - currentLunarDay) % 7;
-        pointerY = hourBase + currentLunarDay - 1;
+        lunarFirstCell = (julianDay - currentLunarDay) % 7;
+        lunarCursorCell = lunarFirstCell + currentLunarDay - 1;
     }
     
     private void paintCalendar(final Graphics graphics) {
@@ -4049,13 +4049,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         int gridLeft = (CalendarCanvas.screenWidth - cellSize * 7) / 2 + 1;
         int gridTop = fontMain.getHeight() + cellFont.getHeight();
         if (CalendarCanvas.screenHeight < cellSize * 6 + fontMain.getHeight() + cellFont.getHeight()) gridTop = cellFont.getHeight();
-        if (viewMode == -1) paintGrid(graphics, dayBase, daysInMonth);
-        if (viewMode == -2) paintGrid(graphics, hourBase, extentY);
+        if (viewMode == -1) paintGrid(graphics, solarFirstCell, daysInMonth);
+        if (viewMode == -2) paintGrid(graphics, lunarFirstCell, lunarMonthLength);
         // dessiner le curseur de selection
-        int pointer = this.pointerX;
+        int pointer = this.solarCursorCell;
         if (viewMode == -2) {
-            if (LunarCalendar.inLunarTable) pointer = pointerY;
-            else pointer = pointerY = 17;
+            if (LunarCalendar.inLunarTable) pointer = lunarCursorCell;
+            else pointer = lunarCursorCell = 17;
         }
         graphics.setClip(gridLeft + pointer % 7 * cellSize, gridTop + pointer / 7 * cellSize + 1, cellSize, cellSize);
         if (CalendarCanvas.gridStyle == 0) {
@@ -4072,13 +4072,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
         graphics.setClip(0, 0, CalendarCanvas.screenWidth, CalendarCanvas.screenHeight);
         if (viewMode == -1) {
-            paintDayNumbers(graphics, dayBase, daysInMonth, solarMonth, true);
-            if (LunarCalendar.inLunarTable && TOGGLE_ON == 1) paintSecondaryDates(graphics, lunarDateCells, dayBase, daysInMonth, viewMode);
+            paintDayNumbers(graphics, solarFirstCell, daysInMonth, solarMonth, true);
+            if (LunarCalendar.inLunarTable && secondaryDatesOn == 1) paintSecondaryDates(graphics, lunarDateCells, solarFirstCell, daysInMonth, viewMode);
             paintHeader(graphics);
         }
         if (viewMode == -2) {
-            if (LunarCalendar.inLunarTable) paintDayNumbers(graphics, hourBase, extentY, month, false);
-            if (TOGGLE_ON == 1) paintSecondaryDates(graphics, solarDateCells, hourBase, extentY, viewMode);
+            if (LunarCalendar.inLunarTable) paintDayNumbers(graphics, lunarFirstCell, lunarMonthLength, month, false);
+            if (secondaryDatesOn == 1) paintSecondaryDates(graphics, solarDateCells, lunarFirstCell, lunarMonthLength, viewMode);
             paintLunarHeader(graphics);
         }
     }
@@ -4099,7 +4099,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         String weekday = "HBTNSBC";
         for (int col1 = 0; col1 < 6; col1++) {
             graphics.setColor(0, 255, 0);
-            graphics.setColor(palette2[col1]);
+            graphics.setColor(weekdayColors[col1]);
             String str;
             if (cellSize >= fontSmall.stringWidth("Bay")) {
                 str = LunarCalendar.weekdayNames[col1];
@@ -4108,10 +4108,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 str = weekday.substring(col1, col1 + 1);
                 sunday  = weekday.substring(6, 7);
             }
-            if (asciiMode == 0) str = buildPlaylist(str);
+            if (accentMode == 0) str = stripDiacritics(str);
             graphics.drawString(str, cellSize * col1 + gridLeft + cellSize / 2, height, 17);
         }
-        graphics.setColor(palette2[6]);
+        graphics.setColor(weekdayColors[6]);
         graphics.drawString(sunday, gridLeft + cellSize * 6 + cellSize / 2, height, 17);
         switch (CalendarCanvas.gridStyle) {
             case 0: {
@@ -4181,7 +4181,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     private void paintHeader(final Graphics graphics) {
         final int cellSize = CalendarCanvas.screenWidth / 7;
         String str = "Th\u00e1ng ";
-        if (asciiMode == 0) str = "Thang ";
+        if (accentMode == 0) str = "Thang ";
 	if(fontMain.stringWidth(str + solarMonth + yearText) > screenWidth - 5) str = "Th ";
         graphics.setFont(CalendarCanvas.fontMain);
         if (CalendarCanvas.screenHeight > cellSize * 6 + CalendarCanvas.fontMain.getHeight() + CalendarCanvas.cellFont.getHeight()) {
@@ -4206,20 +4206,20 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 	String str1 = "Th\u00e1ng ";
         final int cellSize = CalendarCanvas.screenWidth / 7;
         graphics.setFont(CalendarCanvas.fontMain);
-	str1 += CalendarCanvas.helpText;
+	str1 += CalendarCanvas.lunarMonthName;
 	String str2 = CalendarCanvas.lunarYearName;
 	// lunar month string check
 	if (cellFont.stringWidth(str1 + " " + CalendarCanvas.lunarYearName) > screenWidth - 5) {
-		str1 = "T." + CalendarCanvas.helpText; // shorten lunar month string
+		str1 = "T." + CalendarCanvas.lunarMonthName; // shorten lunar month string
 	}
 	// lunar year string check
 	if (cellFont.stringWidth(str1 + " " + CalendarCanvas.lunarYearName) > screenWidth  - 5) {
 		final int indexOf = str2.indexOf(" ");
         	str2 = str2.substring(0,1) + "." + str2.substring(indexOf + 1, str2.length());
 	}
-        if (asciiMode == 0) {
-		str1 = buildPlaylist(str1);
-		str2 = buildPlaylist(str2);
+        if (accentMode == 0) {
+		str1 = stripDiacritics(str1);
+		str2 = stripDiacritics(str2);
 	}
         if (CalendarCanvas.screenHeight > cellSize * 6 + CalendarCanvas.fontMain.getHeight() + CalendarCanvas.cellFont.getHeight())
         {   for (int i = 0; i < 3; i++) {
@@ -4274,7 +4274,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                     graphics.setColor(255, 0, 255);
                 }
 	    }
-	    if (TOGGLE_ON != 1) {
+	    if (secondaryDatesOn != 1) {
 		// center the number in its cell
 		if ((yPad = (col - font.getHeight()) / 2) <= 0) yPad = 2;
             	xPad = (col - font.stringWidth("" + (dayIdx + 1))) / 2;
@@ -4383,12 +4383,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     private int dayCode = 0;
     private int timeCode = 0;
     public static int subYears = 0;
-    public static int initeDay;
-    public static int hour;
-    public static int initdDay;
-    private String holidayInfo = "";
+    public static int hourBranch;
+    public static int secondsSinceTy;
+    public static int hourStemOffset;
+    private String hourInfo = "";
     private int backgroundColor;
-    private int messageLen;
+    private int messageToggle;
 
     private static String holidayText() {
         String name1 = "+Ng\u00e0y l\u1ec5 \u00e2m l\u1ecbch:\u00b6 ";
@@ -4400,18 +4400,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if ((monthIndex > 0) && (monthIndex <= month)) {
             date = (date - LunarCalendar.yearInfo[12]);
         }
-        if (helpText.indexOf("(N") > 0) date = date - LunarCalendar.yearInfo[month]; // in the leap month: its month came first
+        if (lunarMonthName.indexOf("(N") > 0) date = date - LunarCalendar.yearInfo[month]; // in the leap month: its month came first
         int giaothua = date - currentLunarDay;
         int tet = giaothua + 1;
         LunarCalendar.setDate(giaothua);
-        String gt = LunarCalendar.dayPillar;
-        String date1 = (LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay);
+        String gt = LunarCalendar.yearCanChi;
+        String date1 = (LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear);
         LunarCalendar.setDate(tet);
-        String name4 = name1 + "-Giao th\u1eeba: " + gt + " - " + LunarCalendar.dayPillar + ": Ng\u00e0y " + date1;
-        String name5 = name4 + ".\u00b6 -T\u1ebft Nguy\u00ean \u0111\u00e1n " + LunarCalendar.dayPillar + ": Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        String name4 = name1 + "-Giao th\u1eeba: " + gt + " - " + LunarCalendar.yearCanChi + ": Ng\u00e0y " + date1;
+        String name5 = name4 + ".\u00b6 -T\u1ebft Nguy\u00ean \u0111\u00e1n " + LunarCalendar.yearCanChi + ": Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         tet = tet + 14;
         LunarCalendar.setDate(tet);
-        String name6 = name5 + ".\u00b6 -T\u1ebft Nguy\u00ean Ti\u00eau 15/1: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        String name6 = name5 + ".\u00b6 -T\u1ebft Nguy\u00ean Ti\u00eau 15/1: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         int tet4 = giaothua;
         for (int i = 0; i < 2; i++) {
             tet4 = tet4 + LunarCalendar.yearInfo[i];
@@ -4421,7 +4421,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             tet4 = tet4 + LunarCalendar.yearInfo[12];
         }
         LunarCalendar.setDate(tet4);
-        String name7 = name6 + ".\u00b6 -Gi\u1ed7 T\u1ed5 H\u00f9ng V\u01b0\u01a1ng 10/3: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        String name7 = name6 + ".\u00b6 -Gi\u1ed7 T\u1ed5 H\u00f9ng V\u01b0\u01a1ng 10/3: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         int tet5 = giaothua;
         for (int j = 0; j < 4; j++) {
             tet5 = tet5 + LunarCalendar.yearInfo[j];
@@ -4431,7 +4431,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             tet5 = tet5 + LunarCalendar.yearInfo[12];
         }
         LunarCalendar.setDate(tet5);
-        String name8 = name7 + ".\u00b6 -T\u1ebft \u0110oan Ng\u1ecd 5/5: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        String name8 = name7 + ".\u00b6 -T\u1ebft \u0110oan Ng\u1ecd 5/5: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         int tet6 = giaothua;
         for (int h = 0; h < 6; h++) {
             tet6 = tet6 + LunarCalendar.yearInfo[h];
@@ -4441,10 +4441,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             tet6 = tet6 + LunarCalendar.yearInfo[12];
         }
         LunarCalendar.setDate(tet6);
-        String name9 = name8 + ".\u00b6 -T\u1ebft M\u01b0a ng\u00e2u 7/7: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        String name9 = name8 + ".\u00b6 -T\u1ebft M\u01b0a ng\u00e2u 7/7: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         tet6 = tet6 + 8;
         LunarCalendar.setDate(tet6);
-        String name10 = name9 + ".\u00b6 -R\u1eb1m th\u00e1ng B\u1ea3y: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        String name10 = name9 + ".\u00b6 -R\u1eb1m th\u00e1ng B\u1ea3y: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         int tet7 = giaothua;
         for (int m = 0; m < 7; m++) {
             tet7 = tet7 + LunarCalendar.yearInfo[m];
@@ -4455,7 +4455,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             tet7 = tet7 + LunarCalendar.yearInfo[12];
         }
         LunarCalendar.setDate(tet7);
-        String name11 = name10 + ".\u00b6 -Trung thu 15/8: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        String name11 = name10 + ".\u00b6 -Trung thu 15/8: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         int tet8 = giaothua;
         for (int l = 0; l < 8; l++) {
             tet8 = tet8 + LunarCalendar.yearInfo[l];
@@ -4465,29 +4465,29 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             tet8 = tet8 + LunarCalendar.yearInfo[12];
         }
         LunarCalendar.setDate(tet8);
-        String name12 = name11 + ".\u00b6 -Tr\u00f9ng C\u1eedu 9/9: Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
-        String gtt = LunarCalendar.dayPillar;
+        String name12 = name11 + ".\u00b6 -Tr\u00f9ng C\u1eedu 9/9: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
+        String gtt = LunarCalendar.yearCanChi;
         int gtt2 = solarYear;
-        int tet9 = giaothua + LunarCalendar.monthGanIndex[1];
+        int tet9 = giaothua + LunarCalendar.yearHeader[1];
         LunarCalendar.setDate(tet9);
-        String tett = LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay;
+        String tett = LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         tet9++;
         LunarCalendar.setDate(tet9);
-        String name13 = name12 + ".\u00b6 -Giao th\u1eeba " + gtt + "-" + LunarCalendar.dayPillar + ": Ng\u00e0y " + tett + ".\u00b6 -T\u1ebft Nguy\u00ean \u0111\u00e1n " + LunarCalendar.dayPillar + ": Ng\u00e0y " + LunarCalendar.lunarYear + "/" + LunarCalendar.lunarMonth + "/" + LunarCalendar.lunarDay + ".\u00b6 +Ng\u00e0y l\u1ec5 d\u01b0\u01a1ng l\u1ecbch:";
+        String name13 = name12 + ".\u00b6 -Giao th\u1eeba " + gtt + "-" + LunarCalendar.yearCanChi + ": Ng\u00e0y " + tett + ".\u00b6 -T\u1ebft Nguy\u00ean \u0111\u00e1n " + LunarCalendar.yearCanChi + ": Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear + ".\u00b6 +Ng\u00e0y l\u1ec5 d\u01b0\u01a1ng l\u1ecbch:";
         // Julian day numbers are shifted to the calendar's own day count
         LunarCalendar.setDate(DateConverter.toJulianDay(1, 1, gtt2) - 1721424);
-        name13 = name13 + "\u00b6 -T\u1ebft d\u01b0\u01a1ng l\u1ecbch 1/1/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        name13 = name13 + "\u00b6 -T\u1ebft d\u01b0\u01a1ng l\u1ecbch 1/1/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
         LunarCalendar.setDate(DateConverter.toJulianDay(8, 3, gtt2) - 1721424);
-        name13 = name13 + ".\u00b6 -Ng\u00e0y 8/3/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        name13 = name13 + ".\u00b6 -Ng\u00e0y 8/3/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
         LunarCalendar.setDate(DateConverter.toJulianDay(1, 5, gtt2) - 1721424);
-        name13 = name13 + ".\u00b6 -Qu\u1ed1c T\u1ebf Lao \u0111\u1ed9ng 1/5/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        name13 = name13 + ".\u00b6 -Qu\u1ed1c T\u1ebf Lao \u0111\u1ed9ng 1/5/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
         LunarCalendar.setDate(DateConverter.toJulianDay(1, 6, gtt2) - 1721424);
-        name13 = name13 + ".\u00b6 -Qu\u1ed1c T\u1ebf Thi\u1ebfu Nhi 1/6/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        name13 = name13 + ".\u00b6 -Qu\u1ed1c T\u1ebf Thi\u1ebfu Nhi 1/6/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
         LunarCalendar.setDate(DateConverter.toJulianDay(2, 9, gtt2) - 1721424);
-        name13 = name13 + ".\u00b6 -Qu\u1ed1c Kh\u00e1nh VN 2/9/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        name13 = name13 + ".\u00b6 -Qu\u1ed1c Kh\u00e1nh VN 2/9/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
         gtt2++;
         LunarCalendar.setDate(DateConverter.toJulianDay(1, 1, gtt2) - 1721424);
-        name13 = name13 + ".\u00b6 -T\u1ebft d\u01b0\u01a1ng l\u1ecbch 1/1/" + gtt2 + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.dayPillar;
+        name13 = name13 + ".\u00b6 -T\u1ebft d\u01b0\u01a1ng l\u1ecbch 1/1/" + gtt2 + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
         return name13 + ".\u00b6 ";
     }
 
@@ -4526,31 +4526,31 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
     private String findEvent() {
         String event = "";
-        int nhuan = indexOf(labelA, "(N");
-        indexOf(helpText, "\u0110)");
+        int nhuan = indexOf(leapMonthLabel, "(N");
+        indexOf(lunarMonthName, "\u0110)");
         for (int i = 0; i < 10; i++) {
             String monthText = FortuneCanvas.records[i][5];
             int ienh = indexOf(monthText, "(");
             int nhuanEvent = indexOf(monthText, "(N");
             if (nhuan < 0) {
-                event = matchEvent(helpText, monthText, i, ienh);
+                event = matchEvent(lunarMonthName, monthText, i, ienh);
                 if (event.length() > 0) {
                     break;
                 }
             } else if (nhuanEvent < 0) {
-                if (helpText.compareTo(labelA) != 0) {
-                    event = matchEvent(helpText, monthText, i, ienh);
+                if (lunarMonthName.compareTo(leapMonthLabel) != 0) {
+                    event = matchEvent(lunarMonthName, monthText, i, ienh);
                     if (event.length() > 0) {
                         break;
                     }
                 }
-            } else if (helpText.compareTo(labelA) == 0) {
-                event = matchEvent(helpText, monthText, i, nhuanEvent);
+            } else if (lunarMonthName.compareTo(leapMonthLabel) == 0) {
+                event = matchEvent(lunarMonthName, monthText, i, nhuanEvent);
                 if (event.length() > 0) {
                     break;
                 }
-            } else if (helpText.substring(0, ienh).compareTo(labelA.substring(0, ienh)) != 0) {
-                event = matchEvent(helpText, monthText, i, ienh);
+            } else if (lunarMonthName.substring(0, ienh).compareTo(leapMonthLabel.substring(0, ienh)) != 0) {
+                event = matchEvent(lunarMonthName, monthText, i, ienh);
                 if (event.length() > 0) {
                     break;
                 }
@@ -4566,8 +4566,8 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
     private String zodiacHour(int day, int hourCode, boolean isShortStyle) {
         int startDay = 0;
-        int n = animFrame;
-        hour = hourCode + 1 * 60 * 60;
+        int n = dayBranchIndex;
+        secondsSinceTy = hourCode + 1 * 60 * 60;
         if ((day == 0) || (day == 5)) {
             startDay = 6;
         }
@@ -4583,69 +4583,69 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if ((day == 9) || (day == 4)) {
             startDay = 4;
         }
-        initeDay = 0;
-        initdDay = 0;
-        if ((hour >= 0) && (hour <= ((2 * 60) * 60))) {
-            initeDay = 0;
-            initdDay = 2;
-            if (hour == 1) {
+        hourBranch = 0;
+        hourStemOffset = 0;
+        if ((secondsSinceTy >= 0) && (secondsSinceTy <= ((2 * 60) * 60))) {
+            hourBranch = 0;
+            hourStemOffset = 2;
+            if (secondsSinceTy == 1) {
                 recalculate(false);
             }
         }
-        if ((hour > ((2 * 60) * 60)) && (hour <= ((4 * 60) * 60))) {
-            initeDay = 1;
-            initdDay = 3;
+        if ((secondsSinceTy > ((2 * 60) * 60)) && (secondsSinceTy <= ((4 * 60) * 60))) {
+            hourBranch = 1;
+            hourStemOffset = 3;
         }
-        if ((hour > ((4 * 60) * 60)) && (hour <= ((6 * 60) * 60))) {
-            initeDay = 2;
-            initdDay = 4;
+        if ((secondsSinceTy > ((4 * 60) * 60)) && (secondsSinceTy <= ((6 * 60) * 60))) {
+            hourBranch = 2;
+            hourStemOffset = 4;
         }
-        if ((hour > ((6 * 60) * 60)) && (hour <= ((8 * 60) * 60))) {
-            initeDay = 3;
-            initdDay = 5;
+        if ((secondsSinceTy > ((6 * 60) * 60)) && (secondsSinceTy <= ((8 * 60) * 60))) {
+            hourBranch = 3;
+            hourStemOffset = 5;
         }
-        if ((hour > ((8 * 60) * 60)) && (hour <= ((10 * 60) * 60))) {
-            initeDay = 4;
-            initdDay = 6;
+        if ((secondsSinceTy > ((8 * 60) * 60)) && (secondsSinceTy <= ((10 * 60) * 60))) {
+            hourBranch = 4;
+            hourStemOffset = 6;
         }
-        if ((hour > ((10 * 60) * 60)) && (hour <= ((12 * 60) * 60))) {
-            initeDay = 5;
-            initdDay = 7;
+        if ((secondsSinceTy > ((10 * 60) * 60)) && (secondsSinceTy <= ((12 * 60) * 60))) {
+            hourBranch = 5;
+            hourStemOffset = 7;
         }
-        if ((hour > ((12 * 60) * 60)) && (hour <= ((14 * 60) * 60))) {
-            initeDay = 6;
-            initdDay = 8;
+        if ((secondsSinceTy > ((12 * 60) * 60)) && (secondsSinceTy <= ((14 * 60) * 60))) {
+            hourBranch = 6;
+            hourStemOffset = 8;
         }
-        if ((hour > ((14 * 60) * 60)) && (hour <= ((16 * 60) * 60))) {
-            initeDay = 7;
-            initdDay = 9;
+        if ((secondsSinceTy > ((14 * 60) * 60)) && (secondsSinceTy <= ((16 * 60) * 60))) {
+            hourBranch = 7;
+            hourStemOffset = 9;
         }
-        if ((hour > ((16 * 60) * 60)) && (hour <= ((18 * 60) * 60))) {
-            initeDay = 8;
-            initdDay = 10;
+        if ((secondsSinceTy > ((16 * 60) * 60)) && (secondsSinceTy <= ((18 * 60) * 60))) {
+            hourBranch = 8;
+            hourStemOffset = 10;
         }
-        if ((hour > ((18 * 60) * 60)) && (hour <= ((20 * 60) * 60))) {
-            initeDay = 9;
-            initdDay = 11;
+        if ((secondsSinceTy > ((18 * 60) * 60)) && (secondsSinceTy <= ((20 * 60) * 60))) {
+            hourBranch = 9;
+            hourStemOffset = 11;
         }
-        if ((hour > ((20 * 60) * 60)) && (hour <= ((22 * 60) * 60))) {
-            initeDay = 10;
-            initdDay = 12;
+        if ((secondsSinceTy > ((20 * 60) * 60)) && (secondsSinceTy <= ((22 * 60) * 60))) {
+            hourBranch = 10;
+            hourStemOffset = 12;
         }
-        if ((hour > ((22 * 60) * 60)) && (hour <= ((24 * 60) * 60))) {
-            initeDay = 11;
-            initdDay = 13;
+        if ((secondsSinceTy > ((22 * 60) * 60)) && (secondsSinceTy <= ((24 * 60) * 60))) {
+            hourBranch = 11;
+            hourStemOffset = 13;
         }
-        if (hour > ((24 * 60) * 60)) { // 23:00-24:00: gio Ty cua ngay sau
-            initeDay = 0;
-            initdDay = 14;
+        if (secondsSinceTy > ((24 * 60) * 60)) { // 23:00-24:00: gio Ty cua ngay sau
+            hourBranch = 0;
+            hourStemOffset = 14;
             n = (n + 1) % 12;
         }
-        int k = (initdDay + startDay) % 10;
+        int k = (hourStemOffset + startDay) % 10;
         String info = LunarCalendar.stemOrder[k];
-        String hr = LunarCalendar.earthlyBranchOrder[initeDay];
+        String hr = LunarCalendar.earthlyBranchOrder[hourBranch];
         info = info + " " + hr + ", ";
-        info = info + buildHourList(n, LunarCalendar.earthlyBranchOrder[initeDay], false, isShortStyle, info);
+        info = info + buildHourList(n, LunarCalendar.earthlyBranchOrder[hourBranch], false, isShortStyle, info);
         return info;
     }
 
@@ -4745,10 +4745,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 }
             }
         }
-        if (stockDate.length() >= 7) {
+        if (dayCanChiText.length() >= 7) {
             if (!isVeryShort) {
-                k4 = indexOf(stockDate, "Nh\u00e2m T\u00fd");
-                k5 = indexOf(stockDate, "Qu\u00fd H\u1ee3i");
+                k4 = indexOf(dayCanChiText, "Nh\u00e2m T\u00fd");
+                k5 = indexOf(dayCanChiText, "Qu\u00fd H\u1ee3i");
                 if ((k4 >= 0) || (k5 >= 0)) {
                     golden = "(Kh\u00f4ng vong - Tri\u1ec7t l\u1ed9)";
                 }
@@ -4809,15 +4809,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
     }
 
-    static int nextTick(CalendarCanvas that) {
-        return ++that.tickCount;
+    static int incrementColorOffset(CalendarCanvas that) {
+        return ++that.colorOffset;
     }
 
-    static int setTick(CalendarCanvas that, int val) {
-        return that.tickCount = val;
+    static int setColorOffset(CalendarCanvas that, int val) {
+        return that.colorOffset = val;
     }
 
-    static int getGap(CalendarCanvas that) {
+    static int getCursorPos(CalendarCanvas that) {
         return that.cursorPos;
     }
 
@@ -4829,67 +4829,67 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         that.updateTime();
     }
 
-    static int getOffsetY(CalendarCanvas that) {
-        return that.cursorX;
+    static int getMessageX(CalendarCanvas that) {
+        return that.messageX;
     }
 
     static String getMessage(CalendarCanvas that) {
         return that.message;
     }
 
-    static String getTitleText(CalendarCanvas that) {
-        return that.headerText;
+    static String getSolarEventText(CalendarCanvas that) {
+        return that.solarEventText;
     }
 
-    static String getMenuText(CalendarCanvas that) {
+    static String getEventText(CalendarCanvas that) {
         return that.eventText;
     }
 
-    static int getCursor(CalendarCanvas that) {
-        return that.messageLen;
+    static int getMessageToggle(CalendarCanvas that) {
+        return that.messageToggle;
     }
 
     static String setMessage(CalendarCanvas that, String val) {
         return that.message = val;
     }
 
-    static String getEventText(CalendarCanvas that) {
-        return that.holidayInfo;
+    static String getHourInfo(CalendarCanvas that) {
+        return that.hourInfo;
     }
 
-    static int setCursor(CalendarCanvas that, int val) {
-        return that.messageLen = val;
+    static int setMessageToggle(CalendarCanvas that, int val) {
+        return that.messageToggle = val;
     }
 
-    static int setOffsetY(CalendarCanvas that, int val) {
-        return that.cursorX = val;
+    static int setMessageX(CalendarCanvas that, int val) {
+        return that.messageX = val;
     }
 
-    static boolean isLoaded(CalendarCanvas that) {
+    static boolean isMenuOpen(CalendarCanvas that) {
         return that.menuOpen;
     }
 
-    static int getSelected(CalendarCanvas that) {
+    static int getLineHeight(CalendarCanvas that) {
         return that.lineHeight;
     }
 
-    static int getCountdown(CalendarCanvas that) {
-        return that.countdown2;
+    static int getSplashCountdown(CalendarCanvas that) {
+        return that.splashCountdown;
     }
 
-    static int decrementCountdown(CalendarCanvas that) {
-        return that.countdown2--;
+    static int decrementSplashCountdown(CalendarCanvas that) {
+        return that.splashCountdown--;
     }
 
-    static int subtractOffsetY(CalendarCanvas that, int amount) {
-        return that.cursorX -= amount;
+    static int subtractMessageX(CalendarCanvas that, int amount) {
+        return that.messageX -= amount;
     }
 
-    static int nextStep(CalendarCanvas that) {
+    static int incrementImageFrame(CalendarCanvas that) {
         return ++that.imageFrame;
     }
 
-    static int setStep(CalendarCanvas that, int val) {
+    static int setImageFrame(CalendarCanvas that, int val) {
         return that.imageFrame = val;
     }
 }

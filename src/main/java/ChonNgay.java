@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class ChonNgay extends MIDlet {
-    private HelpScreen aJSR118Listener = null;
+    private HelpScreen aHelpScreen = null;
     private CalendarCanvas aQLich = new CalendarCanvas();
 
-    public static int currentChoice = -1;
-    public static int selectionCount = 0;
-    public static int pickedValue = 0;
+    public static int monthSequenceIndex = -1;
+    public static int dayStemIndex = 0;
+    public static int dayBranchIndex = 0;
     public static boolean storeOk = true;
-    public static int keyOffset = 0;
+    public static int birthYearCycleIndex = 0;
     public static String appKey = "";
     public static ChonNgay instance;
 
@@ -31,8 +31,8 @@ public class ChonNgay extends MIDlet {
         if (checkKey && checkLength) {
             Display.getDisplay(this).setCurrent(aQLich);
         } else {
-            aJSR118Listener = new HelpScreen(2);
-            Display.getDisplay(this).setCurrent(aJSR118Listener);
+            aHelpScreen = new HelpScreen(2);
+            Display.getDisplay(this).setCurrent(aHelpScreen);
         }
     } // startApp() end
     

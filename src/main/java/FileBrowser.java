@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Image;
 
 public final class FileBrowser extends Canvas implements CommandListener {
 
-    private Image folderIcon;
+    private Image iconStrip;
     private int screenWidth;
     private int screenHeight;
     private int firstItem;
@@ -111,7 +111,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
     }
 
     private void initCommands() {
-        if (CalendarCanvas.asciiMode == 1) {
+        if (CalendarCanvas.accentMode == 1) {
             this.backCommand = new Command("Trở về", 2, 1);
             this.selectCommand = new Command("Chọn", 4, 1);
         } else {
@@ -143,7 +143,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
         FileBrowser.textLines = new Vector();
 
         try {
-            this.folderIcon = Image.createImage("/folderfile.png");
+            this.iconStrip = Image.createImage("/folderfile.png");
         } catch (IOException e) {
         }
         for (int i = 0; i < this.savedPositions.length; i++)
@@ -302,8 +302,8 @@ public final class FileBrowser extends Canvas implements CommandListener {
     private void showError() {
         String text = "Để truy cập tác vụ này Bạn phải chọn Yes/ Có.\n Còn không, phần lớn trường hợp, khi muốn thực hiện lại tác vụ này bạn phải khởi động lại chương trình. '";
 
-        if (CalendarCanvas.asciiMode == 0)
-            text = CalendarCanvas.buildPlaylist(text);
+        if (CalendarCanvas.accentMode == 0)
+            text = CalendarCanvas.stripDiacritics(text);
         FileBrowser.textLines = CalendarCanvas.wrapText(text, FileBrowser.normalFont, this.screenWidth);
     }
 
@@ -610,8 +610,8 @@ public final class FileBrowser extends Canvas implements CommandListener {
         } catch (SecurityException e) {
             FileBrowser.loadOk = false;
             String text = "Để truy cập tác vụ này Bạn phải chọn Yes/ Có.\n Còn không, phần lớn trường hợp, khi muốn thực hiện lại tác vụ này bạn phải khởi động lại chương trình. ";
-            if (CalendarCanvas.asciiMode == 0)
-                text = CalendarCanvas.buildPlaylist(text);
+            if (CalendarCanvas.accentMode == 0)
+                text = CalendarCanvas.stripDiacritics(text);
             return text;
         }
         return displayText;
@@ -636,7 +636,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
         if (!FileBrowser.loadOk) {
             g.setColor(0, 0, 255);
             String moraltext = "Khuyến giải";
-            if (CalendarCanvas.asciiMode == 0)
+            if (CalendarCanvas.accentMode == 0)
                 moraltext = "Khuyen giai";
             g.drawString(moraltext, this.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 
@@ -654,7 +654,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
         if (FileBrowser.mediaType == 2)
             text = "Sách: ";
 
-        if (CalendarCanvas.asciiMode == 0) {
+        if (CalendarCanvas.accentMode == 0) {
             text = "Nhac: ";
             if (FileBrowser.mediaType == 1)
                 text = "Hinh: ";
@@ -669,16 +669,16 @@ public final class FileBrowser extends Canvas implements CommandListener {
         g.fillRect(1, 1, fontWidth, this.lineHeight);
 
         g.setColor(0, 0, 255);
-        if (CalendarCanvas.asciiMode == 1)
+        if (CalendarCanvas.accentMode == 1)
             g.drawString(text, 2, 1, Graphics.TOP | Graphics.LEFT);
         else
-            g.drawString(CalendarCanvas.buildPlaylist(text), 2, 1, Graphics.TOP | Graphics.LEFT);
+            g.drawString(CalendarCanvas.stripDiacritics(text), 2, 1, Graphics.TOP | Graphics.LEFT);
 
         g.setClip(fontWidth, 0, this.screenWidth, this.lineHeight);
-        if (CalendarCanvas.asciiMode == 1)
+        if (CalendarCanvas.accentMode == 1)
             g.drawString(FileBrowser.title, this.screenWidth - 2, 1, Graphics.TOP | Graphics.RIGHT);
         else
-            g.drawString(CalendarCanvas.buildPlaylist(FileBrowser.title), this.screenWidth - 2, 1, Graphics.TOP | Graphics.RIGHT);
+            g.drawString(CalendarCanvas.stripDiacritics(FileBrowser.title), this.screenWidth - 2, 1, Graphics.TOP | Graphics.RIGHT);
 
         g.setColor(0);
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -725,21 +725,21 @@ public final class FileBrowser extends Canvas implements CommandListener {
 
                         if (t.endsWith("/")) {
                             if (this.depth == 0 && k <= 1 && t.compareTo(FileBrowser.rootList.elementAt(k).toString()) == 0) {
-                                if (k == 0 && this.folderIcon != null) {
-                                    g.drawImage(this.folderIcon, 2 + offset, this.rowHeight * (k + 1) + offset, Graphics.TOP | Graphics.LEFT);
-                                } else if (this.folderIcon != null) {
-                                    g.drawImage(this.folderIcon, 2 + offset, this.rowHeight * (k + 1) - this.rowHeight + offset, Graphics.TOP | Graphics.LEFT);
+                                if (k == 0 && this.iconStrip != null) {
+                                    g.drawImage(this.iconStrip, 2 + offset, this.rowHeight * (k + 1) + offset, Graphics.TOP | Graphics.LEFT);
+                                } else if (this.iconStrip != null) {
+                                    g.drawImage(this.iconStrip, 2 + offset, this.rowHeight * (k + 1) - this.rowHeight + offset, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
 
-                            if (this.depth > 0 && this.folderIcon != null) {
-                                g.drawImage(this.folderIcon, 2 + offset, this.rowHeight * (k + 1) - 32 + offset, Graphics.TOP | Graphics.LEFT);
+                            if (this.depth > 0 && this.iconStrip != null) {
+                                g.drawImage(this.iconStrip, 2 + offset, this.rowHeight * (k + 1) - 32 + offset, Graphics.TOP | Graphics.LEFT);
                             }
 
                             t = t.substring(0, t.length() - 1);
                         } else {
-                            if (this.folderIcon != null) {
-                                g.drawImage(this.folderIcon, 2 + offset, this.rowHeight * (k + 1) - 48 - this.lineHeight * FileBrowser.mediaType + offset, Graphics.TOP | Graphics.LEFT);
+                            if (this.iconStrip != null) {
+                                g.drawImage(this.iconStrip, 2 + offset, this.rowHeight * (k + 1) - 48 - this.lineHeight * FileBrowser.mediaType + offset, Graphics.TOP | Graphics.LEFT);
                             }
                         }
 
@@ -823,8 +823,8 @@ public final class FileBrowser extends Canvas implements CommandListener {
 
         this.textContent = this.readTextFile(fileName);
 
-        if (CalendarCanvas.asciiMode == 0)
-            this.textContent = CalendarCanvas.buildPlaylist(this.textContent);
+        if (CalendarCanvas.accentMode == 0)
+            this.textContent = CalendarCanvas.stripDiacritics(this.textContent);
         FileBrowser.textLines = CalendarCanvas.wrapText(this.textContent, FileBrowser.normalFont, this.screenWidth);
         this.viewingText = true;
         this.textScroll = 0;

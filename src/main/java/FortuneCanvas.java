@@ -24,13 +24,13 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     private String dayName = "";
     private Timer animTimer; // Timer hieu ung.
     private int colorOffset = 0; // Se dich chuyen mau
-    private int zodiacA = 0; // Chi so bieu do 0-4.
-    private int zodiacB = 0; // Chi so bieu do 0-4.
+    private int yearElement = 0; // Chi so bieu do 0-4.
+    private int dayElement = 0; // Chi so bieu do 0-4.
     // Ngay sinh.
     public static int birthDay = 0;
     public static int birthMonth = 0;
     public static int birthYear = 0;
-    public static int dateZodiac = 0;
+    public static int birthElement = 0;
     private int fieldIndex = 0;
     private int listOffset = 0;
     private int score = 0; // Diem bieu do
@@ -42,33 +42,33 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     public static String authorName = "Tran Van Binh";
     public static String authorPhone = "0900000000";
     public static int gender = 0; // 0-male
-    public static int dayIndex = 0; // MT0-59.
+    public static int birthYearCycleIndex = 0; // MT0-59.
     public static int age = 0; // Tuoi am lich.
     public static int birthYearIndex = 0; // Chi so can cua nam sinh.
     public static int lunarDay = 0;
     public static int dateOffset = 0; // Ngay dang xem.
 
-    public static int relationTypeA = -1;
-    public static int relationTypeB = -1;
-    public static int relationTypeC = 0;
-    public static int relationTypeD = 0;
-    public static int partnerIndex = 0;
+    public static int birthToYearRelation = -1;
+    public static int yearToBirthRelation = -1;
+    public static int birthToDayRelation = 0;
+    public static int dayToBirthRelation = 0;
+    public static int dayCycleIndex = 0;
 
-    private int branchMonth = 0; // Thang hien tai.
-    private int personBranch = 0;
-    private int dayBranch = 0;
-    private int partnerBranch = 0;
+    private int currentMonth = 0; // Thang hien tai.
+    private int yearCycleIndex = 0;
+    private int birthCycleIndex = 0;
+    private int monthCycleIndex = 0;
     private boolean showHelp = true;
     private boolean capsLock = false;
     private boolean yearClash = false;
-    private boolean yearAllied = false;
-    private boolean dateClash = false;
-    private boolean partnerClash = false;
+    private boolean birthClashesYear = false;
+    private boolean birthClashesMonth = false;
+    private boolean monthClash = false;
     public static String canChiYear = "";
-    public static String zodiacName = "";
+    public static String napAmName = "";
     public static String lunarMonthText = "";
     public static String lunarDayText = "";
-    public static String ownZodiacName = "";
+    public static String birthStemName = "";
 
     // Cac font chu.
     private Font bigFont;
@@ -90,7 +90,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     private Command nextCommand = new Command("Xem tiếp", Command.BACK, 1);
     private int pageMode = 0;
     // Cac bien bien soan van ban.
-    private int keyCount = 0;
+    private int ticksSinceKey = 0;
     private int lastKey = 0;
     private String inputText = "";
     private String charBuffer = "";
@@ -111,7 +111,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     };
 
     private Vector lines = new Vector();
-    private int angleTable[][] = {
+    private int curveTable[][] = {
             // 25 gia tri khoang cach theo chieu doc.
             {11, 9, 7, 5, 4, 2, 0, -3, -9, -10, -9, -5, 0, 8, 16, 19, 18, 14, 8, 7, 8, 9, 10, 11, 11},
             {5, 10, 18, 19, 18, 13, 8, 6, 6, 6, 6, 5, 0, -5, -9, -10, -9, -5, 0, 1, 2, 2, 3, 5, 6},
@@ -131,7 +131,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     private void updateCommands() {
         removeCommand(nextCommand);
         removeCommand(backCommand);
-        if (CalendarCanvas.asciiMode == 1) {
+        if (CalendarCanvas.accentMode == 1) {
             // Menu co dau.
             backCommand = new Command("Trở về", Command.OK, 1);
             saveCommand = new Command("Ghi lại", Command.BACK, 1);
@@ -352,12 +352,12 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (keyCode != lastKey) keyCount = 6; // another key ends the multi-tap of the last letter
+        if (keyCode != lastKey) ticksSinceKey = 6; // another key ends the multi-tap of the last letter
         lastKey = keyCode;
         charBuffer = "";
         String c = "";
         String s = "";
-        if (keyCount <= 5) { // Go lien tiep: thay ky tu cuoi.
+        if (ticksSinceKey <= 5) { // Go lien tiep: thay ky tu cuoi.
             if (inputText.length() > 0) {
                 c = inputText.substring(inputText.length() - 1, inputText.length());
                 s = inputText.substring(0, inputText.length() - 1);
@@ -377,17 +377,17 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
             case KEY_NUM1: // Cac ky tu dac biet.
                 if (editField != 0) {
                     records[recordIndex][0] = inputText;
-                    records[recordIndex][3] = "" + LunarCalendar.lunarDay; // nam
-                    records[recordIndex][2] = "" + LunarCalendar.lunarMonth; // thang
-                    records[recordIndex][1] = "" + LunarCalendar.lunarYear; // ngay
-                    records[recordIndex][6] = LunarCalendar.dayPillar; // ten nam
+                    records[recordIndex][3] = "" + LunarCalendar.solarYear; // nam
+                    records[recordIndex][2] = "" + LunarCalendar.solarMonth; // thang
+                    records[recordIndex][1] = "" + LunarCalendar.solarDay; // ngay
+                    records[recordIndex][6] = LunarCalendar.yearCanChi; // ten nam
                     records[recordIndex][5] = LunarCalendar.monthLabel; // ten thang
                     records[recordIndex][4] = "" + LunarCalendar.dayInMonth; // ten ngay
                     // Ghi lai ky niem nay.
                     showHelp = false;
                     break;
                 } else if (pageMode == 3 && fieldIndex == 0) {
-                    if (keyCount <= 5) {
+                    if (ticksSinceKey <= 5) {
                         charBuffer = "1";
                         if (c.compareTo("1") == 0) charBuffer = ".";
                         else if (c.compareTo(".") == 0) charBuffer = ",";
@@ -418,14 +418,14 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                         inputText = s + charBuffer;
                     } else inputText += "1";
                 }
-                keyCount = 0;
+                ticksSinceKey = 0;
                 repaint();
                 break;
 
             case KEY_NUM2: // Cac ky tu abc.
                 if (editField != 0) break;
                 charBuffer = toUpperSpecial("a");
-                if (keyCount <= 5) {
+                if (ticksSinceKey <= 5) {
                     if (c.compareTo(toUpperSpecial("a")) == 0) charBuffer = toUpperSpecial("â");
                     else if (c.compareTo(toUpperSpecial("â")) == 0) charBuffer = toUpperSpecial("ă");
                     else if (c.compareTo(toUpperSpecial("ă")) == 0) charBuffer = toUpperSpecial("b");
@@ -433,14 +433,14 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                     else if (c.compareTo(toUpperSpecial("c")) == 0) charBuffer = "2";
                     inputText = s + charBuffer;
                 } else inputText += charBuffer;
-                keyCount = 0;
+                ticksSinceKey = 0;
                 repaint();
                 break;
 
             case KEY_NUM3: // Cac ky tu def.
                 if (editField != 0) break;
                 charBuffer = toUpperSpecial("d");
-                if (keyCount <= 5) {
+                if (ticksSinceKey <= 5) {
                     if (c.compareTo(toUpperSpecial("d")) == 0) charBuffer = toUpperSpecial("đ");
                     else if (c.compareTo(toUpperSpecial("đ")) == 0) charBuffer = toUpperSpecial("e");
                     else if (c.compareTo(toUpperSpecial("e")) == 0) charBuffer = toUpperSpecial("ê");
@@ -448,7 +448,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                     else if (c.compareTo(toUpperSpecial("f")) == 0) charBuffer = "3";
                     inputText = s + charBuffer;
                 } else inputText += charBuffer;
-                keyCount = 0;
+                ticksSinceKey = 0;
                 repaint();
                 break;
 
@@ -460,26 +460,26 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                     break;
                 }
                 charBuffer = toUpperSpecial("g");
-                if (keyCount <= 5) {
+                if (ticksSinceKey <= 5) {
                     if (c.compareTo(toUpperSpecial("g")) == 0) charBuffer = toUpperSpecial("h");
                     else if (c.compareTo(toUpperSpecial("h")) == 0) charBuffer = toUpperSpecial("i");
                     else if (c.compareTo(toUpperSpecial("i")) == 0) charBuffer = "4";
                     inputText = s + charBuffer;
                 } else inputText += charBuffer;
-                keyCount = 0;
+                ticksSinceKey = 0;
                 repaint();
                 break;
 
             case KEY_NUM5: // Jkl
                 if (editField != 0) break;
                 charBuffer = toUpperSpecial("j");
-                if (keyCount <= 5) {
+                if (ticksSinceKey <= 5) {
                     if (c.compareTo(toUpperSpecial("j")) == 0) charBuffer = toUpperSpecial("k");
                     else if (c.compareTo(toUpperSpecial("k")) == 0) charBuffer = toUpperSpecial("l");
                     else if (c.compareTo(toUpperSpecial("l")) == 0) charBuffer = "5";
                     inputText = s + charBuffer;
                 } else inputText += charBuffer;
-                keyCount = 0;
+                ticksSinceKey = 0;
                 repaint();
                 break;
 
@@ -492,7 +492,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                     break;
                 }
                 charBuffer = toUpperSpecial("m");
-                if (keyCount <= 5) {
+                if (ticksSinceKey <= 5) {
                     if (c.compareTo(toUpperSpecial("m")) == 0) charBuffer = toUpperSpecial("n");
                     else if (c.compareTo(toUpperSpecial("n")) == 0) charBuffer = toUpperSpecial("o");
                     else if (c.compareTo(toUpperSpecial("o")) == 0) charBuffer = toUpperSpecial("ô");
@@ -500,49 +500,49 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                     else if (c.compareTo(toUpperSpecial("ơ")) == 0) charBuffer = "6";
                     inputText = s + charBuffer;
                 } else inputText += charBuffer;
-                keyCount = 0;
+                ticksSinceKey = 0;
                 repaint();
                 break;
 
             case KEY_NUM7: // Pqrs
                 if (editField != 0) break;
                 charBuffer = toUpperSpecial("p");
-                if (keyCount <= 5) {
+                if (ticksSinceKey <= 5) {
                     if (c.compareTo(toUpperSpecial("p")) == 0) charBuffer = toUpperSpecial("q");
                     else if (c.compareTo(toUpperSpecial("q")) == 0) charBuffer = toUpperSpecial("r");
                     else if (c.compareTo(toUpperSpecial("r")) == 0) charBuffer = toUpperSpecial("s");
                     else if (c.compareTo(toUpperSpecial("s")) == 0) charBuffer = "7";
                     inputText = s + charBuffer;
                 } else inputText += charBuffer;
-                keyCount = 0;
+                ticksSinceKey = 0;
                 repaint();
                 break;
 
             case KEY_NUM8: // Tuv.
                 if (editField != 0) break;
                 charBuffer = toUpperSpecial("t");
-                if (keyCount <= 5) {
+                if (ticksSinceKey <= 5) {
                     if (c.compareTo(toUpperSpecial("t")) == 0) charBuffer = toUpperSpecial("u");
                     else if (c.compareTo(toUpperSpecial("u")) == 0) charBuffer = toUpperSpecial("ư");
                     else if (c.compareTo(toUpperSpecial("ư")) == 0) charBuffer = toUpperSpecial("v");
                     else if (c.compareTo(toUpperSpecial("v")) == 0) charBuffer = "8";
                     inputText = s + charBuffer;
                 } else inputText += charBuffer;
-                keyCount = 0;
+                ticksSinceKey = 0;
                 repaint();
                 break;
 
             case KEY_NUM9: // Wxyz
                 if (editField != 0) break;
                 charBuffer = toUpperSpecial("w");
-                if (keyCount <= 5) {
+                if (ticksSinceKey <= 5) {
                     if (c.compareTo(toUpperSpecial("w")) == 0) charBuffer = toUpperSpecial("x");
                     else if (c.compareTo(toUpperSpecial("x")) == 0) charBuffer = toUpperSpecial("y");
                     else if (c.compareTo(toUpperSpecial("y")) == 0) charBuffer = toUpperSpecial("z");
                     else if (c.compareTo(toUpperSpecial("z")) == 0) charBuffer = "9";
                     inputText = s + charBuffer;
                 } else inputText += charBuffer;
-                keyCount = 0;
+                ticksSinceKey = 0;
                 repaint();
                 break;
 
@@ -652,10 +652,10 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
             monthName = records[recordIndex][5];
             yearName = records[recordIndex][6];
         } else {
-            yearValue = "" + LunarCalendar.lunarDay; // nam
-            monthValue = "" + LunarCalendar.lunarMonth; // thang
-            dayValue = "" + LunarCalendar.lunarYear; // ngay
-            yearName = LunarCalendar.dayPillar; // ten nam
+            yearValue = "" + LunarCalendar.solarYear; // nam
+            monthValue = "" + LunarCalendar.solarMonth; // thang
+            dayValue = "" + LunarCalendar.solarDay; // ngay
+            yearName = LunarCalendar.yearCanChi; // ten nam
             monthName = LunarCalendar.monthLabel; // ten thang
             dayName = "" + LunarCalendar.dayInMonth; // ten ngay
         }
@@ -674,8 +674,8 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                 colorOffset++;
                 if (colorOffset > screenWidth) colorOffset = 0;
                 if (pageMode == 3) {
-                    keyCount++;
-                    if (keyCount > 1000) keyCount = 20;
+                    ticksSinceKey++;
+                    if (ticksSinceKey > 1000) ticksSinceKey = 20;
                 }
                 repaint();
             }
@@ -686,52 +686,52 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         setCommandListener(this);
         FortuneCanvas.dateOffset = CalendarCanvas.MODE_NONE;
         LunarCalendar.setDate(FortuneCanvas.dateOffset);
-        canChiYear = LunarCalendar.dayPillar;
-        zodiacName = LunarCalendar.napAm;
-        lunarMonthText = LunarCalendar.monthLabel + " - " + LunarCalendar.description; //thang.
+        canChiYear = LunarCalendar.yearCanChi;
+        napAmName = LunarCalendar.napAm;
+        lunarMonthText = LunarCalendar.monthLabel + " - " + LunarCalendar.monthCanChi; //thang.
         lunarDay = LunarCalendar.dayInMonth; // ngay.
-        lunarDayText = LunarCalendar.yearPillar;
-        birthYear = LunarCalendar.lunarDay;
-        birthMonth = LunarCalendar.lunarMonth;
-        birthDay = LunarCalendar.lunarYear;
-        ownZodiacName = LunarCalendar.heavenlyStem;
-        birthYearIndex = LunarCalendar.dayStemIndex;
+        lunarDayText = LunarCalendar.dayCanChi;
+        birthYear = LunarCalendar.solarYear;
+        birthMonth = LunarCalendar.solarMonth;
+        birthDay = LunarCalendar.solarDay;
+        birthStemName = LunarCalendar.yearStemName;
+        birthYearIndex = LunarCalendar.yearStemIndex;
 
         gender = FortuneCanvas.gender; // 0-male.
 
-        dayIndex = LunarCalendar.findSexagenaryDay(birthYearIndex, LunarCalendar.dayBranchIndex); // MT0-59.
-        zodiacA = LunarCalendar.sixtyCycleTable[LunarCalendar.findSexagenaryDay(CalendarCanvas.coinCount, CalendarCanvas.hourCanChi)];
-        ChonNgay.keyOffset = dayIndex;
-        if (ChonNgay.keyOffset >= 0) dateZodiac = LunarCalendar.sixtyCycleTable[ChonNgay.keyOffset];
+        birthYearCycleIndex = LunarCalendar.findSexagenaryIndex(birthYearIndex, LunarCalendar.yearBranchIndex); // MT0-59.
+        yearElement = LunarCalendar.sixtyCycleTable[LunarCalendar.findSexagenaryIndex(CalendarCanvas.yearStemIndex, CalendarCanvas.yearBranchIndex)];
+        ChonNgay.birthYearCycleIndex = birthYearCycleIndex;
+        if (ChonNgay.birthYearCycleIndex >= 0) birthElement = LunarCalendar.sixtyCycleTable[ChonNgay.birthYearCycleIndex];
 
-        branchMonth = CalendarCanvas.solarMonth;
-        relationTypeB = LunarCalendar.branchRelation(zodiacA, dateZodiac);
-        relationTypeA = LunarCalendar.branchRelation(dateZodiac, zodiacA);
+        currentMonth = CalendarCanvas.solarMonth;
+        yearToBirthRelation = LunarCalendar.elementRelation(yearElement, birthElement);
+        birthToYearRelation = LunarCalendar.elementRelation(birthElement, yearElement);
 
-        personBranch = LunarCalendar.findSexagenaryDay(CalendarCanvas.coinCount, CalendarCanvas.hourCanChi);
-        dayBranch = ChonNgay.keyOffset;
+        yearCycleIndex = LunarCalendar.findSexagenaryIndex(CalendarCanvas.yearStemIndex, CalendarCanvas.yearBranchIndex);
+        birthCycleIndex = ChonNgay.birthYearCycleIndex;
 
-        partnerBranch = LunarCalendar.findSexagenaryDay(CalendarCanvas.hintCount, CalendarCanvas.monthCanChi);
+        monthCycleIndex = LunarCalendar.findSexagenaryIndex(CalendarCanvas.monthStemIndex, CalendarCanvas.monthBranchIndex);
         int tuoi = 0;
         // Tinh tuoi.
         if ((tuoi = (CalendarCanvas.solarYear - birthYear)) >= 1) {
             int nguhanhnumber = tuoi / 10;
             int nguhanhdu = tuoi % 10;
-            int tuoitruongthang = (CalendarCanvas.coinCount - birthYearIndex);
+            int tuoitruongthang = (CalendarCanvas.yearStemIndex - birthYearIndex);
             tuoitruongthang = nguhanhdu + ((tuoitruongthang - nguhanhdu) % 10 + 11) % 10 - 1; // lunar years differ by tuoi - 1, tuoi or tuoi + 1
             age = nguhanhnumber * 10 + tuoitruongthang + 1;
         } else age = -1;
-        partnerIndex = LunarCalendar.findSexagenaryDay(ChonNgay.selectionCount, ChonNgay.pickedValue);
-        zodiacB = LunarCalendar.sixtyCycleTable[partnerIndex];
+        dayCycleIndex = LunarCalendar.findSexagenaryIndex(ChonNgay.dayStemIndex, ChonNgay.dayBranchIndex);
+        dayElement = LunarCalendar.sixtyCycleTable[dayCycleIndex];
 
-        relationTypeD = LunarCalendar.branchRelation(zodiacB, dateZodiac);
-        relationTypeC = LunarCalendar.branchRelation(dateZodiac, zodiacB);
+        dayToBirthRelation = LunarCalendar.elementRelation(dayElement, birthElement);
+        birthToDayRelation = LunarCalendar.elementRelation(birthElement, dayElement);
 
-        yearClash = LunarCalendar.isInauspiciousStar(personBranch, dayBranch);
-        yearAllied = LunarCalendar.isInauspiciousStar(dayBranch, personBranch);
-        partnerBranch = LunarCalendar.findSexagenaryDay(CalendarCanvas.hintCount, CalendarCanvas.monthCanChi);
-        partnerClash = LunarCalendar.isInauspiciousStar(partnerBranch, dayBranch);
-        dateClash = LunarCalendar.isInauspiciousStar(dayBranch, partnerBranch);
+        yearClash = LunarCalendar.isInauspiciousStar(yearCycleIndex, birthCycleIndex);
+        birthClashesYear = LunarCalendar.isInauspiciousStar(birthCycleIndex, yearCycleIndex);
+        monthCycleIndex = LunarCalendar.findSexagenaryIndex(CalendarCanvas.monthStemIndex, CalendarCanvas.monthBranchIndex);
+        monthClash = LunarCalendar.isInauspiciousStar(monthCycleIndex, birthCycleIndex);
+        birthClashesMonth = LunarCalendar.isInauspiciousStar(birthCycleIndex, monthCycleIndex);
 
         // Nap ky niem dau tien.
         inputText = records[recordIndex][0];
@@ -757,7 +757,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         String s4 = ">:Kỷ niệm khác; <:Xóa";
         String s5 = "</>: Thay đổi";
         String s6 = "#: Nạp ngày; 4/6:Xóa DL/ÂL";
-        if (CalendarCanvas.asciiMode == 0) {
+        if (CalendarCanvas.accentMode == 0) {
             sample = "Ngay ky niem: ";
             s1 = "Nam ";
             s2 = "Thang ";
@@ -770,22 +770,22 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         // Hien thi thong tin ky niem.
         g.drawString(sample + (recordIndex + 1), 2, 0 * (lineHeight), Graphics.TOP | Graphics.LEFT);
 
-        if (CalendarCanvas.asciiMode == 1) {
+        if (CalendarCanvas.accentMode == 1) {
             g.drawString(inputText, 1, 1 * (lineHeight), Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawString(CalendarCanvas.buildPlaylist(inputText), 1, 1 * (lineHeight), Graphics.TOP | Graphics.LEFT);
+            g.drawString(CalendarCanvas.stripDiacritics(inputText), 1, 1 * (lineHeight), Graphics.TOP | Graphics.LEFT);
         }
         g.drawString(s1 + yearValue, 1, 2 * (lineHeight), Graphics.TOP | Graphics.LEFT);
-        if (CalendarCanvas.asciiMode == 1) {
+        if (CalendarCanvas.accentMode == 1) {
             g.drawString(yearName, screenWidth - 2, 2 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         } else {
-            g.drawString(CalendarCanvas.buildPlaylist(yearName), screenWidth - 2, 2 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
+            g.drawString(CalendarCanvas.stripDiacritics(yearName), screenWidth - 2, 2 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         }
         g.drawString(s2 + monthValue, 1, 3 * (lineHeight), Graphics.TOP | Graphics.LEFT);
-        if (CalendarCanvas.asciiMode == 1) {
+        if (CalendarCanvas.accentMode == 1) {
             g.drawString(monthName, screenWidth - 2, 3 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         } else {
-            g.drawString(CalendarCanvas.buildPlaylist(monthName), screenWidth - 2, 3 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
+            g.drawString(CalendarCanvas.stripDiacritics(monthName), screenWidth - 2, 3 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         }
         g.drawString(s3 + dayValue, 1, 4 * (lineHeight), Graphics.TOP | Graphics.LEFT);
         g.drawString(dayName, screenWidth - 2, 4 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
@@ -795,10 +795,10 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
 
             g.fillRect(0, 1 * (lineHeight), screenWidth, lineHeight);
             g.setColor(0);
-            if (CalendarCanvas.asciiMode == 1) {
+            if (CalendarCanvas.accentMode == 1) {
                 g.drawString(inputText, 1, 1 * (lineHeight), Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawString(CalendarCanvas.buildPlaylist(inputText), 1, 1 * (lineHeight), Graphics.TOP | Graphics.LEFT);
+                g.drawString(CalendarCanvas.stripDiacritics(inputText), 1, 1 * (lineHeight), Graphics.TOP | Graphics.LEFT);
             }
             // Con tro nhap nhay.
             if (Math.abs(colorOffset) % 5 == 0) {
@@ -823,20 +823,20 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
             g.fillRect(0, 2 * (lineHeight), screenWidth, lineHeight);
             g.setColor(0);
             g.drawString(s1 + yearValue, 1, 2 * (lineHeight), Graphics.TOP | Graphics.LEFT);
-            if (CalendarCanvas.asciiMode == 1) {
+            if (CalendarCanvas.accentMode == 1) {
                 g.drawString(yearName, screenWidth, 2 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
             } else {
-                g.drawString(CalendarCanvas.buildPlaylist(yearName), screenWidth, 2 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
+                g.drawString(CalendarCanvas.stripDiacritics(yearName), screenWidth, 2 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
             }
         }
         if (editField == 2) {
             g.fillRect(0, 3 * (lineHeight), screenWidth, lineHeight);
             g.setColor(0);
             g.drawString(s2 + monthValue, 1, 3 * (lineHeight), Graphics.TOP | Graphics.LEFT);
-            if (CalendarCanvas.asciiMode == 1) {
+            if (CalendarCanvas.accentMode == 1) {
                 g.drawString(monthName, screenWidth, 3 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
             } else {
-                g.drawString(CalendarCanvas.buildPlaylist(monthName), screenWidth, 3 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
+                g.drawString(CalendarCanvas.stripDiacritics(monthName), screenWidth, 3 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
             }
         }
         if (editField == 3) {
@@ -865,15 +865,15 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
 
     private int calcScore() {
         // Tinh ket qua.
-        int X = (branchMonth + 10) % 12; // MT0-11 voi thang hien tai.
+        int X = (currentMonth + 10) % 12; // MT0-11 voi thang hien tai.
         int Y;
-        if (yearClash) Y = angleTable[dateZodiac][X * 2] - angleTable[zodiacA][X * 2] - 5;
-        else if (yearAllied) Y = angleTable[dateZodiac][X * 2] + angleTable[zodiacA][X * 2] + 2;
-        else if (relationTypeB == 0) Y = angleTable[dateZodiac][X * 2] - angleTable[zodiacA][X * 2] - 2;
-        else if (relationTypeB == 1) Y = angleTable[dateZodiac][X * 2] + angleTable[zodiacA][X * 2] + 5;
-        else if (relationTypeA == 0) Y = angleTable[dateZodiac][X * 2] + angleTable[zodiacA][X * 2];
-        else if (relationTypeA == 1) Y = angleTable[dateZodiac][X * 2] + angleTable[zodiacA][X * 2] - 3;
-        else Y = angleTable[dateZodiac][X * 2];
+        if (yearClash) Y = curveTable[birthElement][X * 2] - curveTable[yearElement][X * 2] - 5;
+        else if (birthClashesYear) Y = curveTable[birthElement][X * 2] + curveTable[yearElement][X * 2] + 2;
+        else if (yearToBirthRelation == 0) Y = curveTable[birthElement][X * 2] - curveTable[yearElement][X * 2] - 2;
+        else if (yearToBirthRelation == 1) Y = curveTable[birthElement][X * 2] + curveTable[yearElement][X * 2] + 5;
+        else if (birthToYearRelation == 0) Y = curveTable[birthElement][X * 2] + curveTable[yearElement][X * 2];
+        else if (birthToYearRelation == 1) Y = curveTable[birthElement][X * 2] + curveTable[yearElement][X * 2] - 3;
+        else Y = curveTable[birthElement][X * 2];
         return Y;
     }
 
@@ -881,7 +881,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         int boxSize = (screenWidth / 24);
         int offsetX = (screenWidth - boxSize * 24) / 2;
         int visibleSize = bigFont.getHeight();
-        int X = (branchMonth + 10) % 12; // MT0-11 voi thang hien tai.
+        int X = (currentMonth + 10) % 12; // MT0-11 voi thang hien tai.
         g.setFont(bigFont);
         g.setColor(0);
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -933,7 +933,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         String st1 = "Xuân";
         String st2 = "Hạ";
         String st3 = "Đông";
-        if (CalendarCanvas.asciiMode == 0) {
+        if (CalendarCanvas.accentMode == 0) {
             stand = "Chu ky suy vuong";
             st1 = "Xuan";
             st2 = "Ha";
@@ -959,64 +959,64 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         // Ten nam xem va ca nhan.
         g.setFont(smallFont);
         g.setColor(255, 255, 0);
-        String nhcc = "Năm xem:" + LunarCalendar.getNapAmName(CalendarCanvas.canChiMonthText);
-        if (CalendarCanvas.asciiMode == 0) nhcc = CalendarCanvas.buildPlaylist(nhcc);
+        String nhcc = "Năm xem:" + LunarCalendar.getNapAmName(CalendarCanvas.yearCanChiText);
+        if (CalendarCanvas.accentMode == 0) nhcc = CalendarCanvas.stripDiacritics(nhcc);
         g.drawString(nhcc, 2, rowHeight * 3 + rowHeight / 4,
                 Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0, 255, 0);
         String cncc = "Cá nhân:" + LunarCalendar.getNapAmName(canChiYear);
-        if (CalendarCanvas.asciiMode == 0) cncc = CalendarCanvas.buildPlaylist(cncc);
+        if (CalendarCanvas.accentMode == 0) cncc = CalendarCanvas.stripDiacritics(cncc);
         g.drawString(cncc, 2, rowHeight * 5, Graphics.TOP | Graphics.LEFT);
 
-        int sector = zodiacA;
+        int sector = yearElement;
         // Ve bieu do thu nhat.
         for (int X2 = 0; X2 <= 23; X2++) {
             g.setColor(colorPalette[sector][(X2 + colorOffset) % colorPalette[sector].length]);
             if (sector == 0) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - curveTable[sector][X2 + 1]);
             }
             if (sector == 1) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - curveTable[sector][X2 + 1]);
             }
             if (sector == 2) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - curveTable[sector][X2 + 1]);
             }
             if (sector == 3) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - curveTable[sector][X2 + 1]);
             }
             if (sector == 4) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 3 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 3 - curveTable[sector][X2 + 1]);
             }
         }
         // Ve bieu do thu hai.
-        sector = dateZodiac;
+        sector = birthElement;
         for (int X2 = 0; X2 <= 23; X2++) {
             g.setColor(colorPalette[sector][(X2 + colorOffset) % colorPalette[sector].length]);
             if (sector == 0) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2 + 1]);
             }
             if (sector == 1) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2 + 1]);
             }
             if (sector == 2) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2 + 1]);
             }
             if (sector == 3) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2 + 1]);
             }
             if (sector == 4) {
-                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2],
-                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - angleTable[sector][X2 + 1]);
+                g.drawLine(offsetX + X2 * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2],
+                        offsetX + (X2 + 1) * boxSize, rowHeight * 4 + rowHeight / 3 * 2 - curveTable[sector][X2 + 1]);
             }
         }
     }
@@ -1075,21 +1075,21 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                 if (score < -1) chua = "Bạn phải chú ý đối phó với giai đoạn cực suy của mình";
                 else
                     chua = "Kể cả những lúc như thế  này bạn cũng phải sẵn sàng đối phó...\n";
-            } else if (yearAllied) {
+            } else if (birthClashesYear) {
                 suckit = "+ Tuổi bạn khắc năm này.\n";
                 if (score < -1) chua = "Bạn vẫn có thể ung dung tự tại, không phải lo gì lắm!";
                 else chua = "Ung dung tự tại, cuộc sống an toàn";
-            } else if (relationTypeB == 0) {
+            } else if (yearToBirthRelation == 0) {
                 suckit = "+ Năm bàng khắc tuổi.\n";
                 if (score < -1) chua = "Mặc dù chỉ là bàng khắc, nhưng không được chủ quan";
                 else
                     chua = "Bạn đã vượt qua được những lúc khó khăn trong năm";
-            } else if (relationTypeB == 1) {
+            } else if (yearToBirthRelation == 1) {
                 suckit = "+ Năm sinh tuổi.\n";
                 if (score < -1) chua = "Mặc dù năm sinh tuổi đã mang lại cho bạn nhiều thịnh vượng, nhưng vào những lúc này cũng phải chú ý!";
                 else
                 chua = " Giai đoạn vượng của năm đã mang lại cho bạn sự năng  động đáng kể để vượt qua mọi trở ngại";
-        } else if (relationTypeA == 1) {
+        } else if (birthToYearRelation == 1) {
             suckit = "+ Tuổi sinh năm.\n";
             if (score < -1)
                 chua = " Vì tuổi sinh năm đã làm mất một ít năng lượng, nên vào những lúc này càng phải chú ý!";
@@ -1105,27 +1105,27 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         sungokhong = "+ Tháng này bình thường với bạn.\n";
         if (score > 1) sungokhong = "+ Tháng này tốt cho bạn.\n";
         if (score < -1) sungokhong = "+ Tháng này xấu cho bạn.\n";
-        calibration = ".\n + Tháng này của năm là " + LunarCalendar.getLifeStage(CalendarCanvas.canChiIndex, CalendarCanvas.cursorCol, CalendarCanvas.canChiYearText);
-        String z = ", của cá nhân Bạn là " + LunarCalendar.getLifeStage(CalendarCanvas.canChiIndex, CalendarCanvas.cursorCol, ownZodiacName);
-        if (relationTypeD == 1) chuoidoc = ".\n + Ngày sinh tuổi - Ngày này tốt với Bạn";
-        if (relationTypeD == 0) chuoidoc = ".\n + Ngày khắc tuổi - Ngày này xấu với Bạn";
-        if (relationTypeC == 1) chuoidoc = ".\n + Tuổi sinh ngày - Ngày này không xấu lắm với Bạn";
-        if (relationTypeC == 0) chuoidoc = ".\n + Tuổi khắc ngày - Ngày này không tốt lắm với Bạn";
-        if (dateClash) chuoidoc = ".\n + Tuổi khắc ngày - Ngày này không tốt với Bạn";
-        if (partnerClash) chuoidoc = ".\n + Ngày khắc tuổi - Ngày này rất xấu với Bạn";
+        calibration = ".\n + Tháng này của năm là " + LunarCalendar.getLifeStage(CalendarCanvas.monthSequenceIndex, CalendarCanvas.leapMonthIndex, CalendarCanvas.yearStemName);
+        String z = ", của cá nhân Bạn là " + LunarCalendar.getLifeStage(CalendarCanvas.monthSequenceIndex, CalendarCanvas.leapMonthIndex, birthStemName);
+        if (dayToBirthRelation == 1) chuoidoc = ".\n + Ngày sinh tuổi - Ngày này tốt với Bạn";
+        if (dayToBirthRelation == 0) chuoidoc = ".\n + Ngày khắc tuổi - Ngày này xấu với Bạn";
+        if (birthToDayRelation == 1) chuoidoc = ".\n + Tuổi sinh ngày - Ngày này không xấu lắm với Bạn";
+        if (birthToDayRelation == 0) chuoidoc = ".\n + Tuổi khắc ngày - Ngày này không tốt lắm với Bạn";
+        if (birthClashesMonth) chuoidoc = ".\n + Tuổi khắc ngày - Ngày này không tốt với Bạn";
+        if (monthClash) chuoidoc = ".\n + Ngày khắc tuổi - Ngày này rất xấu với Bạn";
         chuoi = suckit + " " + sungokhong + " " + chua + " " + calibration + z + chuoidoc + ".\n ";
         if (pageMode == 0) {
             String sex = "Nam";
             if (gender != 0) sex = "Nữ";
-            chuoi = "+ Sinh ngày " + birthDay + "/" + birthMonth + "/" + birthYear + ".\n - Ứng với âm lịch là " + "năm " + canChiYear + ".\n - Mệnh: " + sex + "-" + zodiacName + ".\n - Tháng " + lunarMonthText + ".\n - Ngày " + lunarDay + ", " + lunarDayText + ".\n + Tới ngày " + CalendarCanvas.solarDay + "/" + CalendarCanvas.solarMonth + "/" + CalendarCanvas.solarYear + ", Tuổi (ÂL) là: " + age + " tuổi.\n ";
+            chuoi = "+ Sinh ngày " + birthDay + "/" + birthMonth + "/" + birthYear + ".\n - Ứng với âm lịch là " + "năm " + canChiYear + ".\n - Mệnh: " + sex + "-" + napAmName + ".\n - Tháng " + lunarMonthText + ".\n - Ngày " + lunarDay + ", " + lunarDayText + ".\n + Tới ngày " + CalendarCanvas.solarDay + "/" + CalendarCanvas.solarMonth + "/" + CalendarCanvas.solarYear + ", Tuổi (ÂL) là: " + age + " tuổi.\n ";
 
             String mo;
-            if (gender == 0) mo = LunarCalendar.describeMarriageFate(age, ChonNgay.keyOffset);
-            else mo = LunarCalendar.describeHouseFate(age, ChonNgay.keyOffset);
+            if (gender == 0) mo = LunarCalendar.describeMaleFate(age, ChonNgay.birthYearCycleIndex);
+            else mo = LunarCalendar.describeFemaleFate(age, ChonNgay.birthYearCycleIndex);
             chuoi += mo;
         }
         // Bo dau neu dang o che do khong dau.
-        if (CalendarCanvas.asciiMode == 0) chuoi = CalendarCanvas.buildPlaylist(chuoi);
+        if (CalendarCanvas.accentMode == 0) chuoi = CalendarCanvas.stripDiacritics(chuoi);
         lines = CalendarCanvas.wrapText(chuoi, bigFont, screenWidth - 3);
     }
 }

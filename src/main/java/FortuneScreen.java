@@ -37,7 +37,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
 
     private void updateCommands() {
         removeCommand(this.badCommand);
-        if (CalendarCanvas.asciiMode == 1) {
+        if (CalendarCanvas.accentMode == 1) {
             this.backCommand = new Command("Trở về", 4, 1);
             this.goodCommand = new Command("Tốt", 2, 1);
             this.badCommand = new Command("Xấu", 2, 1);
@@ -71,9 +71,9 @@ public final class FortuneScreen extends Canvas implements CommandListener {
         this.parts = fortuneLines(FortuneCanvas.birthYear, 0);
         String bodyText = this.parts[0] + " " + this.parts[1] + " " + this.parts[2] + " " + this.parts[3] + " ";
 
-        if (CalendarCanvas.asciiMode == 0) {
-            bodyText = CalendarCanvas.buildPlaylist(bodyText);
-            this.title = CalendarCanvas.buildPlaylist(this.title);
+        if (CalendarCanvas.accentMode == 0) {
+            bodyText = CalendarCanvas.stripDiacritics(bodyText);
+            this.title = CalendarCanvas.stripDiacritics(this.title);
         }
 
         this.lines = CalendarCanvas.wrapText(bodyText, this.font, this.width - 3);
@@ -153,9 +153,9 @@ public final class FortuneScreen extends Canvas implements CommandListener {
         }
 
         String bodyText = this.parts[0] + " " + this.parts[1] + " " + this.parts[2] + " " + this.parts[3] + " ";
-        if (CalendarCanvas.asciiMode == 0) {
-            bodyText = CalendarCanvas.buildPlaylist(bodyText);
-            this.title = CalendarCanvas.buildPlaylist(this.title);
+        if (CalendarCanvas.accentMode == 0) {
+            bodyText = CalendarCanvas.stripDiacritics(bodyText);
+            this.title = CalendarCanvas.stripDiacritics(this.title);
         }
 
         this.lines = CalendarCanvas.wrapText(bodyText, this.font, this.width - 3);

@@ -12,14 +12,14 @@ public final class HelpScreen extends Canvas implements CommandListener {
 
     private int mode = 0;
     private int scrollOffset = 0;
-    private int currentFont, fallbackFont, linesPerPage, lineHeight;
-    private Font currentFont2, fallbackFont2, largeFont, mediumFont, smallFont;
+    private int screenWidth, screenHeight, linesPerPage, lineHeight;
+    private Font textFont, smallerFont, largeFont, mediumFont, smallFont;
     private Vector lines = new Vector();
     private Command backCommand = new Command("Trở về", Command.BACK, 1);
 
     public HelpScreen(int mode) {
-        currentFont = this.getWidth();
-        fallbackFont = this.getHeight();
+        screenWidth = this.getWidth();
+        screenHeight = this.getHeight();
         largeFont = Font.getFont(Font.FONT_STATIC_TEXT, Font.STYLE_PLAIN,
                 Font.SIZE_LARGE);
         mediumFont = Font.getFont(Font.FONT_STATIC_TEXT, 0,
@@ -29,10 +29,10 @@ public final class HelpScreen extends Canvas implements CommandListener {
 
         this.mode = mode;
         scrollOffset = 0;
-        currentFont2 = CalendarCanvas.fontMain;
-        fallbackFont2 = CalendarCanvas.cellFont;
-        lineHeight = currentFont2.getHeight();
-        linesPerPage = fallbackFont / lineHeight - 1;
+        textFont = CalendarCanvas.fontMain;
+        smallerFont = CalendarCanvas.cellFont;
+        lineHeight = textFont.getHeight();
+        linesPerPage = screenHeight / lineHeight - 1;
         refreshCommand();
         this.setCommandListener(this);
         loadContent();
@@ -49,7 +49,7 @@ public final class HelpScreen extends Canvas implements CommandListener {
                                 "Để sử dụng tiếp hãy chỉnh giờ và ngày thật chính xác ngày giờ Việt nam trước khi nhập 6 chữ số của số đăng ký.\n"
                                 + "Số đăng ký Bạn sẽ nhận được ngay sau khi hoàn thành thủ tục tài chính và gửi IDkey cho tác giả.\n"
                                 + "Khi có đăng ký, Bạn nhập đủ 6 chữ số đúng thì ứng dụng tự động đăng ký mà không cần nhấn thêm phím nào nữa. ",
-                                currentFont2, currentFont - 3);
+                                textFont, screenWidth - 3);
             } else {
                 lines = CalendarCanvas
                         .wrapText(
@@ -85,8 +85,8 @@ public final class HelpScreen extends Canvas implements CommandListener {
                                 + " -Vào mục nhập nhạc/ hình ngoài để lưu lại nhạc (định dạng có đuôi mở rộng là kar, wav, mid, amr, awb) và hình (gif, jpg, png, jpeg).\n"
                                 + "-Vào mục đọc tài liệu ngoài để đọc văn bản từ tập tin văn bản được soạn với code Unicode (Big-Endian hay UTF-8) với đuôi mở rộng là .txt hay .doc. Nhấn phím <#> để thay đổi code khi cần. Mặc định là Big-Endian.\n"
                                 + "Chúc một ngày vui vẻ! ",
-                                currentFont2,
-                                currentFont - 3);
+                                textFont,
+                                screenWidth - 3);
             }
         }
         if (mode == 1) {
@@ -104,14 +104,14 @@ public final class HelpScreen extends Canvas implements CommandListener {
                                 + "-Các bản nhạc, hình sẽ được xuất hiện mỗi ngày khác nhau. Ưu tiên nhạc và hình sẵn có của ứng dụng.\n"
                                 + "-Có khả năng đọc văn bản từ tập tin văn bản được soạn với Unicode (Big- Endian) với đuôi mở rộng là .txt hay .doc.\n"
                                 + "+Tác giả: Trần Văn Bình, ĐT:0900000000. ",
-                                currentFont2,
-                                currentFont - 3);
+                                textFont,
+                                screenWidth - 3);
         }
     }
 
     private void refreshCommand() {
         removeCommand(backCommand);
-        if (CalendarCanvas.asciiMode == 1) {
+        if (CalendarCanvas.accentMode == 1) {
             if (mode <= 1) {
                 backCommand = new Command("Trở về", Command.OK, 1);
             } else {
@@ -175,66 +175,66 @@ public final class HelpScreen extends Canvas implements CommandListener {
     protected void paint(Graphics g) {
         if (mode == 2) {
             g.setColor(0, 0, 0);
-            g.fillRect(0, 0, currentFont, fallbackFont);
-            int m = currentFont / 3;// size of the badge
+            g.fillRect(0, 0, screenWidth, screenHeight);
+            int m = screenWidth / 3;// size of the badge
             //select font
-            if (currentFont >= 180) {
-                currentFont2 = largeFont;
-                fallbackFont2 = mediumFont;
-            } else if (currentFont >= 128) {
-                currentFont2 = mediumFont;
-                fallbackFont2 = smallFont;
+            if (screenWidth >= 180) {
+                textFont = largeFont;
+                smallerFont = mediumFont;
+            } else if (screenWidth >= 128) {
+                textFont = mediumFont;
+                smallerFont = smallFont;
             } else {
-                currentFont2 = smallFont;
-                fallbackFont2 = smallFont;
+                textFont = smallFont;
+                smallerFont = smallFont;
             }
-            int mHeight = currentFont2.getHeight();
+            int mHeight = textFont.getHeight();
             int vDistance = 0;
             //draw a round red badge
             g.setColor(255, 0, 0);
-            g.fillRoundRect(currentFont / 2 - m / 2, fallbackFont / 2 - m / 2,
+            g.fillRoundRect(screenWidth / 2 - m / 2, screenHeight / 2 - m / 2,
                     m, m, 90, 90);
             //draw a rectangle in the badge
             g.setColor(255, 255, 255);
             m = m * 3 / 4;
-            g.fillRect(currentFont / 2 - m / 2, fallbackFont / 2 - m / 4, m,
+            g.fillRect(screenWidth / 2 - m / 2, screenHeight / 2 - m / 4, m,
                     m / 2);
             // draw copyright notice
-            g.setFont(currentFont2);
+            g.setFont(textFont);
             g.setColor(0, 255, 0);
             String s = ("® Bản quyền tác giả:");
-            g.drawString(s, currentFont / 2, vDistance, Graphics.TOP
+            g.drawString(s, screenWidth / 2, vDistance, Graphics.TOP
                     | Graphics.HCENTER);
             s = ("TRẦN VĂN BÌNH!");
-            if (currentFont2.stringWidth(s) > currentFont) {//too wide for the screen
+            if (textFont.stringWidth(s) > screenWidth) {//too wide for the screen
                 s = ("Trần Văn Bình!");
-                g.setFont(fallbackFont2);
+                g.setFont(smallerFont);
             }
             vDistance += mHeight;
-            g.drawString(s, currentFont / 2, vDistance, Graphics.TOP
+            g.drawString(s, screenWidth / 2, vDistance, Graphics.TOP
                     | Graphics.HCENTER);
             g.setColor(255, 0, 0);
-            g.setFont(fallbackFont2);
+            g.setFont(smallerFont);
             s = ("Hãy nạp đủ file .jad!");
-            vDistance = fallbackFont - mHeight - mHeight / 2;
-            g.drawString(s, currentFont / 2, vDistance, Graphics.TOP
+            vDistance = screenHeight - mHeight - mHeight / 2;
+            g.drawString(s, screenWidth / 2, vDistance, Graphics.TOP
                     | Graphics.HCENTER);
             return;
         }
-        g.setFont(currentFont2);
+        g.setFont(textFont);
         g.setColor(0, 0, 128);
-        g.fillRect(0, 0, currentFont, fallbackFont);
+        g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(0, 255, 255);
         String s2 = "Hướng dẫn";
         if (mode == 1) {
             s2 = "Giới thiệu ứng dụng";
         }
-        if (CalendarCanvas.asciiMode == 0) {
-            s2 = CalendarCanvas.buildPlaylist(s2);
+        if (CalendarCanvas.accentMode == 0) {
+            s2 = CalendarCanvas.stripDiacritics(s2);
         }
-        g.drawString(s2, (currentFont) / 2, 0, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(s2, (screenWidth) / 2, 0, Graphics.TOP | Graphics.HCENTER);
         g.setColor(128, 128, 128);
-        g.drawLine(0, g.getFont().getHeight() - 1, currentFont, g.getFont().getHeight() - 1);
+        g.drawLine(0, g.getFont().getHeight() - 1, screenWidth, g.getFont().getHeight() - 1);
         g.setColor(255, 255, 255);
         for (int i = 0; i < linesPerPage; i++) {
             if (i + scrollOffset < lines.size()) {
@@ -249,7 +249,7 @@ public final class HelpScreen extends Canvas implements CommandListener {
             }
         }
         CalendarCanvas.drawScrollBar(g, new int[]{255, 255, 255}, new int[]{0, 178, 178},
-                scrollOffset, lines.size(), linesPerPage, currentFont - 2, lineHeight, lineHeight, fallbackFont - lineHeight, 16);
+                scrollOffset, lines.size(), linesPerPage, screenWidth - 2, lineHeight, lineHeight, screenHeight - lineHeight, 16);
 
     }
 }

@@ -16,11 +16,11 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 	private int month;
 	private int year;
 	private int m_yOffset;
-	private int m_iCurentIndex;
+	private int fieldIndex;
 	private int colorIndex;
 	private static Font titleFont;
 	private Font font;
-	private Font bigFont;
+	private Font smallFont;
 	private int lineHeight;
 	private int linesPerPage;
 	private Command backCommand;
@@ -39,7 +39,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 		month = 10;
 		year = 1982;
 		m_yOffset = 0;
-		m_iCurentIndex = 0;
+		fieldIndex = 0;
 		colorIndex = 0;
 		lineHeight = 16;
 		linesPerPage = height / lineHeight;
@@ -57,7 +57,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 
 	private void updateBackCommand() {
 		removeCommand(backCommand);
-		if (CalendarCanvas.asciiMode == 1) 
+		if (CalendarCanvas.accentMode == 1) 
 		{
 			backCommand = new Command("Trở về", 4, 1);
 		} else 
@@ -99,8 +99,8 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 						+ getHoroscopeText(day, month, 5);
 			}
 
-                if (CalendarCanvas.asciiMode == 0) {
-                    text = CalendarCanvas.buildPlaylist(text);
+                if (CalendarCanvas.accentMode == 0) {
+                    text = CalendarCanvas.stripDiacritics(text);
                 }
             
 			lines = CalendarCanvas.wrapText(text + ". ", font, width - 3);
@@ -159,23 +159,23 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 	
 	private void appendDigit(int n) {
 		if (n == 0) {
-			if (m_iCurentIndex == 0) {
+			if (fieldIndex == 0) {
 				year *= 10;
 			}
-			if (m_iCurentIndex == 1) {
+			if (fieldIndex == 1) {
 				month *= 10;
 			}
-			if (m_iCurentIndex == 2) {
+			if (fieldIndex == 2) {
 				day *= 10;
 			}
 		} else {
-			if (m_iCurentIndex == 0) {
+			if (fieldIndex == 0) {
 				year = year * 10 + n;
 			}
-			if (m_iCurentIndex == 1) {
+			if (fieldIndex == 1) {
 				month = month * 10 + n;
 			}
-			if (m_iCurentIndex == 2) {
+			if (fieldIndex == 2) {
 				day = day * 10 + n;
 			}
 		}
@@ -250,9 +250,9 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 				break ;
 			}
 			if (mode == 0) {
-				--m_iCurentIndex;
-				if (m_iCurentIndex < 0) {
-					m_iCurentIndex = 2;
+				--fieldIndex;
+				if (fieldIndex < 0) {
+					fieldIndex = 2;
 				}
 			} else {
 				if (--m_yOffset < 0) {
@@ -268,9 +268,9 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 				break;
 			}
 			if (mode == 0) {
-				++m_iCurentIndex;
-				if (m_iCurentIndex > 2) {
-					m_iCurentIndex = 0;
+				++fieldIndex;
+				if (fieldIndex > 2) {
+					fieldIndex = 0;
 				}
 			} else {
 				if (lines.size() > linesPerPage && ++m_yOffset > lines.size() - linesPerPage) {
@@ -286,11 +286,11 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 				break;
 			}
 			if (mode == 0) // the reading pages page back, the date stays
-			if (m_iCurentIndex == 0) {
+			if (fieldIndex == 0) {
 				year /= 10;
-			} else if (m_iCurentIndex == 1) {
+			} else if (fieldIndex == 1) {
 				month /= 10;
-			} else if (m_iCurentIndex == 2) {
+			} else if (fieldIndex == 2) {
 				day /= 10;
 			}
 			if (mode != 0) {
@@ -316,9 +316,9 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 				break;
 			}
 			LunarCalendar.setDate(CalendarCanvas.MODE_NONE);             
-			year = LunarCalendar.lunarDay;
-			month = LunarCalendar.lunarMonth;
-			day = LunarCalendar.lunarYear; 
+			year = LunarCalendar.solarYear;
+			month = LunarCalendar.solarMonth;
+			day = LunarCalendar.solarDay; 
 			break;
 		}
 		repaint();
@@ -328,7 +328,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 	private void loadBirthDate() throws Exception {
 		 
 		font = CalendarCanvas.fontMain;
-		bigFont = CalendarCanvas.cellFont;
+		smallFont = CalendarCanvas.cellFont;
 		linesPerPage = height / font.getHeight() - 1;
 		lineHeight = font.getHeight();
 		updateBackCommand();
@@ -336,9 +336,9 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 		addCommand(backCommand);
 		setCommandListener(this);
 		LunarCalendar.setDate(CalendarCanvas.MODE_NONE);
-		year = LunarCalendar.lunarDay;
-		month = LunarCalendar.lunarMonth;
-		day = LunarCalendar.lunarYear; 
+		year = LunarCalendar.solarYear;
+		month = LunarCalendar.solarMonth;
+		day = LunarCalendar.solarDay; 
 		colorIndex = CalendarCanvas.colorTheme;
 	}
 
@@ -379,8 +379,8 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 			if (mode == 3)
 				title = "Nghề, thói quen";
 			
-			if (CalendarCanvas.asciiMode == 0) {
-	            title = CalendarCanvas.buildPlaylist(title);
+			if (CalendarCanvas.accentMode == 0) {
+	            title = CalendarCanvas.stripDiacritics(title);
 	        }
 			
 			g.drawString(title, width / 2, 0, Graphics.TOP | Graphics.HCENTER);
@@ -407,7 +407,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 		String entry = "Nhập ngày sinh:";
 		String delete = "Nhấn trái để xóa";
 
-		if (CalendarCanvas.asciiMode == 0) {
+		if (CalendarCanvas.accentMode == 0) {
 			title = "CHIEM TINH";
 			year = "Nam ";
 			month = "Thang ";
@@ -431,28 +431,28 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 		g.drawString(day, 1, lineHeight * 3, Graphics.TOP | Graphics.LEFT);
 		g.drawString("" + this.day, width - 2, lineHeight * 3, Graphics.TOP | Graphics.RIGHT);
 		
-		g.setFont(bigFont);
+		g.setFont(smallFont);
 		g.setColor(0, 255, 255);
 		g.drawString(delete, width / 2, height - lineHeight, Graphics.TOP | Graphics.HCENTER);
 		
 		g.setFont(font);
 		String input = "";
-		if (m_iCurentIndex == 0) {
+		if (fieldIndex == 0) {
 			input = "" + this.year;
 		}
 		
-		if (m_iCurentIndex == 1) {
+		if (fieldIndex == 1) {
 			input = "" + this.month;
 		}
 		
-		if (m_iCurentIndex == 2) {
+		if (fieldIndex == 2) {
 			input = "" + this.day;
 		}
 		
 		int wCursor = 2 + font.stringWidth(input);
-		g.fillRect(width - wCursor - 1, lineHeight * (1 + m_iCurentIndex), wCursor,lineHeight);
+		g.fillRect(width - wCursor - 1, lineHeight * (1 + fieldIndex), wCursor,lineHeight);
 		g.setColor(0);
-		g.drawString(input, width - 1, lineHeight * (1 + m_iCurentIndex), Graphics.TOP | Graphics.RIGHT);
+		g.drawString(input, width - 1, lineHeight * (1 + fieldIndex), Graphics.TOP | Graphics.RIGHT);
 	}
 
 	private static String getHoroscopeText(int day, int month, int index) {
@@ -568,8 +568,8 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 			}		
 		}
 		
-		if (CalendarCanvas.asciiMode == 0) {
-            str = CalendarCanvas.buildPlaylist(str);
+		if (CalendarCanvas.accentMode == 0) {
+            str = CalendarCanvas.stripDiacritics(str);
         }
 		
 		return str;

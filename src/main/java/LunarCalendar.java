@@ -1,8 +1,8 @@
 public final class LunarCalendar {
 
     public static boolean inLunarTable=false;                                                                   //Ngay co nam trong bang lich am hay khong?
-    public static int lunarYear,lunarMonth,lunarDay,monthLength;
-    public static String leapInfo="",heavenlyStem="",earthlyBranch="",napAm,starLine,starMeaning ;
+    public static int solarDay,solarMonth,solarYear,monthLength;
+    public static String leapInfo="",yearStemName="",yearBranchName="",napAm,starLine,starMeaning ;
 
     //Lich duong
     public static String weekdayNames[] = {"Thứ 2","Thứ 3","Thứ 4","Thứ 5","Thứ 6","Thứ 7","C.Nhật"}; //Ten cac ngay trong tuan
@@ -13,7 +13,7 @@ public final class LunarCalendar {
     public static String dayStarMeanings[]={                                                                    //Nghia ten bo sao ngay
             "Thiên Quý","Quý Nhân","Lợi việc quân","Thiên Tụng", "Phúc Đức", "Bảo Quang","Thiên Sát","Thiên Khai", "Trấn Thần","Thiên Ngục","Phương Liên","Địa Ngục"
     };
-    public static int firstColor=0xB300,secondColor=0xB300,colorCode=0xB300;
+    public static int firstColor=0xB300,secondColor=0xB300,starColor=0xB300;
     public static String heavenlyStems[]={"Mậu","Kỷ","Canh","Tân","Nhâm","Quý","Giáp","Ất","Bính","Đinh"};
     public static String earthlyBranches[]={"Dần","Mão","Thìn","Tị","Ngọ","Mùi","Thân","Dậu","Tuất","Hợi","Tý","Sửu"};
     public static String stemOrder[]={"Giáp","Ất","Bính","Đinh","Mậu","Kỷ","Canh","Tân","Nhâm","Quý"};// Ten Can
@@ -32,8 +32,8 @@ public final class LunarCalendar {
                     "chết","chôn dưới mộ, kết thúc"
             }
     };
-    public static String nineStarNames[]={"La Hầu","Thổ Tú","Thủy Diệu","Thái Bạch","Thái Dương","Vân Hán","Kế Đô","Thái Âm","Mộc Đức"};//Ten cac sao chieu mang
-    public static String nineStarNamesAlt[]={"Kế Đô","Vân Hán","Mộc Đức","Thái Âm","Thổ Tú","La Hầu","Thái Dương","Thái Bạch","Thủy Diệu"};//Ten cac sao chieu mang
+    public static String nineStarNamesMale[]={"La Hầu","Thổ Tú","Thủy Diệu","Thái Bạch","Thái Dương","Vân Hán","Kế Đô","Thái Âm","Mộc Đức"};//Ten cac sao chieu mang
+    public static String nineStarNamesFemale[]={"Kế Đô","Vân Hán","Mộc Đức","Thái Âm","Thổ Tú","La Hầu","Thái Dương","Thái Bạch","Thủy Diệu"};//Ten cac sao chieu mang
     /*
      * Cac bang tra chi so vong Truong sinh theo can
      */
@@ -43,19 +43,19 @@ public final class LunarCalendar {
     /**
      * Khai tung bien phuc vu cho viec xem ngay
      */
-    public static int monthGanIndex[]={0,0,0,0};
+    public static int yearHeader[]={0,0,0,0};
     public static int yearInfo[]=new int[14];
     public static String monthSummary="";
-    public static int yearStem,yearBranch;
+    public static int dayStem,dayBranch;
     public static int monthStem;                                                                                //Can cua thang (chi so heavenlyStems)
-    public static int pendingIndex=0,pendingIndex2,dayStemIndex,dayBranchIndex,leapMonthIndex=0;
+    public static int pendingIndex=0,pendingIndex2,yearStemIndex,yearBranchIndex,leapMonthIndex=0;
     public static int dayInMonth,monthIndex,lunarMonthIdx,starIndex;
-    public static String dayPillar,monthLabel,description,unusedString,yearPillar="",hourPillar="";
+    public static String yearCanChi,monthLabel,monthCanChi,unusedString,dayCanChi="",hourPillar="";
 
     /*
      * Tra ve 1 hoac 0 tuy theo cap hanh (can, chi), -1 neu khong lien quan
      */
-    public static int branchRelation(int can,int chi)
+    public static int elementRelation(int can,int chi)
     {
         int as[][]={{2,1},{3,4},{1,3},{4,0},{0,2}};
         int t=-1;
@@ -121,18 +121,18 @@ public final class LunarCalendar {
           * Mo ta Kim lau, sao chieu mang va tam tai theo tuoi
           * canchi: tuoi, nam: chi cua nam
           */
-        public static String describeMarriageFate(int canchi,int nam) {
+        public static String describeMaleFate(int canchi,int nam) {
         boolean flag1;
         int index1=-1,index2=-1;
         flag1=false;if(canchi<10){return "";}
         index1=(canchi%9 + 8 )%9;
         index2=(canchi%9 + 7 - canchi%9/5)%8;
         flag1=isTamTai((nam  - 2 + 12)%12
-                , CalendarCanvas.hourCanChi
+                , CalendarCanvas.yearBranchIndex
         );
         /* Kim lau*/
         String marriagePromise = getKimLauType(canchi);
-        String text1 = nineStarNames[index1];
+        String text1 = nineStarNamesMale[index1];
         String promiseDesc="";
         if(index2%2==0){
             promiseDesc ="+ Bị "+marriagePromise+ ", tránh làm nhà.\n ";
@@ -158,7 +158,7 @@ public final class LunarCalendar {
           * Mo ta Kim lau, sao chieu mang va tam tai theo tuoi (ban ngan)
           * canchi: tuoi, nam: chi cua nam
           */
-        public static String describeHouseFate(int canchi,int nam)
+        public static String describeFemaleFate(int canchi,int nam)
         {
                 boolean flag1;
                 int index1=-1;
@@ -167,11 +167,11 @@ public final class LunarCalendar {
                 index1=(canchi%9 + 8 )%9;
                 index2=(canchi%9 + 7 - canchi%9/5)%8;
                 flag1=isTamTai((nam  - 2 + 12)%12
-                        , CalendarCanvas.hourCanChi
+                        , CalendarCanvas.yearBranchIndex
                 );
                 /* Kim lau*/
                 String text=getKimLauType(canchi);
-                String text1=nineStarNamesAlt[index1];
+                String text1=nineStarNamesFemale[index1];
                 String promiseDesc="";
                 if(index2%2==0){
                     promiseDesc ="+ Bị "+text+", tránh làm nhà. ";
@@ -217,7 +217,7 @@ public final class LunarCalendar {
         return as[(canchi%9 + 7 - canchi%9/5) % 8];
     }
 
-    public static int findSexagenaryDay(int day,int s)
+    public static int findSexagenaryIndex(int day,int s)
     {
         int index=-1;
         for(int i=0;i<60;i++)
@@ -262,14 +262,14 @@ public final class LunarCalendar {
      */
     public static void setDate(int julianDay) {
         int iSolar,startOffset;
-        yearStem = (julianDay % 10 + 10) % 10;
-        yearBranch = (julianDay % 12 + 12) % 12;
+        dayStem = (julianDay % 10 + 10) % 10;
+        dayBranch = (julianDay % 12 + 12) % 12;
         starIndex = ((julianDay - 4) % 28 + 28) % 28;
         if(starIndex>=0){
             starLine ="Sao "+getStarName(starIndex);
             starMeaning =getStarMeaning(starIndex);
         }
-        yearPillar = heavenlyStems[yearStem] + " " + earthlyBranches[yearBranch];
+        dayCanChi = heavenlyStems[dayStem] + " " + earthlyBranches[dayBranch];
         //Quy ve chu ky 43823 ngay cua bang lich am
         if (julianDay >= 697288)
             iSolar = (julianDay - 697288) % 43823 + 697288;
@@ -277,22 +277,22 @@ public final class LunarCalendar {
             iSolar = 741111 - (697288 - julianDay) % 43823;
 
         //Tinh am lich
-        computeLunar(julianDay);
+        computeSolarDate(julianDay);
         loadYearData(iSolar);
 
         startOffset = 0;
         pendingIndex=-1;
         pendingIndex2=-1;
         if (inLunarTable)
-            setMonthDetails(monthGanIndex[2],
-                    monthGanIndex[3], monthGanIndex[0], iSolar);
+            setMonthDetails(yearHeader[2],
+                    yearHeader[3], yearHeader[0], iSolar);
         else {
-            monthLabel = "";description = "";dayInMonth=0;
-            int i1 = ((lunarDay + 22) % 10 + 10) % 10;
-            int i2 = ((lunarDay + 6) % 12 + 12) % 12;
-            dayPillar = heavenlyStems[i1] + " "+ earthlyBranches[i2];
-            dayStemIndex=i1;
-            dayBranchIndex=i2;
+            monthLabel = "";monthCanChi = "";dayInMonth=0;
+            int i1 = ((solarYear + 22) % 10 + 10) % 10;
+            int i2 = ((solarYear + 6) % 12 + 12) % 12;
+            yearCanChi = heavenlyStems[i1] + " "+ earthlyBranches[i2];
+            yearStemIndex=i1;
+            yearBranchIndex=i2;
             napAm = getNapAmName(heavenlyStems[i1] + " "+earthlyBranches[i2]);
             return;
         }
@@ -301,11 +301,11 @@ public final class LunarCalendar {
     /**
      * Doi so ngay sang nam/thang/ngay
      */
-    private static void computeLunar(int day)
+    private static void computeSolarDate(int day)
     {
         int ai[];
         ai=DateConverter.dateFromJulianDay(day+1721424);
-        lunarYear=ai[0];lunarMonth=ai[1];lunarDay=ai[2];
+        solarDay=ai[0];solarMonth=ai[1];solarYear=ai[2];
     }
 
     /**
@@ -450,7 +450,7 @@ public final class LunarCalendar {
             inLunarTable = true;
             for (j = 0; j < 4; j++)  //Ngay bat dau, do dai, can, chi
             {
-                monthGanIndex[j] = as[iYearTerm][j];
+                yearHeader[j] = as[iYearTerm][j];
             }
             for (j = 4; j < 18; j++) //Thong tin cac thang am
             {
@@ -507,10 +507,10 @@ public final class LunarCalendar {
 
         monthIndex = 1;
         if (initMonth >= 0 && initMonth <= 9 && yearStart >= 0 && yearStart <= 11) {
-            dayPillar = heavenlyStems[initMonth] +" "+ earthlyBranches[yearStart];
+            yearCanChi = heavenlyStems[initMonth] +" "+ earthlyBranches[yearStart];
             napAm = getNapAmName(heavenlyStems[initMonth] +" "+ earthlyBranches[yearStart]);
-            heavenlyStem=heavenlyStems[initMonth];earthlyBranch=earthlyBranches[yearStart];
-            dayStemIndex=initMonth;dayBranchIndex=yearStart;
+            yearStemName=heavenlyStems[initMonth];yearBranchName=earthlyBranches[yearStart];
+            yearStemIndex=initMonth;yearBranchIndex=yearStart;
         }
         //Can cua thang Gieng
         if (initMonth == 6 || initMonth == 1) //Giap-Ky
@@ -542,7 +542,7 @@ public final class LunarCalendar {
                 }
             }
             if (monthIndex >= 0 && monthIndex <= 11)
-                setDayInfo(monthIndex, unused_defaultStart, unused_type);
+                setMonthInfo(monthIndex, unused_defaultStart, unused_type);
         } else { //Nam co thang nhuan
             for (j = 0; j < 12; j++) {
                 if (j < nMonthOfYear0 - 1) {
@@ -555,7 +555,7 @@ public final class LunarCalendar {
                             unused_type = 0;
                         else
                             unused_type = -1;
-                        setDayInfo(monthIndex, unused_defaultStart, unused_type);
+                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
                         return;
                     }
                 }
@@ -570,7 +570,7 @@ public final class LunarCalendar {
                             unused_type = 0;
                         else
                             unused_type = -1;
-                        setDayInfo(monthIndex, unused_defaultStart, unused_type);
+                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
                         return;
                     }
                     if (jdn >= monthEnd && jdn < endIndex) { //Thang nhuan
@@ -580,7 +580,7 @@ public final class LunarCalendar {
                             unused_type = 3;
                         else
                             unused_type = 2;
-                        setDayInfo(monthIndex, unused_defaultStart, unused_type);
+                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
                         return;
                     }
                 }
@@ -594,7 +594,7 @@ public final class LunarCalendar {
                             unused_type = 0;
                         else
                             unused_type = -1;
-                        setDayInfo(monthIndex, unused_defaultStart, unused_type);
+                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
                         return;
                     }
                 }
@@ -608,7 +608,7 @@ public final class LunarCalendar {
                             unused_type = 0;
                         else
                             unused_type = -1;
-                        setDayInfo(monthIndex, unused_defaultStart, unused_type);
+                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
                         return;
                     }
                 }
@@ -621,7 +621,7 @@ public final class LunarCalendar {
      * dayIdx: can cua thang Gieng
      * dayType: kieu thang (-1: thieu; 0: du; 2: nhuan thieu; 3: nhuan du)
      */
-    private static void setDayInfo(int monthIdx, int dayIdx, int dayType) {
+    private static void setMonthInfo(int monthIdx, int dayIdx, int dayType) {
         if (monthIdx<0) return;
         int s = 0;
         leapMonthIndex=yearInfo[13];
@@ -643,7 +643,7 @@ public final class LunarCalendar {
         if (dayType == -1) { //Neu la thang thieu
             monthLength=29;
             monthLabel = lunarMonthNames[monthIdx] + " (T)";
-            description = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
+            monthCanChi = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
                     + earthlyBranches[monthIdx];
             leapMonthTable[s][0] = monthIdx + 1;
             leapMonthTable[s][1] = -1;    //Mang (-1: thang thieu; 2: thang nhuan thieu; 0: thang khong nhuan; 3: thang nhuan)
@@ -651,7 +651,7 @@ public final class LunarCalendar {
         if (dayType == 0) { //Neu khong nhuan va khong thieu
             monthLength=30;
             monthLabel = lunarMonthNames[monthIdx] + " (Đ)";
-            description = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
+            monthCanChi = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
                     + earthlyBranches[monthIdx];
             leapMonthTable[s][0] = monthIdx + 1;
             leapMonthTable[s][1] = 0;   //Mang (-1: thang thieu; 2: thang nhuan thieu; 0: thang khong nhuan; 3: thang nhuan)
@@ -659,7 +659,7 @@ public final class LunarCalendar {
         if (dayType == 2) { //Neu la nhuan va thieu
             monthLength=29;
             monthLabel = lunarMonthNames[monthIdx] + " (NT)";
-            description = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
+            monthCanChi = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
                     + earthlyBranches[monthIdx];
             leapMonthTable[s][0] = monthIdx + 1;
             leapMonthTable[s][1] = 2;//Mang (-1: thang thieu; 2: thang nhuan thieu; 0: thang khong nhuan; 3: thang nhuan)
@@ -667,12 +667,12 @@ public final class LunarCalendar {
         if (dayType == 3) { //Neu la nhuan va khong thieu
             monthLength=30;
             monthLabel = lunarMonthNames[monthIdx] + " (NĐ)";
-            description = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
+            monthCanChi = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
                     + earthlyBranches[monthIdx];
             leapMonthTable[s][0] = monthIdx + 1;
             leapMonthTable[s][1] = 3;//Mang (-1: thang thieu; 2: thang nhuan thieu; 0: thang khong nhuan; 3: thang nhuan)
         }
-        monthSummary=monthLabel + ", " + description;
+        monthSummary=monthLabel + ", " + monthCanChi;
     }
 
     /**
@@ -798,9 +798,9 @@ public final class LunarCalendar {
         if (index == 1 || index == 2 || index == 9 || index == 10 || index == 12 || index == 13 ||
                 index == 14 || index == 15 || index == 17 || index == 18 || index == 19 || index == 20 ||
                 index == 23 || index == 25 || index == 26)
-            colorCode = 0xFF09FF;                                      //Mau tim
+            starColor = 0xFF09FF;                                      //Mau tim
         else
-            colorCode = 0xFFFFFF;                                      //Mau trang
+            starColor = 0xFFFFFF;                                      //Mau trang
         return starNames[index];
     }
 
@@ -967,8 +967,8 @@ public final class LunarCalendar {
                 s1 = "(Không vong - Triệt lộ)";
                 firstColor = 0xFFFFFF;
             }
-        if (yearPillar.length() >= 7)
-            if (yearPillar.substring(0, 7).compareTo("Nhâm Tý") == 0 || yearPillar.substring(0, 7).compareTo("Quý Hợi") == 0) {
+        if (dayCanChi.length() >= 7)
+            if (dayCanChi.substring(0, 7).compareTo("Nhâm Tý") == 0 || dayCanChi.substring(0, 7).compareTo("Quý Hợi") == 0) {
                 s = "(Không vong - Triệt lộ)";
                 secondColor = 0xFFFFFF;
             }

@@ -13,7 +13,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
     private String bodyText;
     private Vector lines;
     private Command backCommand;
-    private Command editCommand;
+    private Command goodCommand;
     private Command mediumCommand;
     private Command badCommand;
 
@@ -31,7 +31,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
      lines= new Vector();
      // the back command carries type OK; commandAction tells it apart by that type
      backCommand= new Command("Trở về", Command.OK ,1);
-     editCommand = new Command("Tốt", Command.BACK, 1 );
+     goodCommand = new Command("Tốt", Command.BACK, 1 );
      mediumCommand= new Command("Vừa", Command.BACK, 1 );
      new Command("Vợ thường", Command.BACK, 1);
      badCommand= new Command("Xấu", Command.BACK, 1 );
@@ -51,11 +51,11 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
   
     private void setupCommands() {
 	removeCommand(mediumCommand );
-	if (CalendarCanvas.asciiMode == 1) {
+	if (CalendarCanvas.accentMode == 1) {
 	    String s="Trở về";
 	    backCommand= new Command(s, Command.OK ,1);
 	    s="Tố"+"t";
-	    editCommand = new Command(s, Command.BACK, 1 );
+	    goodCommand = new Command(s, Command.BACK, 1 );
 	    s="Vừa";
 	    mediumCommand = new Command(s, Command.BACK, 1);	
 	    s="Vợ"+" thường";
@@ -68,7 +68,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	    String s="Tro ve";
 	    backCommand= new Command(s, Command.OK ,1);
 	    s="Tot";
-	    editCommand = new Command(s, Command.BACK, 1 );
+	    goodCommand = new Command(s, Command.BACK, 1 );
 	    s="Vua";
 	    mediumCommand = new Command(s, Command.BACK, 1);
 	    s="Vo thuong";
@@ -102,15 +102,15 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	    else ps="V.";
 	}
 	title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";   
-	lines = buildFortuneLines( FortuneCanvas.dayIndex, FortuneCanvas.birthYear, 0 );
+	lines = buildFortuneLines( FortuneCanvas.birthYearCycleIndex, FortuneCanvas.birthYear, 0 );
 	int i;
 	for (i=0; i< lines.size(); i++){
 	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
 	}
   	
-	if (CalendarCanvas.asciiMode==0) {
-	    bodyText= CalendarCanvas.buildPlaylist(bodyText);
-	    title= CalendarCanvas.buildPlaylist(title); 
+	if (CalendarCanvas.accentMode==0) {
+	    bodyText= CalendarCanvas.stripDiacritics(bodyText);
+	    title= CalendarCanvas.stripDiacritics(title); 
 	}
 	lines = CalendarCanvas.wrapText(bodyText, font, width-3);
     } 
@@ -160,20 +160,20 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	    String a=c.getLabel();
 	    
 	    if (a.equals("Tốt")||a.equals("Tot")){
-		lines = buildFortuneLines( FortuneCanvas.dayIndex, FortuneCanvas.birthYear, 0 );
+		lines = buildFortuneLines( FortuneCanvas.birthYearCycleIndex, FortuneCanvas.birthYear, 0 );
 		title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";
 		for (int i=0; i< lines.size(); i++){
 	       	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
 		}
 
-		removeCommand(editCommand );
+		removeCommand(goodCommand );
   		addCommand(mediumCommand );
 	    }
     
 
 	    if (a.equals("Vừa")||a.equals("Vua")) {
 		title= ps+" vừa cho "+FortuneCanvas.canChiYear+":";
-		lines = buildFortuneLines( FortuneCanvas.dayIndex, FortuneCanvas.birthYear, 1 );
+		lines = buildFortuneLines( FortuneCanvas.birthYearCycleIndex, FortuneCanvas.birthYear, 1 );
 		for (int i=0; i< lines.size(); i++){
 	    	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
 		}
@@ -183,17 +183,17 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 
 	    if (a.equals("Xấu")||a.equals("Xau")){
 		title= ps+" xấu cho "+FortuneCanvas.canChiYear+":";
-		lines = buildFortuneLines( FortuneCanvas.dayIndex, FortuneCanvas.birthYear, 3 );
+		lines = buildFortuneLines( FortuneCanvas.birthYearCycleIndex, FortuneCanvas.birthYear, 3 );
 		for (int i=0; i< lines.size(); i++){
 	     	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
 		}
 		removeCommand(badCommand);
-		addCommand(editCommand);
+		addCommand(goodCommand);
 	    }
 
-	    if (CalendarCanvas.asciiMode==0) { 
-		bodyText=CalendarCanvas.buildPlaylist(bodyText);
-    		title=CalendarCanvas.buildPlaylist(title);
+	    if (CalendarCanvas.accentMode==0) { 
+		bodyText=CalendarCanvas.stripDiacritics(bodyText);
+    		title=CalendarCanvas.stripDiacritics(title);
 	    }
     	    lines = CalendarCanvas.wrapText(bodyText, font, width-3);
 	} 

@@ -45,7 +45,7 @@ public class MediaCanvas extends Canvas
     public static Player musicPlayer = null;
     public static boolean isPlaying = false;
     public static boolean timerEnabled = true;
-    public static boolean resumeMusicAfterSound = false;
+    public static boolean musicEnabled = false;
     public static boolean imagesEnabled = true;
     private long soundDuration = 0;
     private static String mimeType = "";
@@ -402,7 +402,7 @@ public class MediaCanvas extends Canvas
                     MediaCanvas.isPlaying = false;
                     MediaCanvas.playlistIndex = -1;
                     stopPlayer(MediaCanvas.soundPlayer);
-                    if (MediaCanvas.resumeMusicAfterSound)
+                    if (MediaCanvas.musicEnabled)
                     {
                         if (musicPlayer == null)
                         {
@@ -677,7 +677,7 @@ public class MediaCanvas extends Canvas
                 addCommand(playCommand);
                 timerEnabled = false;
                 stopPlayer(soundPlayer);
-                if (resumeMusicAfterSound)
+                if (musicEnabled)
                 {
                     if (musicPlayer == null)
                     {
@@ -749,18 +749,18 @@ public class MediaCanvas extends Canvas
         src.getWidth();
         int tall = src.getHeight();
         CalendarCanvas.paintBackground(objGraphics);
-        // style: 0 = centred, 1 = push, 2 = wipe, 3 = slide
+        // style: 0 = centred, 1 = zoom centred, 2 = zoom to fit, 3 = zoom even edges
         if (style == 1)
         {
-            localImage2 = pushTransition(w, h, src);
+            localImage2 = zoomCentred(w, h, src);
         }
         else if (style == 2)
         {
-            localImage2 = wipeTransition(w, h, src);
+            localImage2 = zoomToFit(w, h, src);
         }
         else if (style == 3)
         {
-            localImage2 = slideTransition(w, h, src);
+            localImage2 = zoomEvenEdges(w, h, src);
         }
         else
         {
@@ -773,7 +773,7 @@ public class MediaCanvas extends Canvas
         return localImage2;
     }
 
-    private static Image slideTransition(int i0, int i1, Image image)
+    private static Image zoomEvenEdges(int i0, int i1, Image image)
             throws OutOfMemoryError
     {
         Image localImage2;
@@ -850,7 +850,7 @@ public class MediaCanvas extends Canvas
         return localImage2;
     }
 
-    private static Image wipeTransition(int i0, int i1, Image image)
+    private static Image zoomToFit(int i0, int i1, Image image)
             throws OutOfMemoryError
     {
         Image localImage2;
@@ -941,7 +941,7 @@ public class MediaCanvas extends Canvas
         return localImage2;
     }
 
-    private static Image pushTransition(int i0, int i1, Image image)
+    private static Image zoomCentred(int i0, int i1, Image image)
             throws OutOfMemoryError
     {
         System.gc();

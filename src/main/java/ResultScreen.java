@@ -58,13 +58,13 @@ public final class ResultScreen extends Canvas implements CommandListener {
         this.lineHeight = this.font.getHeight();
         this.visibleLines = this.height / this.lineHeight - 1;
 
-        this.backCommand = new Command(CalendarCanvas.asciiMode == 0 ? "Tro ve" : "Trở về", Command.OK, 1);
+        this.backCommand = new Command(CalendarCanvas.accentMode == 0 ? "Tro ve" : "Trở về", Command.OK, 1);
         addCommand(this.backCommand);
         setCommandListener(this);
 
         int lunarMonth = CalendarCanvas.month + 1;        // 0 = Giêng
         int lunarDay = CalendarCanvas.currentLunarDay;        // 1..30
-        int branch = CalendarCanvas.initeDay;             // 0 = Tý .. 11 = Hợi
+        int branch = CalendarCanvas.hourBranch;             // 0 = Tý .. 11 = Hợi
         int stage = stageIndex(lunarMonth, lunarDay, branch + 1);
 
         String bodyText = "Ngày " + lunarDay + "/" + lunarMonth + " âm lịch, giờ "
@@ -72,9 +72,9 @@ public final class ResultScreen extends Canvas implements CommandListener {
             + "Quẻ: " + STAGE_NAMES[stage] + ".\n "
             + STAGE_MEANINGS[stage] + " ";
 
-        if (CalendarCanvas.asciiMode == 0) {
-            bodyText = CalendarCanvas.buildPlaylist(bodyText);
-            this.title = CalendarCanvas.buildPlaylist(this.title);
+        if (CalendarCanvas.accentMode == 0) {
+            bodyText = CalendarCanvas.stripDiacritics(bodyText);
+            this.title = CalendarCanvas.stripDiacritics(this.title);
         }
 
         this.lines = CalendarCanvas.wrapText(bodyText, this.font, this.width - 3);

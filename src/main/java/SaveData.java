@@ -78,7 +78,7 @@ final class SaveData {
 
     private static void copyFromState() {
         mInt[0] = CalendarCanvas.counterA;
-        mInt[1] = CalendarCanvas.colorIndex;
+        mInt[1] = CalendarCanvas.fontFace;
         mInt[2] = CalendarCanvas.countdownTotal;
         mInt[3] = CalendarCanvas.colorTheme;
         mInt[4] = CalendarCanvas.anchorDay;

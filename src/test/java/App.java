@@ -29,7 +29,7 @@ final class App {
         midlet = new ChonNgay();
         canvas = (CalendarCanvas) CalendarCanvas.currentDisplay;
         show(canvas);
-        set("countdown2", Integer.valueOf(-20)); // the splash's last frame: paint loads the screen
+        set("splashCountdown", Integer.valueOf(-20)); // the splash's last frame: paint loads the screen
         paint();
         return canvas;
     }

@@ -24,7 +24,7 @@ public class BirthDateTest {
         assertEquals(1, FortuneCanvas.gender);
         assertEquals("Kỷ Tị", FortuneCanvas.canChiYear);
         assertEquals(Boolean.TRUE, App.get("dateEntered"));
-        assertTrue(((Boolean) App.get("isNewGame")).booleanValue() == false);
+        assertTrue(((Boolean) App.get("setTimeShown")).booleanValue() == false);
         App.paint(); // the main calendar
     }
 }

@@ -37,16 +37,16 @@ public class DayInfoTest {
         assertEquals(when, year, CalendarCanvas.solarYear);
         assertEquals(when, lunar.getDay(), CalendarCanvas.currentLunarDay);
         assertEquals(when, Math.abs(lunar.getMonth()), CalendarCanvas.month + 1);
-        assertEquals(when, lunar.getMonth() < 0, CalendarCanvas.helpText.indexOf("(N") > 0); // leap month
+        assertEquals(when, lunar.getMonth() < 0, CalendarCanvas.lunarMonthName.indexOf("(N") > 0); // leap month
         assertEquals(when, App.canChi(lunar.getYearInGanZhi()), CalendarCanvas.lunarYearName);
         // the month's can-chi goes by the lunar month (a leap month repeats it): Giêng of a Giáp or Kỷ
         // year is Bính Dần, and each month after steps both on; the library's pillar goes by solar terms
         int yearStem = STEMS.indexOf(lunar.getYearInGanZhi().charAt(0));
         int m = Math.abs(lunar.getMonth());
         assertEquals(when, App.canChi("" + STEMS.charAt((yearStem * 2 + 1 + m) % 10) + BRANCHES.charAt((m + 1) % 12)),
-            CalendarCanvas.aboutText);
-        assertEquals(when, App.canChi(lunar.getDayInGanZhi()), CalendarCanvas.stockDate);
-        assertEquals(when, star(lunar.getDayTianShen(), lunar.getDayTianShenType()), App.get("festivalText"));
+            CalendarCanvas.monthCanChiText);
+        assertEquals(when, App.canChi(lunar.getDayInGanZhi()), CalendarCanvas.dayCanChiText);
+        assertEquals(when, star(lunar.getDayTianShen(), lunar.getDayTianShenType()), App.get("hoangDaoText"));
     }
 
     @BeforeClass

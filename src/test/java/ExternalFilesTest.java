@@ -236,10 +236,10 @@ public class ExternalFilesTest {
         SaveData.saveDriveRecord(new byte[] {0, 0});
         SaveData.saveImage(Files.readAllBytes(new File(DIR, "pic.png").toPath()));
         App.command("Menu", Command.SCREEN);
-        while (((Integer) App.get("lastCount")).intValue() != 3) {
+        while (((Integer) App.get("menuRow")).intValue() != 3) {
             App.game(Canvas.DOWN, 1);
         }
-        while (((int[]) App.get("selectedFlags"))[3] != 2) {
+        while (((int[]) App.get("menuColumns"))[3] != 2) {
             App.game(Canvas.RIGHT, 1);
         }
         App.paint();

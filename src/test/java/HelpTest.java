@@ -18,10 +18,10 @@ public class HelpTest {
     /** Opens the menu on this row and column. */
     private static void menu(int row, int column) throws Exception {
         App.command("Menu", Command.SCREEN);
-        while (((Integer) App.get("lastCount")).intValue() != row) {
+        while (((Integer) App.get("menuRow")).intValue() != row) {
             App.game(Canvas.DOWN, 1);
         }
-        while (((int[]) App.get("selectedFlags"))[row] != column) {
+        while (((int[]) App.get("menuColumns"))[row] != column) {
             App.game(Canvas.RIGHT, 1);
         }
     }

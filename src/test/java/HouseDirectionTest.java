@@ -17,7 +17,7 @@ public class HouseDirectionTest {
     /** The first run's birth-date screen once more (nothing stored, Nam chosen), then the date and gender. */
     private static void born(int day, int month, int year, boolean female) throws Exception {
         App.set("dateEntered", Boolean.FALSE);
-        App.set("blinkState", Integer.valueOf(0));
+        App.set("gender", Integer.valueOf(0));
         App.enterBirthDate(day, month, year, female);
     }
 

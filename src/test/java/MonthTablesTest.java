@@ -78,7 +78,7 @@ public class MonthTablesTest {
         App.press(Canvas.KEY_NUM9);
         assertTrue(App.paintText(App.canvas).startsWith("Ngày lễ trong năm\n"));
         StringBuffer all = new StringBuffer();
-        Vector lines = (Vector) App.get("menuItems");
+        Vector lines = (Vector) App.get("textLines");
         for (int i = 0; i < lines.size(); i++) {
             all.append(lines.elementAt(i));
         }
@@ -106,7 +106,7 @@ public class MonthTablesTest {
             assertTrue(day + "/" + month + "/" + year + " lacks " + expected[i] + " in\n" + text, text.contains(expected[i] + "."));
         }
         App.game(Canvas.DOWN, 2); // scrolls
-        assertEquals(2, ((Integer) App.get("blinkTick")).intValue());
+        assertEquals(2, ((Integer) App.get("topLine")).intValue());
         App.command("Trở về", Command.BACK);
         assertEquals(Boolean.FALSE, App.get("holidayMode"));
     }

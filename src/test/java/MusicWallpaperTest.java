@@ -30,7 +30,7 @@ public class MusicWallpaperTest {
     @Test
     public void musicAtStartPlaysAndTheDayPicksTheWallpaper() throws Exception {
         App.start();
-        MediaCanvas.resumeMusicAfterSound = true; // "music at start", saved with the birth date
+        MediaCanvas.musicEnabled = true; // "music at start", saved with the birth date
         App.enterBirthDate(15, 8, 1990, false);
         assertNull(MediaCanvas.musicPlayer);
         App.start();                               // the next start

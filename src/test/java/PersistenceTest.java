@@ -32,14 +32,14 @@ public class PersistenceTest {
         App.press(Canvas.KEY_NUM2, Canvas.KEY_NUM0, Canvas.KEY_NUM0); // no accents; background colour 1 -> 3
         assertEquals(3, CalendarCanvas.colorTheme);
         App.command("Menu", Command.SCREEN);
-        while (((Integer) App.get("lastCount")).intValue() != 4) {
+        while (((Integer) App.get("menuRow")).intValue() != 4) {
             App.game(Canvas.UP, 1);
         }
         App.game(Canvas.FIRE, 1); // "Thoát"
         assertEquals(null, ChonNgay.instance);
 
         // what a new JVM would have: the statics as the classes set them, nothing read yet
-        CalendarCanvas.asciiMode = 1;
+        CalendarCanvas.accentMode = 1;
         CalendarCanvas.colorTheme = 2;
         CalendarCanvas.fontSize = 1;
         CalendarCanvas.imagesEnabled = true;

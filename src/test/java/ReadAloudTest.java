@@ -34,7 +34,7 @@ public class ReadAloudTest {
         App.enterBirthDate(15, 8, 1990, false);
         App.goTo(30, 3, 2023);
         MediaCanvas.timerDelay = 200;              // the fastest reading speed the settings offer
-        MediaCanvas.resumeMusicAfterSound = true;  // music on: it starts when a reading ends
+        MediaCanvas.musicEnabled = true;  // music on: it starts when a reading ends
         App.game(Canvas.UP, 2);                    // from the day row up to the year row
         for (int row = 0; row < 5; row++) {
             App.command("Đọc", Command.BACK);

@@ -66,7 +66,7 @@ public class RegistrationTest {
         assertTrue(text, text.contains("Cảnh báo") && !text.contains("Nhập số đăng ký:"));
         App.press(Canvas.KEY_NUM1, Canvas.KEY_POUND);
         assertEquals(0, CalendarCanvas.inputNumber);
-        assertEquals(Boolean.FALSE, App.get("isNewGame"));
+        assertEquals(Boolean.FALSE, App.get("setTimeShown"));
 
         App.command("Thoát", Command.SCREEN);
         CalendarCanvas.SCREEN_MAIN = 0; // as a new JVM has it

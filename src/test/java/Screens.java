@@ -20,10 +20,10 @@ final class Screens {
     /** Command "Menu", UP/DOWN to the row, LEFT/RIGHT to the column. */
     static void choose(int row, int column) throws Exception {
         App.command("Menu", Command.SCREEN);
-        while (((Integer) App.get("lastCount")).intValue() != row) {
+        while (((Integer) App.get("menuRow")).intValue() != row) {
             App.game(Canvas.DOWN, 1);
         }
-        while (((int[]) App.get("selectedFlags"))[row] != column) {
+        while (((int[]) App.get("menuColumns"))[row] != column) {
             App.game(Canvas.RIGHT, 1);
         }
     }

@@ -44,10 +44,10 @@ public class SettingsTest {
 
     /** Opens the settings on this row (0 font, 1 announcement, 2 music, 3 wallpaper, 4 scaling). */
     private static String settingsRow(int row) throws Exception {
-        if (!((Boolean) App.get("helpShown")).booleanValue()) {
+        if (!((Boolean) App.get("settingsShown")).booleanValue()) {
             App.press(Canvas.KEY_NUM7);
         }
-        for (int i = 0; i < 5 && ((Integer) App.get("focusA")).intValue() != row; i++) {
+        for (int i = 0; i < 5 && ((Integer) App.get("settingsRow")).intValue() != row; i++) {
             App.game(Canvas.DOWN, 1);
         }
         return App.paintText(App.canvas);
@@ -95,7 +95,7 @@ public class SettingsTest {
         App.press(Canvas.KEY_NUM1); // slower
         App.command("Chọn", Command.SCREEN); // announced at start
         assertTrue(settingsRow(1).contains("\nBáo dương lịch chậm\n"));
-        assertEquals(Boolean.TRUE, App.get("flagC"));
+        assertEquals(Boolean.TRUE, App.get("speechEnabled"));
 
         settingsRow(2);
         App.command("Chọn", Command.SCREEN); // music at start: it plays now

@@ -50,8 +50,8 @@ public class SpeechClipsTest {
     @Test
     public void announcementAndEveryRowNameOnlyClipsInTheJar() throws Exception {
         App.start();
-        App.set("flagC", Boolean.TRUE);         // announcement at start: weekday and date, lunar day,
-        App.set("focusB", Integer.valueOf(3));  // month and year
+        App.set("speechEnabled", Boolean.TRUE);         // announcement at start: weekday and date, lunar day,
+        App.set("speechMode", Integer.valueOf(3));  // month and year
         App.enterBirthDate(15, 8, 1990, false); // saves these settings
         quiet();
         App.goTo(30, 3, 2023);  // leap month Hai (nhuận thiếu), lunar day 9 (mùng chín), solar day 30

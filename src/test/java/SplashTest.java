@@ -18,7 +18,7 @@ public class SplashTest {
         App.press(Canvas.KEY_NUM9); // ignored while the splash runs
         assertEquals(Integer.valueOf(DateConverter.dateAfterDays(0)[0]), App.get("day"));
         int countdown;
-        while ((countdown = ((Integer) App.get("countdown2")).intValue()) > -20 && System.currentTimeMillis() - start < 30000) {
+        while ((countdown = ((Integer) App.get("splashCountdown")).intValue()) > -20 && System.currentTimeMillis() - start < 30000) {
             if (countdown > -17) {
                 App.paint(); // no paint comes in the last steps
             }
