@@ -177,12 +177,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   new SecurityException("javax.microedition.io.file.write");
   visibleRows = 6;
   lineHeight = bodyFont.getHeight();
-  menuCommand = new Command("Menu", 4, 4);
-  selectCommand = new Command("Chọn", 4, 0);
-  okCommand = new Command("OK", 2, 5);
-  cmdExit = new Command("Thoát", 4, 2);
-  backCommand = new Command("Trở về", 2, 3);
-  helpCommand = new Command("Trợ giúp", 2, 1);
+  menuCommand = new Command("Menu", Command.OK, 4);
+  selectCommand = new Command("Chọn", Command.OK, 0);
+  okCommand = new Command("OK", Command.BACK, 5);
+  cmdExit = new Command("Thoát", Command.OK, 2);
+  backCommand = new Command("Trở về", Command.BACK, 3);
+  helpCommand = new Command("Trợ giúp", Command.BACK, 1);
   weekdayIndex = 0;
   weekdayColors = new int[] {
    16777215, 6750054, 11206570, 4128688, 4128767,
@@ -311,19 +311,19 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   if (!dateEntered)
    removeCommand(selectCommand);
   if (accentMode == 1) {
-   selectCommand = new Command("Chọn", 4, 0);
-   playCommand = new Command("Đọc", 2, 1);
-   stopCommand = new Command("Dừng", 2, 1);
-   cmdExit = new Command("Thoát", 4, 2);
-   backCommand = new Command("Trở về", 2, 3);
-   helpCommand = new Command("Trợ giúp", 2, 1);
+   selectCommand = new Command("Chọn", Command.OK, 0);
+   playCommand = new Command("Đọc", Command.BACK, 1);
+   stopCommand = new Command("Dừng", Command.BACK, 1);
+   cmdExit = new Command("Thoát", Command.OK, 2);
+   backCommand = new Command("Trở về", Command.BACK, 3);
+   helpCommand = new Command("Trợ giúp", Command.BACK, 1);
   } else {
-   selectCommand = new Command("Chon", 4, 0);
-   playCommand = new Command("Doc", 2, 1);
-   stopCommand = new Command("Dung", 2, 1);
-   cmdExit = new Command("Thoat", 4, 2);
-   backCommand = new Command("Tro ve", 2, 3);
-   helpCommand = new Command("Tro giup", 2, 1);
+   selectCommand = new Command("Chon", Command.OK, 0);
+   playCommand = new Command("Doc", Command.BACK, 1);
+   stopCommand = new Command("Dung", Command.BACK, 1);
+   cmdExit = new Command("Thoat", Command.OK, 2);
+   backCommand = new Command("Tro ve", Command.BACK, 3);
+   helpCommand = new Command("Tro giup", Command.BACK, 1);
   }
   if (dateEntered) {
    if (viewMode < 0) {
@@ -536,7 +536,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   Runtime.getRuntime().gc();
   int commandType = command.getCommandType();
   String label = command.getLabel();
-  if (commandType == 2) {
+  if (commandType == Command.BACK) {
    if (label.equals("OK")) {
     if (!dateEntered) {
      MODE_NONE = DateConverter.toJulianDay(day, typedMonth, year) - 1721424;
@@ -767,12 +767,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
  static {
   random = new Random();
-  Font.getFont(0, 4, 8);
-  Font.getFont(0, 4, 0);
-  fontLarge = Font.getFont(0, 0, 16);
-  bodyFont = Font.getFont(0, 0, 0);
-  fontSmall = Font.getFont(0, 0, 8);
-  tinyFont = Font.getFont(0, 0, 8);
+  fontLarge = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+  bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+  fontSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   fontMain = bodyFont;
   cellFont = fontSmall;
   boldFonts = false;
@@ -1869,13 +1866,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
 
         if (!boldFonts) {
-            fontLarge = Font.getFont(face, 0, 16);
-            bodyFont = Font.getFont(face, 0, 0);
-            fontSmall = Font.getFont(face, 0, 8);
+            fontLarge = Font.getFont(face, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+            bodyFont = Font.getFont(face, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+            fontSmall = Font.getFont(face, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         } else {
-            fontLarge = Font.getFont(face, 1, 16);
-            bodyFont = Font.getFont(face, 1, 0);
-            fontSmall = Font.getFont(face, 1, 8);
+            fontLarge = Font.getFont(face, Font.STYLE_BOLD, Font.SIZE_LARGE);
+            bodyFont = Font.getFont(face, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+            fontSmall = Font.getFont(face, Font.STYLE_BOLD, Font.SIZE_SMALL);
         }
         updateLayout();
     }
@@ -2285,7 +2282,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   public static int registeredYear = 0;
   public static int licenseCredit = 0;
   public static int licenseCreditMax = 1000;
-  private static Font tinyFont = Font.getFont(0, 0, 8);
+  private static Font tinyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
   // Red rounded square with a white horizontal bar
   private static void drawNoEntryIcon(Graphics g, int cx, int cy, int size) {
@@ -2775,19 +2772,19 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			yearText = "000" + year;
 		}
 
-		graphics.drawString(dayText + "/", (screenWidth - dateTotalWidth) / 2, screenHeight / 2 - lineHeight, 20);
-		graphics.drawString(monthText + "/", (screenWidth - dateTotalWidth) / 2 + fragmentSpan + sepWidth, screenHeight / 2 - lineHeight, 20);
-		graphics.drawString(yearText, (screenWidth - dateTotalWidth) / 2 + (fragmentSpan + sepWidth) * 2, screenHeight / 2 - lineHeight, 20);
+		graphics.drawString(dayText + "/", (screenWidth - dateTotalWidth) / 2, screenHeight / 2 - lineHeight, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString(monthText + "/", (screenWidth - dateTotalWidth) / 2 + fragmentSpan + sepWidth, screenHeight / 2 - lineHeight, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString(yearText, (screenWidth - dateTotalWidth) / 2 + (fragmentSpan + sepWidth) * 2, screenHeight / 2 - lineHeight, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(255, 255, 255);
 
 		if (fieldIndex == 0)
-			graphics.drawString(dayText, (screenWidth - dateTotalWidth) / 2, screenHeight / 2 - lineHeight, 20);
+			graphics.drawString(dayText, (screenWidth - dateTotalWidth) / 2, screenHeight / 2 - lineHeight, Graphics.TOP | Graphics.LEFT);
 
 		if (fieldIndex == 1)
-			graphics.drawString(monthText, (screenWidth - dateTotalWidth) / 2 + fragmentSpan + sepWidth, screenHeight / 2 - lineHeight, 20);
+			graphics.drawString(monthText, (screenWidth - dateTotalWidth) / 2 + fragmentSpan + sepWidth, screenHeight / 2 - lineHeight, Graphics.TOP | Graphics.LEFT);
 
 		if (fieldIndex == 2)
-			graphics.drawString(yearText, (screenWidth - dateTotalWidth) / 2 + (fragmentSpan + sepWidth) * 2, screenHeight / 2 - lineHeight, 20);
+			graphics.drawString(yearText, (screenWidth - dateTotalWidth) / 2 + (fragmentSpan + sepWidth) * 2, screenHeight / 2 - lineHeight, Graphics.TOP | Graphics.LEFT);
 
 		if (!dateEntered) {
 			graphics.setColor(255, 255, 255);
@@ -2819,7 +2816,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 				graphics.setColor(0, 0, 255);
 				graphics.fillRect(screenWidth / 2 + combinedWidth / 2 - itemWidth, screenHeight / 2 + 5, itemWidth, this.lineHeight);
 				graphics.setColor(255, 255, 255);
-				graphics.drawString("" + chosen, screenWidth / 2 + combinedWidth / 2 - itemWidth + 1, screenHeight / 2 + 5, 20);
+				graphics.drawString("" + chosen, screenWidth / 2 + combinedWidth / 2 - itemWidth + 1, screenHeight / 2 + 5, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -2958,7 +2955,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		for (int col = 0; col <= menuWidth / 32 + 1; col++) {
 			for (int row = 0; row <= (lineHeight * (itemCount)) / 32 + 1; row++) {
 				if (iconImage != null && colorTheme == 1) {
-					graphics.drawImage(iconImage, startX + col * 32, (screenHeight - (lineHeight * (itemCount)) + row * 32) - yOffsetAdjust, 17);
+					graphics.drawImage(iconImage, startX + col * 32, (screenHeight - (lineHeight * (itemCount)) + row * 32) - yOffsetAdjust, Graphics.TOP | Graphics.HCENTER);
 				} else {
 					graphics.fillRect(startX, (screenHeight - (lineHeight * (itemCount))) - yOffsetAdjust, menuWidth, lineHeight * (itemCount + 1));
 				}
@@ -3004,15 +3001,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			}
 
 			if (menuCenterX == screenWidth / 2) {
-				graphics.drawString(displayText, screenWidth / 2, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, 17);
+				graphics.drawString(displayText, screenWidth / 2, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			if (menuCenterX > screenWidth / 2) {
-				graphics.drawString(displayText, startX + menuWidth, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, 24);
+				graphics.drawString(displayText, startX + menuWidth, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, Graphics.TOP | Graphics.RIGHT);
 			}
 
 			if (menuCenterX < screenWidth / 2) {
-				graphics.drawString(displayText, startX, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, 20);
+				graphics.drawString(displayText, startX, (screenHeight - (lineHeight * (itemCount - i))) - yOffsetAdjust, Graphics.TOP | Graphics.LEFT);
 			}
 
 		}
@@ -3076,13 +3073,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			}
 		}
 		if (menuCenterX == screenWidth / 2) {
-			graphics.drawString(displayText, screenWidth / 2, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, 17);
+			graphics.drawString(displayText, screenWidth / 2, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (menuCenterX < screenWidth / 2) {
-			graphics.drawString(displayText, startX, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, 20);
+			graphics.drawString(displayText, startX, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, Graphics.TOP | Graphics.LEFT);
 		}
 		if (menuCenterX > screenWidth / 2) {
-			graphics.drawString(displayText, startX + menuWidth, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, 24);
+			graphics.drawString(displayText, startX + menuWidth, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, Graphics.TOP | Graphics.RIGHT);
 		}
 		if (colorTheme == 1) {
 			graphics.setColor(178, 178, 178);
@@ -3117,7 +3114,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		rotationStep = (Math.abs(splashCountdown) / 2) % 4;
 		if (batImage != null) {
 			graphics.setColor(weekdayColors[Math.abs(splashCountdown) % 7]);
-			graphics.drawImage(batImage, screenWidth / 2, splashCountdown + (screenHeight - 40) / 2, 17);
+			graphics.drawImage(batImage, screenWidth / 2, splashCountdown + (screenHeight - 40) / 2, Graphics.TOP | Graphics.HCENTER);
 			graphics.setClip((screenWidth - amDuongImage.getWidth()) / 2, (splashCountdown + (screenHeight - 40) / 2 + batImage.getWidth() / 2 - 13), 27, 27);
 
 			if (amDuongImage != null) {
@@ -3158,7 +3155,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			}
 
 			graphics.setClip(0, v, screenWidth, lineHeight * 2);
-			graphics.drawString(title, screenWidth / 2, v, 17);
+			graphics.drawString(title, screenWidth / 2, v, Graphics.TOP | Graphics.HCENTER);
 			graphics.getColor();
 			glowR = graphics.getRedComponent() - 127;
 			glowG = graphics.getGreenComponent() - 127;
@@ -3173,7 +3170,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 				glowB = 0;
 			}
 			graphics.setColor(glowR, glowG, glowB);
-			graphics.drawString(title, screenWidth / 2 + textY, v + textY, 17);
+			graphics.drawString(title, screenWidth / 2 + textY, v + textY, Graphics.TOP | Graphics.HCENTER);
 			graphics.setColor(255, 255, 255);
 
 			// remaining trial runs, otherwise the credit line
@@ -3204,7 +3201,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.setFont(fontMain);
 			for (int v = 0; v < visibleRows; v++) {
 				if (v + topLine < textLines.size()) {
-					graphics.drawString(textLines.elementAt(v + topLine).toString(), 2, lineHeight * v + scrollOffset, 20);
+					graphics.drawString(textLines.elementAt(v + topLine).toString(), 2, lineHeight * v + scrollOffset, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -4109,10 +4106,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 sunday  = weekday.substring(6, 7);
             }
             if (accentMode == 0) str = stripDiacritics(str);
-            graphics.drawString(str, cellSize * col1 + gridLeft + cellSize / 2, height, 17);
+            graphics.drawString(str, cellSize * col1 + gridLeft + cellSize / 2, height, Graphics.TOP | Graphics.HCENTER);
         }
         graphics.setColor(weekdayColors[6]);
-        graphics.drawString(sunday, gridLeft + cellSize * 6 + cellSize / 2, height, 17);
+        graphics.drawString(sunday, gridLeft + cellSize * 6 + cellSize / 2, height, Graphics.TOP | Graphics.HCENTER);
         switch (CalendarCanvas.gridStyle) {
             case 0: {
                 graphics.setColor(128, 128, 128);
@@ -4188,17 +4185,17 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             graphics.setClip(0, 0, screenWidth, fontMain.getHeight());
             for (int i = 0; i < 3; i++) {
                 graphics.setColor(255, 128, 128);
-                graphics.drawString("" + yearText, screenWidth - 4 + 2 + i, -i, 0x18);
+                graphics.drawString("" + yearText, screenWidth - 4 + 2 + i, -i, Graphics.TOP | Graphics.RIGHT);
                 graphics.setColor(255, 128, 0);
-                graphics.drawString(str + solarMonth, 4 - 2 - i, -i, 0x14);
+                graphics.drawString(str + solarMonth, 4 - 2 - i, -i, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setColor(0, 255, 255);
-            graphics.drawString("" + yearText, CalendarCanvas.screenWidth - 4 + 2, 0, 0x18);
-            graphics.drawString(str + solarMonth, 4 - 2, 0, 0x14);
+            graphics.drawString("" + yearText, CalendarCanvas.screenWidth - 4 + 2, 0, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString(str + solarMonth, 4 - 2, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             graphics.setColor(0, 255, 255);
             graphics.setClip(0, screenHeight - fontMain.getHeight(), screenWidth, fontMain.getHeight());
-            graphics.drawString("" + solarMonth + "/" + yearText, CalendarCanvas.screenWidth - 4 + 2, CalendarCanvas.screenHeight - CalendarCanvas.fontMain.getHeight(), 0x18);
+            graphics.drawString("" + solarMonth + "/" + yearText, CalendarCanvas.screenWidth - 4 + 2, CalendarCanvas.screenHeight - CalendarCanvas.fontMain.getHeight(), Graphics.TOP | Graphics.RIGHT);
         }
     }
 
@@ -4224,19 +4221,19 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (CalendarCanvas.screenHeight > cellSize * 6 + CalendarCanvas.fontMain.getHeight() + CalendarCanvas.cellFont.getHeight())
         {   for (int i = 0; i < 3; i++) {
                 graphics.setColor(255, 128, 128);
-                graphics.drawString("" + str2, screenWidth - 4 + 2 + i, -i, 0x18);
+                graphics.drawString("" + str2, screenWidth - 4 + 2 + i, -i, Graphics.TOP | Graphics.RIGHT);
                 graphics.setColor(255, 128, 0);
-                graphics.drawString(str1, 4 - 2 - i, -i, 0x14);
+                graphics.drawString(str1, 4 - 2 - i, -i, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setColor(0, 255, 255);
-            graphics.drawString("" + str2, CalendarCanvas.screenWidth - 4 + 2, 0, 0x18);
-            graphics.drawString(str1, 4 - 2, 0, 0x14);
+            graphics.drawString("" + str2, CalendarCanvas.screenWidth - 4 + 2, 0, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString(str1, 4 - 2, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             graphics.setFont(CalendarCanvas.fontMain);
             graphics.setColor(0, 255, 255);
 	    if (fontMain.stringWidth(str1 + ", " + str2) > screenWidth - 5) graphics.setFont(cellFont);
             Font font = graphics.getFont();
-            graphics.drawString(""+str1+", "+str2, CalendarCanvas.screenWidth-4+2, CalendarCanvas.screenHeight-font.getHeight(), 0x18);
+            graphics.drawString(""+str1+", "+str2, CalendarCanvas.screenWidth-4+2, CalendarCanvas.screenHeight-font.getHeight(), Graphics.TOP | Graphics.RIGHT);
         }
     }
 
@@ -4291,14 +4288,14 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 	    } else {
 		graphics.setColor(redShade, greenShade, blueShade);
 	    }
-	    graphics.drawString("" + (dayIdx + 1), textX + xPad, row + yPad, 20);
+	    graphics.drawString("" + (dayIdx + 1), textX + xPad, row + yPad, Graphics.TOP | Graphics.LEFT);
 	    if(colorMode >= 1) {
 	        if(colorMode == 1) {
 		    graphics.setColor(redShade, greenShade, blueShade);
 		} else {
 		    graphics.setColor(colorTemp); // revert to fg color
 		}
-		graphics.drawString("" + (dayIdx + 1), textX + xPad + shadowOffset, row + yPad + shadowOffset, 20);
+		graphics.drawString("" + (dayIdx + 1), textX + xPad + shadowOffset, row + yPad + shadowOffset, Graphics.TOP | Graphics.LEFT);
 	    }
 	    if (++col2 > 8) {
                 col2 = 2;
@@ -4353,16 +4350,16 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		graphics.setColor(redShade, greenShade, blueShade);
 	    }
 	    // the first day of a month is shown with its month number
-	    if(dayValue != 1 && !(dayIdx == 0 && !shift)) graphics.drawString("" + cells[dayIdx][0], textX + cellSize, rowY + cellSize - CalendarCanvas.cellFont.getHeight(), 0x18);
-	    else graphics.drawString("" + cells[dayIdx][0] + "/" + cells[dayIdx][1], textX + cellSize, rowY + cellSize - CalendarCanvas.cellFont.getHeight(), 0x18);
+	    if(dayValue != 1 && !(dayIdx == 0 && !shift)) graphics.drawString("" + cells[dayIdx][0], textX + cellSize, rowY + cellSize - CalendarCanvas.cellFont.getHeight(), Graphics.TOP | Graphics.RIGHT);
+	    else graphics.drawString("" + cells[dayIdx][0] + "/" + cells[dayIdx][1], textX + cellSize, rowY + cellSize - CalendarCanvas.cellFont.getHeight(), Graphics.TOP | Graphics.RIGHT);
 	    if(colorMode >= 1) {
 	        if(colorMode == 1) {
 		    graphics.setColor(redShade, greenShade, blueShade);
 		} else {
 		    graphics.setColor(colorTemp); // revert to fg color
 		}
-		if(dayValue != 1 && !(dayIdx == 0 && !shift)) graphics.drawString("" + cells[dayIdx][0], textX + cellSize + shadowOffset, rowY + cellSize - CalendarCanvas.cellFont.getHeight() + shadowOffset, 0x18);
-		else graphics.drawString("" + cells[dayIdx][0] + "/" + cells[dayIdx][1], textX + cellSize + shadowOffset, rowY + cellSize - CalendarCanvas.cellFont.getHeight() + shadowOffset, 0x18);
+		if(dayValue != 1 && !(dayIdx == 0 && !shift)) graphics.drawString("" + cells[dayIdx][0], textX + cellSize + shadowOffset, rowY + cellSize - CalendarCanvas.cellFont.getHeight() + shadowOffset, Graphics.TOP | Graphics.RIGHT);
+		else graphics.drawString("" + cells[dayIdx][0] + "/" + cells[dayIdx][1], textX + cellSize + shadowOffset, rowY + cellSize - CalendarCanvas.cellFont.getHeight() + shadowOffset, Graphics.TOP | Graphics.RIGHT);
 	    }
             if (++col2 > 8) {
                 col2 = 2;

@@ -30,7 +30,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
     private int textScroll;
 
     private static int encodingMode = -1;
-    private static Font normalFont = Font.getFont(0x0, 0, Font.SIZE_MEDIUM);
+    private static Font normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     private static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int lineHeight;
     private int rowHeight;
@@ -81,7 +81,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
         this.visibleRows = this.screenHeight / this.lineHeight - 1;
         this.backCommand = null;
         this.selectCommand = null;
-        this.copyCommand = new Command("Copy", 4, 1);
+        this.copyCommand = new Command("Copy", Command.OK, 1);
         this.viewingText = false;
 
         this.savedPositions = new int[10][2];
@@ -112,11 +112,11 @@ public final class FileBrowser extends Canvas implements CommandListener {
 
     private void initCommands() {
         if (CalendarCanvas.accentMode == 1) {
-            this.backCommand = new Command("Trở về", 2, 1);
-            this.selectCommand = new Command("Chọn", 4, 1);
+            this.backCommand = new Command("Trở về", Command.BACK, 1);
+            this.selectCommand = new Command("Chọn", Command.OK, 1);
         } else {
-            this.backCommand = new Command("Tro ve", 2, 1);
-            this.selectCommand = new Command("Chon", 4, 1);
+            this.backCommand = new Command("Tro ve", Command.BACK, 1);
+            this.selectCommand = new Command("Chon", Command.OK, 1);
         }
     }
 

@@ -14,9 +14,9 @@ public final class FortuneScreen extends Canvas implements CommandListener {
     private Vector lines = new Vector();
     private String[] parts = new String[]{"", "", "", ""};
 
-    private Command backCommand = new Command("Trở về", 4, 1);
-    private Command goodCommand = new Command("Tốt", 2, 1);
-    private Command badCommand = new Command("Xấu", 2, 1);
+    private Command backCommand = new Command("Trở về", Command.OK, 1);
+    private Command goodCommand = new Command("Tốt", Command.BACK, 1);
+    private Command badCommand = new Command("Xấu", Command.BACK, 1);
 
     private Font font;
     private Font smallFont;
@@ -38,13 +38,13 @@ public final class FortuneScreen extends Canvas implements CommandListener {
     private void updateCommands() {
         removeCommand(this.badCommand);
         if (CalendarCanvas.accentMode == 1) {
-            this.backCommand = new Command("Trở về", 4, 1);
-            this.goodCommand = new Command("Tốt", 2, 1);
-            this.badCommand = new Command("Xấu", 2, 1);
+            this.backCommand = new Command("Trở về", Command.OK, 1);
+            this.goodCommand = new Command("Tốt", Command.BACK, 1);
+            this.badCommand = new Command("Xấu", Command.BACK, 1);
         } else {
-            this.backCommand = new Command("Tro ve", 4, 1);
-            this.goodCommand = new Command("Tot", 2, 1);
-            this.badCommand = new Command("Xau", 2, 1);
+            this.backCommand = new Command("Tro ve", Command.OK, 1);
+            this.goodCommand = new Command("Tot", Command.BACK, 1);
+            this.badCommand = new Command("Xau", Command.BACK, 1);
         }
         addCommand(this.badCommand);
     }
@@ -122,7 +122,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
     }
 
     public final void commandAction(Command command, Displayable d) {
-        if (command.getCommandType() == 4) {
+        if (command.getCommandType() == Command.OK) {
             Display.getDisplay(ChonNgay.instance).setCurrent(CalendarCanvas.currentDisplay);
             return;
         }
@@ -171,7 +171,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
         if (this.font.stringWidth(this.title) > this.width) {
             g.setFont(this.smallFont);
         }
-        g.drawString(this.title, 1, 0, 20);
+        g.drawString(this.title, 1, 0, Graphics.TOP | Graphics.LEFT);
 
         g.setColor(128, 128, 128);
         g.drawLine(0, g.getFont().getHeight() - 1, this.width, g.getFont().getHeight() - 1);
@@ -181,7 +181,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
 
         for (int i = 0; i < this.visibleLines; i++) {
             if (i + this.scroll < this.lines.size()) {
-                g.drawString(this.lines.elementAt(i + this.scroll).toString(), 2, this.lineHeight * (i + 1), 20);
+                g.drawString(this.lines.elementAt(i + this.scroll).toString(), 2, this.lineHeight * (i + 1), Graphics.TOP | Graphics.LEFT);
             }
         }
 

@@ -20,11 +20,11 @@ public final class HelpScreen extends Canvas implements CommandListener {
     public HelpScreen(int mode) {
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
-        largeFont = Font.getFont(Font.FONT_STATIC_TEXT, Font.STYLE_PLAIN,
+        largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_LARGE);
-        mediumFont = Font.getFont(Font.FONT_STATIC_TEXT, 0,
+        mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_MEDIUM);
-        smallFont = Font.getFont(Font.FONT_STATIC_TEXT, Font.STYLE_PLAIN,
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL);
 
         this.mode = mode;

@@ -29,7 +29,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 	private Vector lines;
 	
 	static {
-		titleFont = Font.getFont(0, 1, 16);
+		titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 	}
 	
 	public HoroscopeCanvas() {
@@ -43,8 +43,8 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 		colorIndex = 0;
 		lineHeight = 16;
 		linesPerPage = height / lineHeight;
-		backCommand = new Command("Trở về", 4, 1);
-		viewCommand = new Command("Xem", 2, 1);
+		backCommand = new Command("Trở về", Command.OK, 1);
+		viewCommand = new Command("Xem", Command.BACK, 1);
 		mode = 0;
 		lines = new Vector();
 
@@ -59,10 +59,10 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 		removeCommand(backCommand);
 		if (CalendarCanvas.accentMode == 1) 
 		{
-			backCommand = new Command("Trở về", 4, 1);
+			backCommand = new Command("Trở về", Command.OK, 1);
 		} else 
 		{
-			backCommand = new Command("Tro ve", 4, 1);
+			backCommand = new Command("Tro ve", Command.OK, 1);
 		}
 		addCommand(backCommand);
 	}

@@ -51,8 +51,8 @@ public class MediaCanvas extends Canvas
     private static String mimeType = "";
 
     // MENU
-    public static Command playCommand = new Command("Đọc", 2, 1);
-    public static Command stopCommand = new Command("Dừng", 2, 1);
+    public static Command playCommand = new Command("Đọc", Command.BACK, 1);
+    public static Command stopCommand = new Command("Dừng", Command.BACK, 1);
     public String[] musicFiles = new String[]
     {
             "romance.mid", "romeojuliet.mid", "pariscgirl.mid", "turkish.mid",
@@ -236,7 +236,7 @@ public class MediaCanvas extends Canvas
         {
             if (musicPlayer != null)
             {
-                if (musicPlayer.getState() >= 400)
+                if (musicPlayer.getState() >= Player.STARTED)
                 {
                     musicPlayer.stop();
                 }
@@ -367,7 +367,7 @@ public class MediaCanvas extends Canvas
             else
             {
                 long l = soundPlayer.getMediaTime();
-                if ((soundDuration == -1) ? (soundPlayer.getState() >= 400) : (l + 5000 < soundDuration))
+                if ((soundDuration == Player.TIME_UNKNOWN) ? (soundPlayer.getState() >= Player.STARTED) : (l + 5000 < soundDuration))
                 {
                     return;
                 }
@@ -604,7 +604,7 @@ public class MediaCanvas extends Canvas
         int j = 0;
         MediaCanvas.commaMode = false;
         MediaCanvas.dotMode = false;
-        if ((MediaCanvas.soundPlayer != null) && (MediaCanvas.soundPlayer.getState() >= 300))
+        if ((MediaCanvas.soundPlayer != null) && (MediaCanvas.soundPlayer.getState() >= Player.PREFETCHED))
         {
             try
             {
@@ -642,7 +642,7 @@ public class MediaCanvas extends Canvas
             try
             {
                 isPlaying = true;
-                if (soundPlayer.getState() < 400)
+                if (soundPlayer.getState() < Player.STARTED)
                 {
                     soundPlayer.start();
                     soundDuration = soundPlayer.getDuration();
@@ -766,7 +766,7 @@ public class MediaCanvas extends Canvas
         {
             if (style == 0)
             {
-                objGraphics.drawImage(src, w / 2, (h - tall) / 2, 17);
+                objGraphics.drawImage(src, w / 2, (h - tall) / 2, Graphics.TOP | Graphics.HCENTER);
                 src = null;
             }
         }
@@ -795,7 +795,7 @@ public class MediaCanvas extends Canvas
         {
             Graphics localGraphics2;
             (localGraphics2 = localImage2.getGraphics()).drawImage(image,
-                    i0 / 2, i5 / 2, 17);
+                    i0 / 2, i5 / 2, Graphics.TOP | Graphics.HCENTER);
             return localImage2;
         }
         int i8 = 0;
@@ -818,14 +818,14 @@ public class MediaCanvas extends Canvas
             for (int k = 0; k <= i2 + i0; k++)
             {
                 localGraphics4.setClip(k * i0 / i2, 0, 2 * i6, i1 + i3);
-                localGraphics4.drawImage(image, k * i0 / i2 - k, 0, 20);
+                localGraphics4.drawImage(image, k * i0 / i2 - k, 0, Graphics.TOP | Graphics.LEFT);
             }
             Graphics localGraphics5 = localImage2.getGraphics();
             int i11 = (i1 - i3 * i0 / i2) / 2;
             for (int n = 0; n <= i3; n++)
             {
                 localGraphics5.setClip(0, i11 + n * i0 / i2, i0 + i2, 2 * i6);
-                localGraphics5.drawImage(localImage3, 0, i11 + n * i0 / i2 - n, 20);
+                localGraphics5.drawImage(localImage3, 0, i11 + n * i0 / i2 - n, Graphics.TOP | Graphics.LEFT);
             }
             break;
         default:
@@ -837,14 +837,14 @@ public class MediaCanvas extends Canvas
             for (int k = 0; k <= i3; k++)
             {
                 localGraphics4.setClip(0, k * i1 / i3, i2 + i0, 2 * i6);
-                localGraphics4.drawImage(image, 0, k * i1 / i3 - k, 20);
+                localGraphics4.drawImage(image, 0, k * i1 / i3 - k, Graphics.TOP | Graphics.LEFT);
             }
             Graphics localGraphics3 = localImage2.getGraphics();
             int i12 = (i0 - i2 * i1 / i3) / 2;
             for (int n = 0; n <= i2; n++)
             {
                 localGraphics3.setClip(i12 + n * i1 / i3, 0, 2 * i6, i1 + i3);
-                localGraphics3.drawImage(localImage3, i12 + n * i1 / i3 - n, 0, 20);
+                localGraphics3.drawImage(localImage3, i12 + n * i1 / i3 - n, 0, Graphics.TOP | Graphics.LEFT);
             }
         }
         return localImage2;
@@ -869,7 +869,7 @@ public class MediaCanvas extends Canvas
         if ((Math.abs(i2) <= 2) && (Math.abs(i3) <= 2))
         {
             Graphics localGraphics2 = localImage2.getGraphics();
-            localGraphics2.drawImage(image, i0 / 2, i3 / 2, 17);
+            localGraphics2.drawImage(image, i0 / 2, i3 / 2, Graphics.TOP | Graphics.HCENTER);
         }
         else if ((i2 <= 0) && (i3 <= 0))
         {
@@ -886,13 +886,13 @@ public class MediaCanvas extends Canvas
             for (int i = 0; i <= i5; i++)
             {
                 localGraphics5.setClip(i * i0 / i5, 0, 4, i6);
-                localGraphics5.drawImage(image, i * i0 / i5 + i * i7, 0, 20);
+                localGraphics5.drawImage(image, i * i0 / i5 + i * i7, 0, Graphics.TOP | Graphics.LEFT);
             }
             Graphics localGraphics3 = localImage2.getGraphics();
             for (int k = 0; k <= i6; k++)
             {
                 localGraphics3.setClip(0, k * i1 / i6, i0, 4);
-                localGraphics3.drawImage(localImage3, 0, k * i1 / i6 + k * i8, 20);
+                localGraphics3.drawImage(localImage3, 0, k * i1 / i6 + k * i8, Graphics.TOP | Graphics.LEFT);
             }
         }
         else if ((i2 >= 0) && (i3 >= 0))
@@ -907,7 +907,7 @@ public class MediaCanvas extends Canvas
             for (int i = 0; i <= i5; i++)
             {
                 localGraphics5.setClip(i * i0 / i5, 0, widthInc, i6);
-                localGraphics5.drawImage(image, i * i0 / i5 - i, 0, 20);
+                localGraphics5.drawImage(image, i * i0 / i5 - i, 0, Graphics.TOP | Graphics.LEFT);
             }
             Graphics localGraphics3 = localImage2.getGraphics();
             int heightInc = i1 / Math.max(i1 - i6, 1);
@@ -918,7 +918,7 @@ public class MediaCanvas extends Canvas
             for (int k = 0; k <= i6; k++)
             {
                 localGraphics3.setClip(0, k * i1 / i6, i0, heightInc);
-                localGraphics3.drawImage(localImage3, 0, k * i1 / i6 - k, 20);
+                localGraphics3.drawImage(localImage3, 0, k * i1 / i6 - k, Graphics.TOP | Graphics.LEFT);
             }
         }
         else if (((i2 > 0) && (i3 < 0)) || ((i2 < 0) && (i3 > 0)))
@@ -928,14 +928,14 @@ public class MediaCanvas extends Canvas
             for (int i = 0; i <= i5; i++)
             {
                 localGraphics5.setClip(i * i0 / i5, 0, 3, i6);
-                localGraphics5.drawImage(image, i * i0 / i5 - i, 0, 20);
+                localGraphics5.drawImage(image, i * i0 / i5 - i, 0, Graphics.TOP | Graphics.LEFT);
             }
             Graphics localGraphics3 = localImage2.getGraphics();
-            localGraphics3.drawImage(localImage3, 0, 0, 20);
+            localGraphics3.drawImage(localImage3, 0, 0, Graphics.TOP | Graphics.LEFT);
             for (int k = 0; k <= i6; k++)
             {
                 localGraphics3.setClip(0, k * i1 / i6, i0, 3);
-                localGraphics3.drawImage(localImage3, 0, k * i1 / i6 - k, 20);
+                localGraphics3.drawImage(localImage3, 0, k * i1 / i6 - k, Graphics.TOP | Graphics.LEFT);
             }
         }
         return localImage2;
@@ -959,7 +959,7 @@ public class MediaCanvas extends Canvas
         {
             Graphics localGraphics1;
             (localGraphics1 = localImage2.getGraphics()).drawImage(image,
-                    i0 / 2, i3 / 2, 17);
+                    i0 / 2, i3 / 2, Graphics.TOP | Graphics.HCENTER);
         }
         else
         {
@@ -1005,14 +1005,14 @@ public class MediaCanvas extends Canvas
                 {
                     localGraphics1.setClip(i * i0 / i4, 0, 4, i5);
                     localGraphics1.drawImage(image, i * i0 / i4 - i,
-                            0, 20);
+                            0, Graphics.TOP | Graphics.LEFT);
                 }
                 Graphics localGraphics2 = localImage2.getGraphics();
                 i7 = (i1 - i5 * i0 / i4) / 2;
                 for (int k = 0; k <= i5; k++)
                 {
                     localGraphics2.setClip(0, i7 + k * i0 / i4, i0, 4);
-                    localGraphics2.drawImage(localImage3, 0, i7 + k * i0 / i4 - k, 20);
+                    localGraphics2.drawImage(localImage3, 0, i7 + k * i0 / i4 - k, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
@@ -1023,14 +1023,14 @@ public class MediaCanvas extends Canvas
                 for (int k = 0; k <= i5; k++)
                 {
                     localGraphics1.setClip(0, k * i1 / i5, i4, 4);
-                    localGraphics1.drawImage(image, 0, k * i1 / i5 - k, 20);
+                    localGraphics1.drawImage(image, 0, k * i1 / i5 - k, Graphics.TOP | Graphics.LEFT);
                 }
                 Graphics localGraphics2 = localImage2.getGraphics();
                 i8 = (i0 - i4 * i1 / i5) / 2;
                 for (int n = 0; n <= i4; n++)
                 {
                     localGraphics2.setClip(i8 + n * i1 / i5, 0, 4, i1);
-                    localGraphics2.drawImage(localImage3, i8 + n * i1 / i5 - n, 0, 20);
+                    localGraphics2.drawImage(localImage3, i8 + n * i1 / i5 - n, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
@@ -1046,7 +1046,7 @@ public class MediaCanvas extends Canvas
                 for (int k = 0; k <= i4; k++)
                 {
                     localGraphics1.setClip(k * i0 / i4, 0, widthFactor, i5);
-                    localGraphics1.drawImage(image, k * i0 / i4 - k, 0, 20);
+                    localGraphics1.drawImage(image, k * i0 / i4 - k, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 Graphics localGraphics2 = localImage2.getGraphics();
                 int heightFactor = i1 / (i1 - i5);
@@ -1058,7 +1058,7 @@ public class MediaCanvas extends Canvas
                 for (int n = 0; n <= i5; n++)
                 {
                     localGraphics2.setClip(0, i7 + n * i0 / i4, i0, heightFactor);
-                    localGraphics2.drawImage(localImage3, 0, i7 + n * i0 / i4 - n, 20);
+                    localGraphics2.drawImage(localImage3, 0, i7 + n * i0 / i4 - n, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
@@ -1074,14 +1074,14 @@ public class MediaCanvas extends Canvas
                 for (int k = 0; k <= i1; k++)
                 {
                     localGraphics1.setClip(0, k * i1 / i5, i0, s2);
-                    localGraphics1.drawImage(image, 0, k * i1 / i5 - k, 20);
+                    localGraphics1.drawImage(image, 0, k * i1 / i5 - k, Graphics.TOP | Graphics.LEFT);
                 }
                 Graphics localGraphics2 = localImage2.getGraphics();
                 i8 = (i0 - i4 * i1 / i5) / 2;
                 for (int n = 0; n <= i4; n++)
                 {
                     localGraphics2.setClip(i8 + n * i1 / i5, 0, s2, i1);
-                    localGraphics2.drawImage(localImage3, i8 + n * i1 / i5 - n, 0, 20);
+                    localGraphics2.drawImage(localImage3, i8 + n * i1 / i5 - n, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
@@ -1093,14 +1093,14 @@ public class MediaCanvas extends Canvas
                 {
                     localGraphics1.setClip(i * i0 / i4, 0, 3, i5);
                     localGraphics1.drawImage(image, i * i0 / i4 - i,
-                            0, 20);
+                            0, Graphics.TOP | Graphics.LEFT);
                 }
                 Graphics localGraphics2 = localImage2.getGraphics();
                 int d = 0;
                 for (int k = 0; k <= i5; k++)
                 {
                     localGraphics2.setClip(0, k * i0 / i4, i0, 3);
-                    localGraphics2.drawImage(localImage3, 0, k * i0 / i4 - k, 20);
+                    localGraphics2.drawImage(localImage3, 0, k * i0 / i4 - k, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
@@ -1111,14 +1111,14 @@ public class MediaCanvas extends Canvas
                 for (int k = 0; k <= i5; k++)
                 {
                     localGraphics1.setClip(0, k * i1 / i5, i4, 3);
-                    localGraphics1.drawImage(image, 0, k * i1 / i5 - k, 20);
+                    localGraphics1.drawImage(image, 0, k * i1 / i5 - k, Graphics.TOP | Graphics.LEFT);
                 }
                 Graphics localGraphics5 = localImage2.getGraphics();
                 int d = (i0 - i4 * i1 / i5) / 2;
                 for (int n = 0; n <= i4; n++)
                 {
                     localGraphics5.setClip(n * i1 / i5 + d, 0, 3, i1);
-                    localGraphics5.drawImage(localImage3, n * i1 / i5 - n + d, 0, 20);
+                    localGraphics5.drawImage(localImage3, n * i1 / i5 - n + d, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
@@ -1192,7 +1192,7 @@ public class MediaCanvas extends Canvas
         {
             return;
         }
-        if (player.getState() >= 400)
+        if (player.getState() >= Player.STARTED)
         {
             return;
         }
@@ -1214,7 +1214,7 @@ public class MediaCanvas extends Canvas
         }
         try
         {
-            if (player.getState() >= 400)
+            if (player.getState() >= Player.STARTED)
             {
                 player.stop();
             }
@@ -1232,7 +1232,7 @@ public class MediaCanvas extends Canvas
         }
         try
         {
-            if (player.getState() <= 300)
+            if (player.getState() <= Player.PREFETCHED)
             {
                 player.stop();
             }
