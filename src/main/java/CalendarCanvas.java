@@ -174,7 +174,6 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   hoangDaoText = "";
   yearStep = 1;
   pageOffset = 0;
-  new SecurityException("javax.microedition.io.file.write");
   visibleRows = 6;
   lineHeight = bodyFont.getHeight();
   menuCommand = new Command("Menu", Command.OK, 4);
@@ -373,7 +372,6 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
   savedMenuRow = menuRow;
   timeOffset = 0;
   dayOffset = 0;
-  savedMenuRow = menuRow;
   recalculate(true);
   try {
    pendingDisplay = new ResultScreen();
@@ -1109,7 +1107,6 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                             removeCommand(selectCommand);
                             removeCommand(okCommand);
                             removeCommand(playCommand);
-                            removeCommand(CalendarCanvas.playCommand);
                             removeCommand(cmdExit);
                             removeCommand(backCommand);
                         }
@@ -2018,7 +2015,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         savedImagesEnabled = imagesEnabled;
         this.savedImageStyle = imageStyle;
         if (menuCenterX == -10) {
-            menuCenterX = menuCenterX = fontMain.stringWidth("thong tin ca nhan");
+            menuCenterX = fontMain.stringWidth("thong tin ca nhan");
         }
 
         if (!autoSetting) {
@@ -2135,7 +2132,6 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             this.batImage = Image.createImage("/batquai.png");
             this.amDuongImage = Image.createImage("/amduong.png");
         } catch (Exception e) {
-            Exception caught = e;
             e.printStackTrace();
         }
 
@@ -2187,7 +2183,6 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 this.animalsImage = Image.createImage("/animals.png");
                 this.iconImage = Image.createImage("/menu.png");
             } catch (Exception e) {
-                Exception caught = e;
                 e.printStackTrace();
                 System.out.println("No animals.png!");
             }
@@ -2208,15 +2203,11 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
     public static Vector wrapText(String text, Font font, int maxWidth) {
         String line = "";
-        Object unused = null;
         int start = 0;
         int length = text.length();
-        font.stringWidth(text);
         int spaceWidth = font.stringWidth(" ");
         Vector lines = new Vector();
         String lastLine = "";
-        int unusedA = 0;
-        int unusedB = 0;
 
         for (int pos = 2; pos < length; ++pos) {
             boolean newline = text.charAt(pos) == '\n';
@@ -2575,7 +2566,6 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       str = "Cai dat nhu cau";
     }
     String prefix = "";
-    bodyFont.getHeight();
     String str2 = "Chữ thường";
     g.setFont(bodyFont);
     if (fontSize == 0) {
@@ -3156,7 +3146,6 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
 			graphics.setClip(0, v, screenWidth, lineHeight * 2);
 			graphics.drawString(title, screenWidth / 2, v, Graphics.TOP | Graphics.HCENTER);
-			graphics.getColor();
 			glowR = graphics.getRedComponent() - 127;
 			glowG = graphics.getGreenComponent() - 127;
 			glowB = graphics.getBlueComponent() - 127;
@@ -3906,7 +3895,6 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         this.currentLunarDay = LunarCalendar.dayInMonth;
         this.dateLine   = LunarCalendar.dayCanChi;
         dayCanChiText  = LunarCalendar.dayCanChi;
-        this.starLine = LunarCalendar.starLine;
         this.hoangDaoText = LunarCalendar.getHoangDaoText(month, LunarCalendar.earthlyBranches[dayBranchIndex], true);
         this.footerColor = LunarCalendar.firstColor;
         this.dateColor = LunarCalendar.secondColor;
@@ -4325,7 +4313,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 	if (colorMode == 2) shadowOffset =  1;
         for (int dayIdx = 0; dayIdx < dayCount; dayIdx++) {
 	    boolean script = false;
-	    if (mode == -1) script = cells[dayIdx][2] > 0 ? true : false;
+	    if (mode == -1) script = cells[dayIdx][2] > 0;
 	    int dayValue = cells[dayIdx][0];
 	    if (gridStyle == 0) {
 		if (script) graphics.setColor(255, 0, 255); 
@@ -4557,8 +4545,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     }
 
     private static int indexOf(String string, String string2) {
-        int index = string.indexOf(string2);
-        return index;
+        return string.indexOf(string2);
     }
 
     private String zodiacHour(int day, int hourCode, boolean isShortStyle) {

@@ -61,11 +61,6 @@ public final class FileBrowser extends Canvas implements CommandListener {
     private int depth;
     private static String extensions = "";
 
-    static {
-        RuntimeException ec = new RuntimeException("bat loi runtime");
-        OutOfMemoryError ob = new OutOfMemoryError("Khong du bo nho");
-    }
-
 
     public FileBrowser(int media_type) {
         this.screenWidth = this.getWidth();
@@ -272,7 +267,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                 FileBrowser.entries.addElement(FileBrowser.currentPath);
             } else {
                 String url = "file://localhost/" + FileBrowser.currentPath;
-                connection1 = (FileConnection) Connector.open(url, 1);
+                connection1 = (FileConnection) Connector.open(url, Connector.READ);
                 entries = connection1.list();
                 if (entries.hasMoreElements())
                     FileBrowser.entries.addElement(entries.nextElement().toString());
@@ -285,7 +280,6 @@ public final class FileBrowser extends Canvas implements CommandListener {
                     FileBrowser.entries.addElement(name);
                 }
             }
-            "/".equals(FileBrowser.currentPath);
             if (connection1 != null)
                 connection1.close();
         } catch (IOException e) {
@@ -359,7 +353,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
         Runtime.getRuntime().gc();
         long freeSize = Runtime.getRuntime().freeMemory();
         int count = 0;
-        long bytesRead = 0;
+        int bytesRead = 0;
         int fileLength = 0;
 
         fileLength = (int) length;
@@ -374,9 +368,9 @@ public final class FileBrowser extends Canvas implements CommandListener {
                     byte[] newMusic = new byte[1024];
 
                     bytesRead = is.read(newMusic, 0, 1024);
-                    byte[]	bytesTmp =  new byte[count + (int) bytesRead];
+                    byte[]	bytesTmp =  new byte[count + bytesRead];
                     System.arraycopy(musics, 0, bytesTmp, 0, count);
-                    System.arraycopy(newMusic, 0, bytesTmp, count, (int) bytesRead);
+                    System.arraycopy(newMusic, 0, bytesTmp, count, bytesRead);
                     musics = bytesTmp;
 
                     count += bytesRead;
@@ -707,8 +701,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                 if (FileBrowser.loadOk)
                     offset = 0;
                 if (k + this.firstItem < this.availableData.size()) {
-                    String rawText = this.availableData.elementAt(k + this.firstItem).toString();
-                    String t = rawText.trim();
+                    String t = this.availableData.elementAt(k + this.firstItem).toString().trim();
 
                     if (this.normalFont.stringWidth(t) > this.screenWidth - 20) {
                         g.setFont(this.smallFont);
@@ -852,7 +845,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
             this.savedPositions[this.depth][0] = this.selectedRow;
             this.savedPositions[this.depth][1] = this.firstItem;
 
-            if (entry.endsWith("/") == true) {
+            if (entry.endsWith("/")) {
                 this.depth++;
                 this.selectedRow = 0;
                 this.firstItem = 0;
@@ -885,10 +878,8 @@ public final class FileBrowser extends Canvas implements CommandListener {
                 }
 
                 private final String itemName;
-                private final FileBrowser browser;
 
                 {
-                    browser = FileBrowser.this;
                     this.itemName = entry;
                 }
             }).start();
@@ -950,7 +941,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
     protected final void keyPressed(int keyCode) {
         FileBrowser.busy = false;
         switch (keyCode) {
-            case 35:
+            case KEY_POUND:
                 FileBrowser.encodingMode = -FileBrowser.encodingMode;
                 this.openSelected();
                 break;
@@ -959,8 +950,8 @@ public final class FileBrowser extends Canvas implements CommandListener {
         }
 
         switch (this.getGameAction(keyCode)) {
-            case 1:
-                if ((this.viewingText) && (keyCode == 50)) {
+            case UP:
+                if ((this.viewingText) && (keyCode == KEY_NUM2)) {
                     this.textScroll -= this.visibleRows - 1;
                     if (this.textScroll < 0)
                         this.textScroll = 0;
@@ -978,8 +969,8 @@ public final class FileBrowser extends Canvas implements CommandListener {
                         this.textScroll = 0;
                 }
                 break;
-            case 6:
-                if ((this.viewingText) && (keyCode == 56)) {
+            case DOWN:
+                if ((this.viewingText) && (keyCode == KEY_NUM8)) {
                     this.textScroll += this.visibleRows - 1;
                     if (this.textScroll >= FileBrowser.textLines.size() - this.visibleRows)
                         this.textScroll = FileBrowser.textLines.size() - this.visibleRows;
@@ -1006,7 +997,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                         this.textScroll = FileBrowser.textLines.size() - this.visibleRows;
                 }
                 break;
-            case 2:
+            case LEFT:
                 if (this.viewingText) {
                     this.textScroll -= this.visibleRows - 1;
                     if (this.textScroll < 0)
@@ -1024,7 +1015,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                         this.firstItem = 0;
                 }
                 break;
-            case 5:
+            case RIGHT:
                 if (this.viewingText) {
                     if (FileBrowser.textLines.size() <= this.visibleRows)
                         return;
@@ -1048,7 +1039,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
                     }
                 }
                 break;
-            case 8:
+            case FIRE:
                 this.openSelected();
                 break;
             default:

@@ -697,8 +697,6 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         birthStemName = LunarCalendar.yearStemName;
         birthYearIndex = LunarCalendar.yearStemIndex;
 
-        gender = FortuneCanvas.gender; // 0-male.
-
         birthYearCycleIndex = LunarCalendar.findSexagenaryIndex(birthYearIndex, LunarCalendar.yearBranchIndex); // MT0-59.
         yearElement = LunarCalendar.sixtyCycleTable[LunarCalendar.findSexagenaryIndex(CalendarCanvas.yearStemIndex, CalendarCanvas.yearBranchIndex)];
         ChonNgay.birthYearCycleIndex = birthYearCycleIndex;
@@ -854,7 +852,6 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setFont(bigFont);
         g.setColor(255, 255, 255);
-        bigFont.stringWidth("99/");
         // Chi ve khi da co thong tin nam.
         if (canChiYear.length() > 0) {
             if (pageMode % 2 == 0) drawList(g);
@@ -1044,7 +1041,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         g.setFont(bigFont);
         for (int n = 0; n < visibleLines; n++) {
             if ((n + listOffset) >= lines.size() || (n + listOffset) < 0) continue;
-            String st = lines.elementAt(n + listOffset).toString().toString();
+            String st = lines.elementAt(n + listOffset).toString();
             if (st.indexOf("Bị") >= 0) x++;
             if (x > 0) g.setColor(255, 255, 0); // To vang den het cau.
             else g.setColor(255, 255, 255);

@@ -85,7 +85,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
 
     protected final void keyPressed(int invokedBy) {
         switch (getGameAction(invokedBy)) {
-            case 1:
+            case UP:
                 this.scroll--;
                 if (this.scroll < 0) {
                     this.scroll = 0;
@@ -93,13 +93,13 @@ public final class FortuneScreen extends Canvas implements CommandListener {
 
                 repaint();
                 break;
-            case 2:
+            case LEFT:
                 this.scroll -= this.visibleLines - 1;
                 if (this.scroll < 0) {
                     this.scroll = 0;
                 }
                 break;
-            case 5:
+            case RIGHT:
                 if (this.lines.size() <= this.visibleLines) {
                     return;
                 }
@@ -109,7 +109,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
                     this.scroll = this.lines.size() - this.visibleLines;
                 }
                 break;
-            case 6:
+            case DOWN:
                 if (this.lines.size() > this.visibleLines) {
                     this.scroll++;
                     if (this.scroll > this.lines.size() - this.visibleLines) {
@@ -234,7 +234,6 @@ public final class FortuneScreen extends Canvas implements CommandListener {
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""
         };
 
-        int resultCount = 0;
         int shuffleIndex = -1;
 
         if (year % 10 != (FortuneCanvas.birthYearIndex + 8) % 10) {

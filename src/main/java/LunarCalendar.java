@@ -57,7 +57,6 @@ public final class LunarCalendar {
      */
     public static int elementRelation(int can,int chi)
     {
-        int as[][]={{2,1},{3,4},{1,3},{4,0},{0,2}};
         int t=-1;
         switch(can)
         {
@@ -261,7 +260,7 @@ public final class LunarCalendar {
      * Tinh cac thong tin am lich cua so ngay julianDay
      */
     public static void setDate(int julianDay) {
-        int iSolar,startOffset;
+        int iSolar;
         dayStem = (julianDay % 10 + 10) % 10;
         dayBranch = (julianDay % 12 + 12) % 12;
         starIndex = ((julianDay - 4) % 28 + 28) % 28;
@@ -280,7 +279,6 @@ public final class LunarCalendar {
         computeSolarDate(julianDay);
         loadYearData(iSolar);
 
-        startOffset = 0;
         pendingIndex=-1;
         pendingIndex2=-1;
         if (inLunarTable)
@@ -488,8 +486,7 @@ public final class LunarCalendar {
                 start = index + 1;
             index = (start + end) / 2;
         }
-        index = -1;
-        return index;
+        return -1;
     }
 
     /*

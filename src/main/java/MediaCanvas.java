@@ -2,7 +2,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -18,11 +17,6 @@ import javax.microedition.media.control.VolumeControl;
 
 public class MediaCanvas extends Canvas
 {
-    static
-    {
-        new Random();
-    }
-
     static Vector playlist = new Vector();
 
     private static boolean commaMode = false;
@@ -119,7 +113,6 @@ public class MediaCanvas extends Canvas
     private static String readThreeDigits(int hundreds, int tens, int unit)
     {
         String[] arrayOfString = {"khong", "mot", "hai", "ba", "bon", "nam", "sau", "bay", "tam", "chin", ""};
-        Object str = null;
         String str0 = "";
         if ((hundreds + tens == 0) && (unit > 0))
         {
@@ -555,7 +548,6 @@ public class MediaCanvas extends Canvas
             }
             byteStream = new ByteArrayInputStream(loaded);
             dataStream = new DataInputStream(byteStream);
-            dataStream.available();
         }
         catch (Exception localException1)
         {
@@ -746,7 +738,6 @@ public class MediaCanvas extends Canvas
         Graphics objGraphics = localImage2.getGraphics();
         int w = localImage2.getWidth();
         int h = localImage2.getHeight();
-        src.getWidth();
         int tall = src.getHeight();
         CalendarCanvas.paintBackground(objGraphics);
         // style: 0 = centred, 1 = zoom centred, 2 = zoom to fit, 3 = zoom even edges
@@ -786,11 +777,9 @@ public class MediaCanvas extends Canvas
         localGraphics1.setClip(0, 0, i0, i1);
         localGraphics1.setColor(0, 0, 128);
         localGraphics1.fillRect(0, 0, i0, i1);
-        Object localObject = null;
         int i4 = i2 - i0;
         int i5 = i3 - i1;
         int i6 = 0;
-        int i7 = 0;
         if ((Math.abs(i4) <= 5) && (Math.abs(i5) <= 5))
         {
             Graphics localGraphics2;
@@ -858,10 +847,8 @@ public class MediaCanvas extends Canvas
         Runtime.getRuntime().gc();
         Graphics localGraphics1 = (localImage2 = Image.createImage(i0, i1))
                 .getGraphics();
-        Object localObject = null;
         int i5 = image.getWidth();
         int i6 = image.getHeight();
-        Object localObject2 = null;
         int i2 = i0 - i5;
         int i3 = i1 - i6;
         int i7 = -1;
@@ -947,11 +934,8 @@ public class MediaCanvas extends Canvas
         System.gc();
         Runtime.getRuntime().gc();
         Image localImage2 = Image.createImage(i0, i1);
-        localImage2.getGraphics();
-        Object localObject = null;
         int i4 = image.getWidth();
         int i5 = image.getHeight();
-        Object localObject2 = null;
         int i6 = -1;
         int i2 = i0 - i4;
         int i3 = i1 - i5;
@@ -1096,7 +1080,6 @@ public class MediaCanvas extends Canvas
                             0, Graphics.TOP | Graphics.LEFT);
                 }
                 Graphics localGraphics2 = localImage2.getGraphics();
-                int d = 0;
                 for (int k = 0; k <= i5; k++)
                 {
                     localGraphics2.setClip(0, k * i0 / i4, i0, 3);
@@ -1134,8 +1117,6 @@ public class MediaCanvas extends Canvas
         int i3 = 0;
         System.gc();
         Runtime.getRuntime().gc();
-        Object localObject = null;
-        Image localObject1 = null;
         if (input == null)
         {
             return null;
@@ -1183,7 +1164,7 @@ public class MediaCanvas extends Canvas
         catch (Exception localException2)
         {
         }
-        return localObject1;
+        return null;
     }
 
     public static void startPlayer(Player player) throws OutOfMemoryError

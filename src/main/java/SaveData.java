@@ -193,7 +193,6 @@ final class SaveData {
             System.out.println("Loi Load music 2");
             ex.printStackTrace();
         }
-		Runtime.getRuntime().freeMemory();
         return aD;
     } //  loadMusic()
     static void deleteMusicAndDrive() {
