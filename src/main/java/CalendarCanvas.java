@@ -1496,14 +1496,14 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         int initMonth = month;
         dayOffset += dir * 365 * yearStep;
         recalculate(true);
-        int date2Month = month;
+        int newMonth = month;
         if (initMonth != month) {
             if (Math.abs(initMonth - month) < 10) {
                 dayOffset += (initMonth - month) * 29;
             } else {
-                if (date2Month == 0) date2Month = 12;
+                if (newMonth == 0) newMonth = 12;
                 if (initMonth == 0) initMonth = 12;
-                dayOffset += (initMonth - date2Month) * 29;
+                dayOffset += (initMonth - newMonth) * 29;
             }
             recalculate(true);
         }
@@ -2512,12 +2512,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     g.drawString(hms, (screenWidth - hmsWidth) / 2 + (digitWidth + sepWidth) * timeField, ypos, Graphics.LEFT | Graphics.TOP);
     g.setFont(tinyFont);
     g.setColor(0, 0, 255);
-    String str3 = "v/^; 7: Chọn font";
+    String hint = "v/^; 7: Chọn font";
     if (accentMode == 0) {
-      str3 = "v/^; 7: Chon font";
+      hint = "v/^; 7: Chon font";
     }
     if (mode == 0) {
-      g.drawString(str3, screenWidth / 2, screenHeight - tinyFont.getHeight() - tinyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+      g.drawString(hint, screenWidth / 2, screenHeight - tinyFont.getHeight() - tinyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
     }
     g.setFont(fontMain);
     String str = "Chỉnh ngày, giờ:";
@@ -2605,25 +2605,25 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
     };
 
     if (screenWidth - 10 < font.stringWidth("Báo dương lịch chậm")) {
-      String as3[] = {
+      String shortSpeechLabels[] = {
         "Chỉ báo giờ", "Báo d.lịch",
         "Báo â.lịch", "Báo â+d.lịch "
       };
-      as2 = as3;
+      as2 = shortSpeechLabels;
     }
-    String str12 = " vừa";
+    String speedSuffix = " vừa";
     if (timerDelay >= 400) {
-      str12 = " chậm";
+      speedSuffix = " chậm";
     }
     if (timerDelay <= 200) {
-      str12 = " nhanh";
+      speedSuffix = " nhanh";
     }
 
-    as2[speechMode] += str12;
+    as2[speechMode] += speedSuffix;
     String as4[] = {
       "Bật nhạc vol ", "Hiện hình nền"
     };
-    String as5[] = {
+    String imageStyleLabels[] = {
       "Hình nguyên bản", "Zoom căn giữa", "Zoom vừa khít", "Zoom đều cạnh"
     };
     g.setColor(120, 120, 255);
@@ -2634,13 +2634,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
       g.drawString(as2[speechMode], 2, 2 + 2 * height, Graphics.LEFT | Graphics.TOP);
       g.drawString(as4[0] + volume, 2, 2 + 3 * height, Graphics.LEFT | Graphics.TOP);
       g.drawString(as4[1], 2, 2 + 4 * height, Graphics.LEFT | Graphics.TOP);
-      g.drawString(as5[imageStyle], 2, 2 + 5 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(imageStyleLabels[imageStyle], 2, 2 + 5 * height, Graphics.LEFT | Graphics.TOP);
     } else {
       g.drawString(stripDiacritics(label), 2, 2 + height, Graphics.LEFT | Graphics.TOP);
       g.drawString(stripDiacritics(as2[speechMode]), 2, 2 + 2 * height, Graphics.LEFT | Graphics.TOP);
       g.drawString(stripDiacritics(as4[0]) + volume, 2, 2 + 3 * height, Graphics.LEFT | Graphics.TOP);
       g.drawString(stripDiacritics(as4[1]), 2, 2 + 4 * height, Graphics.LEFT | Graphics.TOP);
-      g.drawString(stripDiacritics(as5[imageStyle]), 2, 2 + 5 * height, Graphics.LEFT | Graphics.TOP);
+      g.drawString(stripDiacritics(imageStyleLabels[imageStyle]), 2, 2 + 5 * height, Graphics.LEFT | Graphics.TOP);
     }
     g.setFont(tinyFont);
     g.setColor(0, 255, 255);
@@ -2923,7 +2923,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		return maxWidth;
 	}
 
-	private void drawMenu(Graphics graphics, int itemCount, int colorTheme, int menuWidth) {
+	private void drawMenu(Graphics graphics, int itemCount, int menuStyle, int menuWidth) {
 		graphics.setFont(fontMain);
 		int startX = (screenWidth - menuWidth) / 2;
 		if (menuCenterX < screenWidth / 2) {
@@ -2944,7 +2944,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		// tile the menu background
 		for (int col = 0; col <= menuWidth / 32 + 1; col++) {
 			for (int row = 0; row <= (lineHeight * (itemCount)) / 32 + 1; row++) {
-				if (iconImage != null && colorTheme == 1) {
+				if (iconImage != null && menuStyle == 1) {
 					graphics.drawImage(iconImage, startX + col * 32, (screenHeight - (lineHeight * (itemCount)) + row * 32) - yOffsetAdjust, Graphics.TOP | Graphics.HCENTER);
 				} else {
 					graphics.fillRect(startX, (screenHeight - (lineHeight * (itemCount))) - yOffsetAdjust, menuWidth, lineHeight * (itemCount + 1));
@@ -2953,7 +2953,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
 		}
 
-		if (colorTheme == 1) {
+		if (menuStyle == 1) {
 			graphics.setColor(0, 255, 255);
 		} else {
 			graphics.setColor(0);
@@ -2983,7 +2983,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			}
 
 			if (i != 3) {
-				if (colorTheme == 1) {
+				if (menuStyle == 1) {
 					graphics.setColor(0, 255, 255);
 				} else {
 					graphics.setColor(0);
@@ -3004,7 +3004,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 
 		}
 
-		if (colorTheme == 1) {
+		if (menuStyle == 1) {
 			graphics.setColor(0, 255, 255);
 		} else {
 			graphics.setColor(255, 255, 255);
@@ -3018,7 +3018,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		}
 
 		for (int step = glowSteps; step >= 0; step--) {
-			if (colorTheme == 1) {
+			if (menuStyle == 1) {
 				graphics.setColor(0, 255 - step * 25, 255 - step * 25);
 			} else {
 				graphics.setColor(255 - step * 25, 255 - step * 25, 255 - step * 25);
@@ -3028,7 +3028,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		}
 
 		blurY = (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust;
-		if (colorTheme == 0) {
+		if (menuStyle == 0) {
 			graphics.setColor(0);
 		} else {
 			graphics.setColor(0, 178, 178);
@@ -3039,7 +3039,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 			graphics.drawLine(startX + menuWidth - edge, blurY + edge * 2, startX + menuWidth - edge, blurY + lineHeight - edge * 2);
 		}
 
-		if (colorTheme == 1) {
+		if (menuStyle == 1) {
 			graphics.setColor(0);
 		} else {
 			graphics.setColor(0, 0, 255);
@@ -3071,7 +3071,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 		if (menuCenterX > screenWidth / 2) {
 			graphics.drawString(displayText, startX + menuWidth, (screenHeight - (itemCount - menuRow) * (lineHeight)) - yOffsetAdjust, Graphics.TOP | Graphics.RIGHT);
 		}
-		if (colorTheme == 1) {
+		if (menuStyle == 1) {
 			graphics.setColor(178, 178, 178);
 		} else {
 			graphics.setColor(255, 255, 255);
@@ -3482,12 +3482,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
      * Ve noi dung (dong ngay, hinh con giap, dong chi tiet)
      */
     private void drawDetails(Graphics g) {
-        int cuu = 0, savecolor = 0, r = 0, gr = 0, b = 0, hk = 0;
+        int cuu = 0, savecolor = 0, r = 0, gr = 0, b = 0, shadowOffset = 0;
         if (colorMode == 1) {
-            hk = -1; // ve mau do, do 1 diem anh!
+            shadowOffset = -1; // ve mau do, do 1 diem anh!
         }
         if (colorMode == 2) {
-            hk = 1; // ve bong, 1 diem anh !
+            shadowOffset = 1; // ve bong, 1 diem anh !
         }
         String l1 = dayCanChiText, l2, l3;
         if (infoPage == 1) {
@@ -3566,13 +3566,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             } else {
                 g.setColor(savecolor);
             }
-            g.drawString(dateLine, screenWidth / 2 + hk, rowHeight * 2 + 2 + cuu + hk, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(dateLine, screenWidth / 2 + shadowOffset, rowHeight * 2 + 2 + cuu + shadowOffset, Graphics.TOP | Graphics.HCENTER);
         }
         // 3.ve con giap: image
-        int ix = (dayBranchIndex + 2) % 12;
+        int animalRow = (dayBranchIndex + 2) % 12;
         g.setClip(0, 0, 32, 16);
         if (animalsImage != null && infoPage == 1) {
-            g.drawImage(animalsImage, 0 - imageFrame * 32, 0 - 16 * ix, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(animalsImage, 0 - imageFrame * 32, 0 - 16 * animalRow, Graphics.LEFT | Graphics.TOP);
         }
         g.setClip(0, rowHeight * 3, screenWidth, rowHeight);
         g.setFont(fontMain);
@@ -3604,7 +3604,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 } else {
                     g.setColor(savecolor);
                 }
-                g.drawString(l2, screenWidth / 2 + hk, rowHeight * 3 + 2 + cuu + hk, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(l2, screenWidth / 2 + shadowOffset, rowHeight * 3 + 2 + cuu + shadowOffset, Graphics.TOP | Graphics.HCENTER);
             }
         } else {
             // 3b
@@ -3627,7 +3627,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
                 } else {
                     g.setColor(savecolor);
                 }
-                g.drawString(l4, screenWidth / 2 + hk, rowHeight * 3 + 2 + cuu + hk, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(l4, screenWidth / 2 + shadowOffset, rowHeight * 3 + 2 + cuu + shadowOffset, Graphics.TOP | Graphics.HCENTER);
             }
         }
     }
@@ -3655,12 +3655,12 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (b < 0) {
             b = 0;
         }
-        int hk = 0;
+        int shadowOffset = 0;
         if (colorMode == 1) {
-            hk = -1; // ve mau do, do 1 diem anh!
+            shadowOffset = -1; // ve mau do, do 1 diem anh!
         }
         if (colorMode == 2) {
-            hk = 1; // ve bong, 1 diem anh !
+            shadowOffset = 1; // ve bong, 1 diem anh !
         }
         if (icon) {
             messageX = 5;
@@ -3690,9 +3690,9 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
             }
             if (!renderBackground) {
                 if (accentMode == 1) {
-                    g.drawString(message, messageX + hk, y + hk, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(message, messageX + shadowOffset, y + shadowOffset, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    g.drawString(stripDiacritics(message), messageX + hk, y + hk, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(stripDiacritics(message), messageX + shadowOffset, y + shadowOffset, Graphics.LEFT | Graphics.TOP);
                 }
             }
         }
@@ -3700,15 +3700,15 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         int qq = weekdayColors[weekdayIndex];
         int qd = g.getRedComponent() - 117;
         int qe = g.getGreenComponent() - 117;
-        int qf = g.getBlueComponent() - 117;
+        int weekdayShadowBlue = g.getBlueComponent() - 117;
         if (qe < 0) {
             qe = 0;
         }
         if (qd < 0) {
             qd = 0;
         }
-        if (qf < 0) {
-            qf = 0;
+        if (weekdayShadowBlue < 0) {
+            weekdayShadowBlue = 0;
         }
         g.setClip(0, screenHeight - lineHeight * 2, screenWidth, lineHeight * 2);
         String dayName = LunarCalendar.weekdayNames[weekdayIndex];
@@ -3722,18 +3722,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (colorMode <= 1) {
             g.setColor(qq);
         } else {
-            g.setColor(qd, qe, qf);
+            g.setColor(qd, qe, weekdayShadowBlue);
         }
         g.drawString(d, screenWidth - 1, screenHeight - lineHeight, Graphics.RIGHT | Graphics.TOP);
         g.drawString(dayName, 1, screenHeight - lineHeight, Graphics.LEFT | Graphics.TOP);
         if (colorMode >= 1) {
             if (colorMode == 1) {
-                g.setColor(qd, qe, qf);
+                g.setColor(qd, qe, weekdayShadowBlue);
             } else {
                 g.setColor(qq);
             }
-            g.drawString(d, screenWidth - 1 + hk, screenHeight - lineHeight + hk, Graphics.RIGHT | Graphics.TOP);
-            g.drawString(dayName, 1 + hk, screenHeight - lineHeight + hk, Graphics.LEFT | Graphics.TOP);
+            g.drawString(d, screenWidth - 1 + shadowOffset, screenHeight - lineHeight + shadowOffset, Graphics.RIGHT | Graphics.TOP);
+            g.drawString(dayName, 1 + shadowOffset, screenHeight - lineHeight + shadowOffset, Graphics.LEFT | Graphics.TOP);
         }
     }
 
@@ -3759,7 +3759,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
      */
     private String buildSpeechText(int key) {
         int h;
-        String s, s_ch, s_ph;
+        String s, s_ch, minuteWords;
         s = "";
         if (key == 0) {
             s = "nam " + stripDiacritics(lunarYearName) + " ";
@@ -3793,21 +3793,21 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (key == 3) {
             int minutes = (int) totalMinutes % 60;
             h = (int) totalHours % 24;
-            s_ph = numberToWords(minutes) + " phut";
+            minuteWords = numberToWords(minutes) + " phut";
             s_ch = numberToWords(h) + " gio ";
             if (minutes == 0) {
-                s_ph = "dung";
+                minuteWords = "dung";
             }
             if (h == 0) {
                 s_ch = "khong gio, ";
             }
-            String zh = stripDiacritics(zodiacHour(dayStemIndex, elapsedSeconds, true)).replace('(', ' ').replace(')', ' ');
-            s = "baay gio la " + s_ch + s_ph + ". " + zh + ". ";
+            String zodiacHourText = stripDiacritics(zodiacHour(dayStemIndex, elapsedSeconds, true)).replace('(', ' ').replace(')', ' ');
+            s = "baay gio la " + s_ch + minuteWords + ". " + zodiacHourText + ". ";
         }
         if (key == 4) {
-            int v = ((julianDay - 1) % 7 + 7) % 7;
+            int weekday = ((julianDay - 1) % 7 + 7) % 7;
             String[] days = {"thu hai", "thu ba", "thu tu", "thu nam", "thu sau", "thu bay", "chuu nhat"};
-            s = "" + days[v] + " ngay " + numberToWords(solarDay) + ", thang " + numberToWords(solarMonth) + ", nam " + numberToWords(solarYear) + ". ";
+            s = "" + days[weekday] + " ngay " + numberToWords(solarDay) + ", thang " + numberToWords(solarMonth) + ", nam " + numberToWords(solarYear) + ". ";
         }
         // bo bot khoang trang kep
         for (h = 0; h <= s.length(); h++) {
@@ -4002,13 +4002,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
         solarFirstCell = (this.monthStartOffset - 1) % 7;
         solarCursorCell = solarFirstCell + solarDay - 1;
-        int markValue = LunarCalendar.yearInfo[12];
+        int leapMonthLength = LunarCalendar.yearInfo[12];
         int cellIndex = 0;
         for (int dayIdx = monthStartOffset; dayIdx < monthStartOffset + daysInMonth; dayIdx++) {
             LunarCalendar.setDate(dayIdx);
             lunarDateCells[cellIndex][0] = LunarCalendar.dayInMonth;
             lunarDateCells[cellIndex][1] = LunarCalendar.monthIndex + 1;
-            if (LunarCalendar.monthLabel.compareTo(leapMonthLabel) == 0) lunarDateCells[cellIndex][2] = markValue;
+            if (LunarCalendar.monthLabel.compareTo(leapMonthLabel) == 0) lunarDateCells[cellIndex][2] = leapMonthLength;
             else lunarDateCells[cellIndex][2] = 0;
             cellIndex++;
         }
@@ -4225,7 +4225,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
     }
 
-    private static void paintDayNumbers(final Graphics graphics, final int startIndex, final int dayCount, final int monthValue, final boolean displayFlag) {
+    private static void paintDayNumbers(final Graphics graphics, final int startIndex, final int dayCount, final int monthValue, final boolean isSolar) {
         int colorTemp = 0;
         int col = CalendarCanvas.screenWidth / 7;
         graphics.setFont(CalendarCanvas.fontMain);
@@ -4249,7 +4249,7 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 	    if (gridStyle == 0) graphics.setColor(0, 255, 255);
 	    else if (gridStyle == 1) graphics.setColor(0, 255, 0);
 	    else graphics.setColor(255, 255, 255);
-	    if(displayFlag) {
+	    if(isSolar) {
 	    	if ((dayIdx + 1 == 1 && monthValue == 1) || (dayIdx + 1 == 1 && monthValue == 5) || (dayIdx + 1 == 1 && monthValue == 6) || (dayIdx + 1 == 2 && monthValue == 9) || (dayIdx + 1 == 20 && monthValue == 11) || (dayIdx + 1 == 22 && monthValue == 12) || (dayIdx + 1 == 27 && monthValue == 7) || (dayIdx + 1 == 30 && monthValue == 4) || (dayIdx + 1 == 8 && monthValue == 3)) {
                 	graphics.setColor(255, 0, 255);
             	} 
@@ -4312,17 +4312,17 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
 	if (colorMode == 1) shadowOffset = -1;
 	if (colorMode == 2) shadowOffset =  1;
         for (int dayIdx = 0; dayIdx < dayCount; dayIdx++) {
-	    boolean script = false;
-	    if (mode == -1) script = cells[dayIdx][2] > 0;
+	    boolean inLeapMonth = false;
+	    if (mode == -1) inLeapMonth = cells[dayIdx][2] > 0;
 	    int dayValue = cells[dayIdx][0];
 	    if (gridStyle == 0) {
-		if (script) graphics.setColor(255, 0, 255); 
+		if (inLeapMonth) graphics.setColor(255, 0, 255); 
         	else graphics.setColor(178, 178, 178);
     	    } else if (gridStyle == 1) {
-		if (script) graphics.setColor(255, 0, 255); 
+		if (inLeapMonth) graphics.setColor(255, 0, 255); 
 		else graphics.setColor(198, 198, 198);
 	    } else if (gridStyle == 2) {
-		if (script) graphics.setColor(255, 0, 255); 
+		if (inLeapMonth) graphics.setColor(255, 0, 255); 
 		else graphics.setColor(0, 215, 0);
 	    }
             int colorTemp = graphics.getColor();
@@ -4389,10 +4389,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         int giaothua = date - currentLunarDay;
         int tet = giaothua + 1;
         LunarCalendar.setDate(giaothua);
-        String gt = LunarCalendar.yearCanChi;
+        String oldYearName = LunarCalendar.yearCanChi;
         String date1 = (LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear);
         LunarCalendar.setDate(tet);
-        String name4 = name1 + "-Giao th\u1eeba: " + gt + " - " + LunarCalendar.yearCanChi + ": Ng\u00e0y " + date1;
+        String name4 = name1 + "-Giao th\u1eeba: " + oldYearName + " - " + LunarCalendar.yearCanChi + ": Ng\u00e0y " + date1;
         String name5 = name4 + ".\u00b6 -T\u1ebft Nguy\u00ean \u0111\u00e1n " + LunarCalendar.yearCanChi + ": Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         tet = tet + 14;
         LunarCalendar.setDate(tet);
@@ -4417,18 +4417,18 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
         LunarCalendar.setDate(tet5);
         String name8 = name7 + ".\u00b6 -T\u1ebft \u0110oan Ng\u1ecd 5/5: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
-        int tet6 = giaothua;
+        int seventhMonthDay = giaothua;
         for (int h = 0; h < 6; h++) {
-            tet6 = tet6 + LunarCalendar.yearInfo[h];
+            seventhMonthDay = seventhMonthDay + LunarCalendar.yearInfo[h];
         }
-        tet6 = tet6 + 7;
+        seventhMonthDay = seventhMonthDay + 7;
         if ((monthIndex > 0) && (monthIndex < 7)) {
-            tet6 = tet6 + LunarCalendar.yearInfo[12];
+            seventhMonthDay = seventhMonthDay + LunarCalendar.yearInfo[12];
         }
-        LunarCalendar.setDate(tet6);
+        LunarCalendar.setDate(seventhMonthDay);
         String name9 = name8 + ".\u00b6 -T\u1ebft M\u01b0a ng\u00e2u 7/7: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
-        tet6 = tet6 + 8;
-        LunarCalendar.setDate(tet6);
+        seventhMonthDay = seventhMonthDay + 8;
+        LunarCalendar.setDate(seventhMonthDay);
         String name10 = name9 + ".\u00b6 -R\u1eb1m th\u00e1ng B\u1ea3y: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         int tet7 = giaothua;
         for (int m = 0; m < 7; m++) {
@@ -4451,28 +4451,28 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
         LunarCalendar.setDate(tet8);
         String name12 = name11 + ".\u00b6 -Tr\u00f9ng C\u1eedu 9/9: Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
-        String gtt = LunarCalendar.yearCanChi;
-        int gtt2 = solarYear;
+        String currentYearName = LunarCalendar.yearCanChi;
+        int holidayYear = solarYear;
         int tet9 = giaothua + LunarCalendar.yearHeader[1];
         LunarCalendar.setDate(tet9);
-        String tett = LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
+        String nextEveDate = LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear;
         tet9++;
         LunarCalendar.setDate(tet9);
-        String name13 = name12 + ".\u00b6 -Giao th\u1eeba " + gtt + "-" + LunarCalendar.yearCanChi + ": Ng\u00e0y " + tett + ".\u00b6 -T\u1ebft Nguy\u00ean \u0111\u00e1n " + LunarCalendar.yearCanChi + ": Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear + ".\u00b6 +Ng\u00e0y l\u1ec5 d\u01b0\u01a1ng l\u1ecbch:";
+        String name13 = name12 + ".\u00b6 -Giao th\u1eeba " + currentYearName + "-" + LunarCalendar.yearCanChi + ": Ng\u00e0y " + nextEveDate + ".\u00b6 -T\u1ebft Nguy\u00ean \u0111\u00e1n " + LunarCalendar.yearCanChi + ": Ng\u00e0y " + LunarCalendar.solarDay + "/" + LunarCalendar.solarMonth + "/" + LunarCalendar.solarYear + ".\u00b6 +Ng\u00e0y l\u1ec5 d\u01b0\u01a1ng l\u1ecbch:";
         // Julian day numbers are shifted to the calendar's own day count
-        LunarCalendar.setDate(DateConverter.toJulianDay(1, 1, gtt2) - 1721424);
+        LunarCalendar.setDate(DateConverter.toJulianDay(1, 1, holidayYear) - 1721424);
         name13 = name13 + "\u00b6 -T\u1ebft d\u01b0\u01a1ng l\u1ecbch 1/1/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
-        LunarCalendar.setDate(DateConverter.toJulianDay(8, 3, gtt2) - 1721424);
+        LunarCalendar.setDate(DateConverter.toJulianDay(8, 3, holidayYear) - 1721424);
         name13 = name13 + ".\u00b6 -Ng\u00e0y 8/3/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
-        LunarCalendar.setDate(DateConverter.toJulianDay(1, 5, gtt2) - 1721424);
+        LunarCalendar.setDate(DateConverter.toJulianDay(1, 5, holidayYear) - 1721424);
         name13 = name13 + ".\u00b6 -Qu\u1ed1c T\u1ebf Lao \u0111\u1ed9ng 1/5/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
-        LunarCalendar.setDate(DateConverter.toJulianDay(1, 6, gtt2) - 1721424);
+        LunarCalendar.setDate(DateConverter.toJulianDay(1, 6, holidayYear) - 1721424);
         name13 = name13 + ".\u00b6 -Qu\u1ed1c T\u1ebf Thi\u1ebfu Nhi 1/6/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
-        LunarCalendar.setDate(DateConverter.toJulianDay(2, 9, gtt2) - 1721424);
+        LunarCalendar.setDate(DateConverter.toJulianDay(2, 9, holidayYear) - 1721424);
         name13 = name13 + ".\u00b6 -Qu\u1ed1c Kh\u00e1nh VN 2/9/" + solarYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
-        gtt2++;
-        LunarCalendar.setDate(DateConverter.toJulianDay(1, 1, gtt2) - 1721424);
-        name13 = name13 + ".\u00b6 -T\u1ebft d\u01b0\u01a1ng l\u1ecbch 1/1/" + gtt2 + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
+        holidayYear++;
+        LunarCalendar.setDate(DateConverter.toJulianDay(1, 1, holidayYear) - 1721424);
+        name13 = name13 + ".\u00b6 -T\u1ebft d\u01b0\u01a1ng l\u1ecbch 1/1/" + holidayYear + ": Ng\u00e0y " + LunarCalendar.dayInMonth + ", Th\u00e1ng " + LunarCalendar.monthLabel + ", N\u0103m " + LunarCalendar.yearCanChi;
         return name13 + ".\u00b6 ";
     }
 
@@ -4487,21 +4487,21 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         return event;
     }
 
-    private String matchEvent(String string1, String string2, int index, int index3) {
-        if (index3 < 0) {
+    private String matchEvent(String lunarMonthLabel, String string2, int index, int nameEnd) {
+        if (nameEnd < 0) {
             return "";
         }
         String s2 = "";
         if (FortuneCanvas.records[index][4].compareTo("" + currentLunarDay) == 0) {
-            if (string2.substring(0, index3).compareTo(string1.substring(0, index3)) == 0) {
+            if (string2.substring(0, nameEnd).compareTo(lunarMonthLabel.substring(0, nameEnd)) == 0) {
                 s2 = FortuneCanvas.records[index][0] + " (\u00c2L), Ng\u00e0y " + FortuneCanvas.records[index][4] + " Th\u00e1ng " + FortuneCanvas.records[index][5] + " N\u0103m " + FortuneCanvas.records[index][6] + ".\u00b6";
             }
         }
-        String s3 = "" + currentLunarDay;
-        int nhuan2 = indexOf(string1, "T)");
-        if (s3.compareTo("29") == 0) {
-            if ((nhuan2 > 0) && (FortuneCanvas.records[index][4].compareTo("30") == 0)) {
-                if (string2.substring(0, index3).compareTo(string1.substring(0, index3)) == 0) {
+        String dayText = "" + currentLunarDay;
+        int shortMonthMark = indexOf(lunarMonthLabel, "T)");
+        if (dayText.compareTo("29") == 0) {
+            if ((shortMonthMark > 0) && (FortuneCanvas.records[index][4].compareTo("30") == 0)) {
+                if (string2.substring(0, nameEnd).compareTo(lunarMonthLabel.substring(0, nameEnd)) == 0) {
                     s2 = FortuneCanvas.records[index][0] + " (\u00c2L), Ng\u00e0y " + FortuneCanvas.records[index][4] + " Th\u00e1ng " + FortuneCanvas.records[index][5] + " N\u0103m " + FortuneCanvas.records[index][6] + ".\u00b6";
                 }
             }
@@ -4548,10 +4548,10 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         return string.indexOf(string2);
     }
 
-    private String zodiacHour(int day, int hourCode, boolean isShortStyle) {
+    private String zodiacHour(int day, int secondsOfDay, boolean isShortStyle) {
         int startDay = 0;
         int n = dayBranchIndex;
-        secondsSinceTy = hourCode + 1 * 60 * 60;
+        secondsSinceTy = secondsOfDay + 1 * 60 * 60;
         if ((day == 0) || (day == 5)) {
             startDay = 6;
         }

@@ -120,7 +120,7 @@ public final class DateConverter {
         return date;
     }
 
-    public static int[] dateFromJulianDay(int daysToEndDate) {
+    public static int[] dateFromJulianDay(int julianDay) {
 
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -128,7 +128,7 @@ public final class DateConverter {
         int year = calendar.get(Calendar.YEAR);
 
         int julianDate = DateConverter.toJulianDay(day, month, year);
-        int days = daysToEndDate - julianDate;
+        int days = julianDay - julianDate;
 
         if (days == 0) {
             int[] date = {day, month, year};

@@ -235,12 +235,12 @@ public final class FileBrowser extends Canvas implements CommandListener {
             } else
                 FileBrowser.currentPath = entry;
         } else if (entry.equals("..")) {
-            int i;
+            int slashPos;
 
-            if ((i = FileBrowser.currentPath.lastIndexOf('/', FileBrowser.currentPath.length() - 2)) == -1) {
+            if ((slashPos = FileBrowser.currentPath.lastIndexOf('/', FileBrowser.currentPath.length() - 2)) == -1) {
                 FileBrowser.currentPath = "/";
             } else
-                FileBrowser.currentPath = FileBrowser.currentPath.substring(0, i + 1);
+                FileBrowser.currentPath = FileBrowser.currentPath.substring(0, slashPos + 1);
         } else {
             FileBrowser.currentPath = FileBrowser.currentPath + entry;
         }
@@ -259,7 +259,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
             FileBrowser.entries.addElement("..");
 
         Enumeration entries = null;
-        FileConnection connection1 = null;
+        FileConnection connection = null;
 
         try {
             if ("/".equals(FileBrowser.currentPath)) {
@@ -267,8 +267,8 @@ public final class FileBrowser extends Canvas implements CommandListener {
                 FileBrowser.entries.addElement(FileBrowser.currentPath);
             } else {
                 String url = "file://localhost/" + FileBrowser.currentPath;
-                connection1 = (FileConnection) Connector.open(url, Connector.READ);
-                entries = connection1.list();
+                connection = (FileConnection) Connector.open(url, Connector.READ);
+                entries = connection.list();
                 if (entries.hasMoreElements())
                     FileBrowser.entries.addElement(entries.nextElement().toString());
             }
@@ -280,14 +280,14 @@ public final class FileBrowser extends Canvas implements CommandListener {
                     FileBrowser.entries.addElement(name);
                 }
             }
-            if (connection1 != null)
-                connection1.close();
+            if (connection != null)
+                connection.close();
         } catch (IOException e) {
             FileBrowser.loadOk = false;
             this.showError();
             try {
-                if (connection1 != null)
-                    connection1.close();
+                if (connection != null)
+                    connection.close();
             } catch (IOException e2) {
             }
         }
@@ -506,14 +506,14 @@ public final class FileBrowser extends Canvas implements CommandListener {
         return displayText;
     }
 
-    private static String readBigEndianText(String fileName, InputStream is, int lenght) {
+    private static String readBigEndianText(String fileName, InputStream is, int length) {
         System.gc();
         String displayText = "";
 
         FileBrowser.validFormat = true;
         int maxChar = 20;
-        if (maxChar > lenght) {
-            maxChar = lenght;
+        if (maxChar > length) {
+            maxChar = length;
         }
 
         try {
@@ -521,7 +521,7 @@ public final class FileBrowser extends Canvas implements CommandListener {
             char ch[] = new char[1];
             int i = 0;
             dis.readChar();
-            while (i < (lenght - 2)) {
+            while (i < (length - 2)) {
                 ch[0] = dis.readChar();
                 i += 2;
                 displayText += new String(ch, 0, 1);
@@ -892,12 +892,12 @@ public final class FileBrowser extends Canvas implements CommandListener {
     private static boolean isPrintable(String s) {
         boolean isOK = false;
         if (s.trim().length() > 0) {
-            String COMPLEX_character = "abcdefghijklmnopqrstuvxyzw/!@#$%^&*()_+1234567890";
+            String plainChars = "abcdefghijklmnopqrstuvxyzw/!@#$%^&*()_+1234567890";
             int c = 20;
             if (c < s.length())
                 c = s.length();
             for (int q = 0; q < c; q++) {
-                if (COMPLEX_character.indexOf(s.charAt(q)) >= 0)
+                if (plainChars.indexOf(s.charAt(q)) >= 0)
                     isOK = true;
             }
         }

@@ -748,44 +748,44 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         g.setFont(bigFont);
 
         g.setColor(255, 255, 255);
-        String sample = "Ngày kỷ niệm: ";
-        String s1 = "Năm ";
-        String s2 = "Tháng ";
-        String s3 = "Ngày ";
-        String s4 = ">:Kỷ niệm khác; <:Xóa";
-        String s5 = "</>: Thay đổi";
-        String s6 = "#: Nạp ngày; 4/6:Xóa DL/ÂL";
+        String heading = "Ngày kỷ niệm: ";
+        String yearCaption = "Năm ";
+        String monthCaption = "Tháng ";
+        String dayCaption = "Ngày ";
+        String textHint = ">:Kỷ niệm khác; <:Xóa";
+        String dateHint = "</>: Thay đổi";
+        String keysHint = "#: Nạp ngày; 4/6:Xóa DL/ÂL";
         if (CalendarCanvas.accentMode == 0) {
-            sample = "Ngay ky niem: ";
-            s1 = "Nam ";
-            s2 = "Thang ";
-            s3 = "Ngay ";
-            s4 = ">:Ky niem khac; <:Xoa";
-            s5 = "</>: Thay doi";
-            s6 = "#: Nap ngay; 4/6:Xoa DL/AL";
+            heading = "Ngay ky niem: ";
+            yearCaption = "Nam ";
+            monthCaption = "Thang ";
+            dayCaption = "Ngay ";
+            textHint = ">:Ky niem khac; <:Xoa";
+            dateHint = "</>: Thay doi";
+            keysHint = "#: Nap ngay; 4/6:Xoa DL/AL";
         }
 
         // Hien thi thong tin ky niem.
-        g.drawString(sample + (recordIndex + 1), 2, 0 * (lineHeight), Graphics.TOP | Graphics.LEFT);
+        g.drawString(heading + (recordIndex + 1), 2, 0 * (lineHeight), Graphics.TOP | Graphics.LEFT);
 
         if (CalendarCanvas.accentMode == 1) {
             g.drawString(inputText, 1, 1 * (lineHeight), Graphics.TOP | Graphics.LEFT);
         } else {
             g.drawString(CalendarCanvas.stripDiacritics(inputText), 1, 1 * (lineHeight), Graphics.TOP | Graphics.LEFT);
         }
-        g.drawString(s1 + yearValue, 1, 2 * (lineHeight), Graphics.TOP | Graphics.LEFT);
+        g.drawString(yearCaption + yearValue, 1, 2 * (lineHeight), Graphics.TOP | Graphics.LEFT);
         if (CalendarCanvas.accentMode == 1) {
             g.drawString(yearName, screenWidth - 2, 2 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         } else {
             g.drawString(CalendarCanvas.stripDiacritics(yearName), screenWidth - 2, 2 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         }
-        g.drawString(s2 + monthValue, 1, 3 * (lineHeight), Graphics.TOP | Graphics.LEFT);
+        g.drawString(monthCaption + monthValue, 1, 3 * (lineHeight), Graphics.TOP | Graphics.LEFT);
         if (CalendarCanvas.accentMode == 1) {
             g.drawString(monthName, screenWidth - 2, 3 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         } else {
             g.drawString(CalendarCanvas.stripDiacritics(monthName), screenWidth - 2, 3 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         }
-        g.drawString(s3 + dayValue, 1, 4 * (lineHeight), Graphics.TOP | Graphics.LEFT);
+        g.drawString(dayCaption + dayValue, 1, 4 * (lineHeight), Graphics.TOP | Graphics.LEFT);
         g.drawString(dayName, screenWidth - 2, 4 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         g.setColor(0, 255, 255);
         if (editField == 0) {
@@ -807,20 +807,20 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
             g.drawString("|", 1 + width, 1 * (lineHeight) - 1, Graphics.TOP | Graphics.LEFT);
             g.setColor(0, 255, 255);
             g.setFont(smallFont);
-            g.drawString(s4, screenWidth / 2, screenHeight - lineHeight, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(textHint, screenWidth / 2, screenHeight - lineHeight, Graphics.TOP | Graphics.HCENTER);
         } else {
             g.setFont(smallFont);
             if (!showHelp) {
-                g.drawString(s5, screenWidth / 2, screenHeight - lineHeight, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(dateHint, screenWidth / 2, screenHeight - lineHeight, Graphics.TOP | Graphics.HCENTER);
             } else {
-                g.drawString(s6, screenWidth / 2, screenHeight - lineHeight, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(keysHint, screenWidth / 2, screenHeight - lineHeight, Graphics.TOP | Graphics.HCENTER);
             }
         }
         g.setFont(bigFont);
         if (editField == 1) {
             g.fillRect(0, 2 * (lineHeight), screenWidth, lineHeight);
             g.setColor(0);
-            g.drawString(s1 + yearValue, 1, 2 * (lineHeight), Graphics.TOP | Graphics.LEFT);
+            g.drawString(yearCaption + yearValue, 1, 2 * (lineHeight), Graphics.TOP | Graphics.LEFT);
             if (CalendarCanvas.accentMode == 1) {
                 g.drawString(yearName, screenWidth, 2 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
             } else {
@@ -830,7 +830,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         if (editField == 2) {
             g.fillRect(0, 3 * (lineHeight), screenWidth, lineHeight);
             g.setColor(0);
-            g.drawString(s2 + monthValue, 1, 3 * (lineHeight), Graphics.TOP | Graphics.LEFT);
+            g.drawString(monthCaption + monthValue, 1, 3 * (lineHeight), Graphics.TOP | Graphics.LEFT);
             if (CalendarCanvas.accentMode == 1) {
                 g.drawString(monthName, screenWidth, 3 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
             } else {
@@ -840,7 +840,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         if (editField == 3) {
             g.fillRect(0, 4 * (lineHeight), screenWidth, lineHeight);
             g.setColor(0);
-            g.drawString(s3 + dayValue, 1, 4 * (lineHeight), Graphics.TOP | Graphics.LEFT);
+            g.drawString(dayCaption + dayValue, 1, 4 * (lineHeight), Graphics.TOP | Graphics.LEFT);
             g.drawString(dayName, screenWidth, 4 * (lineHeight), Graphics.TOP | Graphics.RIGHT);
         }
         g.setFont(smallFont);
@@ -877,7 +877,7 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     private void drawChart(Graphics g) {
         int boxSize = (screenWidth / 24);
         int offsetX = (screenWidth - boxSize * 24) / 2;
-        int visibleSize = bigFont.getHeight();
+        int fontHeight = bigFont.getHeight();
         int X = (currentMonth + 10) % 12; // MT0-11 voi thang hien tai.
         g.setFont(bigFont);
         g.setColor(0);
@@ -892,29 +892,29 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
                 screenHeight);
 
         g.drawLine(0, rowHeight, screenWidth, rowHeight);
-        g.drawLine(0, rowHeight + visibleSize, screenWidth, rowHeight + visibleSize);
+        g.drawLine(0, rowHeight + fontHeight, screenWidth, rowHeight + fontHeight);
 
         // To cot thang hien tai.
         g.setColor(178, 178, 178);
         if (score > 1) g.setColor(0, 0, 255);
         if (score < -1) g.setColor(255, 0, 0);
 
-        g.fillRect(offsetX + X * (boxSize * 2) + 1, rowHeight + visibleSize + 1, boxSize * 2 - 1,
+        g.fillRect(offsetX + X * (boxSize * 2) + 1, rowHeight + fontHeight + 1, boxSize * 2 - 1,
                 screenHeight);
-        g.setClip(0, rowHeight + visibleSize + 1, screenWidth, screenHeight - rowHeight);
+        g.setClip(0, rowHeight + fontHeight + 1, screenWidth, screenHeight - rowHeight);
 
         // Ve so thang o giua cot.
         int chi = 1 + (X + 1) % 12;
         int stringX = (boxSize * 2 - bigFont.stringWidth("" + chi)) / 2;
         g.setColor(255, 255, 255);
-        g.drawString("" + chi, offsetX + X * (boxSize * 2) + stringX, rowHeight + visibleSize + 2,
+        g.drawString("" + chi, offsetX + X * (boxSize * 2) + stringX, rowHeight + fontHeight + 2,
                 Graphics.TOP | Graphics.LEFT);
         // Ve chu D/L o giua cot.
         stringX = (boxSize * 2 - smallFont.stringWidth("T")) / 2;
         g.setFont(smallFont);
-        g.drawString("D", offsetX + X * (boxSize * 2) + stringX, rowHeight + visibleSize * 2 + 2,
+        g.drawString("D", offsetX + X * (boxSize * 2) + stringX, rowHeight + fontHeight * 2 + 2,
                 Graphics.TOP | Graphics.LEFT);
-        g.drawString("L", offsetX + X * (boxSize * 2) + stringX, rowHeight + visibleSize * 3 + 2,
+        g.drawString("L", offsetX + X * (boxSize * 2) + stringX, rowHeight + fontHeight * 3 + 2,
                 Graphics.TOP | Graphics.LEFT);
 
         // Ve duong ngang cua hai bieu do.
@@ -927,44 +927,44 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
         g.setColor(0, 255, 255);
 
         String stand = "Chu kỳ suy vượng";
-        String st1 = "Xuân";
-        String st2 = "Hạ";
-        String st3 = "Đông";
+        String springText = "Xuân";
+        String summerText = "Hạ";
+        String winterText = "Đông";
         if (CalendarCanvas.accentMode == 0) {
             stand = "Chu ky suy vuong";
-            st1 = "Xuan";
-            st2 = "Ha";
-            st3 = "Dong";
+            springText = "Xuan";
+            summerText = "Ha";
+            winterText = "Dong";
         }
         int px = (screenWidth - bigFont.stringWidth("Chu ky suy vuong")) / 2;
         g.drawString(stand,
                 px, rowHeight * 0, Graphics.TOP | Graphics.LEFT);
 
         px = (screenWidth / 4 - bigFont.stringWidth("Xuan")) / 2;
-        g.drawString(st1,
+        g.drawString(springText,
                 px, rowHeight * 1, Graphics.TOP | Graphics.LEFT);
         px = (screenWidth / 4 - bigFont.stringWidth("Ha")) / 2;
-        g.drawString(st2,
+        g.drawString(summerText,
                 px + screenWidth / 4, rowHeight * 1, Graphics.TOP | Graphics.LEFT);
         px = (screenWidth / 4 - bigFont.stringWidth("Thu")) / 2;
         g.drawString("Thu",
                 px + screenWidth / 2, rowHeight * 1, Graphics.TOP | Graphics.LEFT);
         px = (screenWidth / 4 - bigFont.stringWidth("Dong")) / 2;
-        g.drawString(st3,
+        g.drawString(winterText,
                 px + screenWidth / 4 * 3, rowHeight * 1, Graphics.TOP | Graphics.LEFT);
 
         // Ten nam xem va ca nhan.
         g.setFont(smallFont);
         g.setColor(255, 255, 0);
-        String nhcc = "Năm xem:" + LunarCalendar.getNapAmName(CalendarCanvas.yearCanChiText);
-        if (CalendarCanvas.accentMode == 0) nhcc = CalendarCanvas.stripDiacritics(nhcc);
-        g.drawString(nhcc, 2, rowHeight * 3 + rowHeight / 4,
+        String yearNapAmText = "Năm xem:" + LunarCalendar.getNapAmName(CalendarCanvas.yearCanChiText);
+        if (CalendarCanvas.accentMode == 0) yearNapAmText = CalendarCanvas.stripDiacritics(yearNapAmText);
+        g.drawString(yearNapAmText, 2, rowHeight * 3 + rowHeight / 4,
                 Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0, 255, 0);
-        String cncc = "Cá nhân:" + LunarCalendar.getNapAmName(canChiYear);
-        if (CalendarCanvas.accentMode == 0) cncc = CalendarCanvas.stripDiacritics(cncc);
-        g.drawString(cncc, 2, rowHeight * 5, Graphics.TOP | Graphics.LEFT);
+        String birthNapAmText = "Cá nhân:" + LunarCalendar.getNapAmName(canChiYear);
+        if (CalendarCanvas.accentMode == 0) birthNapAmText = CalendarCanvas.stripDiacritics(birthNapAmText);
+        g.drawString(birthNapAmText, 2, rowHeight * 5, Graphics.TOP | Graphics.LEFT);
 
         int sector = yearElement;
         // Ve bieu do thu nhat.
@@ -1053,76 +1053,76 @@ public final class FortuneCanvas extends Canvas implements CommandListener {
     }
 
     private void buildText() {
-        String suckit = null;
-        String chua = null;
-        String sungokhong = null;
-        String calibration = null;
-        String chuoidoc = ".\n + Ngày này bình thường với Bạn";
-        String chuoi;
+        String yearLine = null;
+        String yearAdvice = null;
+        String monthLine = null;
+        String yearStageLine = null;
+        String dayLine = ".\n + Ngày này bình thường với Bạn";
+        String text;
         if (age < 1) {
             lines = CalendarCanvas.wrapText("Bạn chưa sinh ra mà! Bạn chỉ chiêm nghiệm những gì đã và sẽ xãy ra ra về bản thân thôi!", bigFont, screenWidth - 3);
             return;
         }
         // Nhan xet theo nam.
         if (pageMode == 2) {
-            suckit = "+ Năm và tuổi bình thường.\n ";
-            chua = "Mọi chuyện nằm trong tầm kiểm soát của bạn";
+            yearLine = "+ Năm và tuổi bình thường.\n ";
+            yearAdvice = "Mọi chuyện nằm trong tầm kiểm soát của bạn";
             if (yearClash) {
-                suckit = "+ Năm này khắc tuổi bạn.\n";
-                if (score < -1) chua = "Bạn phải chú ý đối phó với giai đoạn cực suy của mình";
+                yearLine = "+ Năm này khắc tuổi bạn.\n";
+                if (score < -1) yearAdvice = "Bạn phải chú ý đối phó với giai đoạn cực suy của mình";
                 else
-                    chua = "Kể cả những lúc như thế  này bạn cũng phải sẵn sàng đối phó...\n";
+                    yearAdvice = "Kể cả những lúc như thế  này bạn cũng phải sẵn sàng đối phó...\n";
             } else if (birthClashesYear) {
-                suckit = "+ Tuổi bạn khắc năm này.\n";
-                if (score < -1) chua = "Bạn vẫn có thể ung dung tự tại, không phải lo gì lắm!";
-                else chua = "Ung dung tự tại, cuộc sống an toàn";
+                yearLine = "+ Tuổi bạn khắc năm này.\n";
+                if (score < -1) yearAdvice = "Bạn vẫn có thể ung dung tự tại, không phải lo gì lắm!";
+                else yearAdvice = "Ung dung tự tại, cuộc sống an toàn";
             } else if (yearToBirthRelation == 0) {
-                suckit = "+ Năm bàng khắc tuổi.\n";
-                if (score < -1) chua = "Mặc dù chỉ là bàng khắc, nhưng không được chủ quan";
+                yearLine = "+ Năm bàng khắc tuổi.\n";
+                if (score < -1) yearAdvice = "Mặc dù chỉ là bàng khắc, nhưng không được chủ quan";
                 else
-                    chua = "Bạn đã vượt qua được những lúc khó khăn trong năm";
+                    yearAdvice = "Bạn đã vượt qua được những lúc khó khăn trong năm";
             } else if (yearToBirthRelation == 1) {
-                suckit = "+ Năm sinh tuổi.\n";
-                if (score < -1) chua = "Mặc dù năm sinh tuổi đã mang lại cho bạn nhiều thịnh vượng, nhưng vào những lúc này cũng phải chú ý!";
+                yearLine = "+ Năm sinh tuổi.\n";
+                if (score < -1) yearAdvice = "Mặc dù năm sinh tuổi đã mang lại cho bạn nhiều thịnh vượng, nhưng vào những lúc này cũng phải chú ý!";
                 else
-                chua = " Giai đoạn vượng của năm đã mang lại cho bạn sự năng  động đáng kể để vượt qua mọi trở ngại";
+                yearAdvice = " Giai đoạn vượng của năm đã mang lại cho bạn sự năng  động đáng kể để vượt qua mọi trở ngại";
         } else if (birthToYearRelation == 1) {
-            suckit = "+ Tuổi sinh năm.\n";
+            yearLine = "+ Tuổi sinh năm.\n";
             if (score < -1)
-                chua = " Vì tuổi sinh năm đã làm mất một ít năng lượng, nên vào những lúc này càng phải chú ý!";
-            else chua = " Kể cả những lúc bình thường như lúc này cũng phải chú ý!";
+                yearAdvice = " Vì tuổi sinh năm đã làm mất một ít năng lượng, nên vào những lúc này càng phải chú ý!";
+            else yearAdvice = " Kể cả những lúc bình thường như lúc này cũng phải chú ý!";
         } else {
-            suckit = "+ Năm và tuổi bình thường.\n";
+            yearLine = "+ Năm và tuổi bình thường.\n";
             if (score < -1)
-                chua = " Kể cả những lúc bình thường như lúc này cũng phải chú ý!";
-            else chua = " Bạn phải tự mình vượt qua mọi trở ngại trong cuộc sống";
+                yearAdvice = " Kể cả những lúc bình thường như lúc này cũng phải chú ý!";
+            else yearAdvice = " Bạn phải tự mình vượt qua mọi trở ngại trong cuộc sống";
         }
         } // pageMode == 2: the year's assessment
 
-        sungokhong = "+ Tháng này bình thường với bạn.\n";
-        if (score > 1) sungokhong = "+ Tháng này tốt cho bạn.\n";
-        if (score < -1) sungokhong = "+ Tháng này xấu cho bạn.\n";
-        calibration = ".\n + Tháng này của năm là " + LunarCalendar.getLifeStage(CalendarCanvas.monthSequenceIndex, CalendarCanvas.leapMonthIndex, CalendarCanvas.yearStemName);
-        String z = ", của cá nhân Bạn là " + LunarCalendar.getLifeStage(CalendarCanvas.monthSequenceIndex, CalendarCanvas.leapMonthIndex, birthStemName);
-        if (dayToBirthRelation == 1) chuoidoc = ".\n + Ngày sinh tuổi - Ngày này tốt với Bạn";
-        if (dayToBirthRelation == 0) chuoidoc = ".\n + Ngày khắc tuổi - Ngày này xấu với Bạn";
-        if (birthToDayRelation == 1) chuoidoc = ".\n + Tuổi sinh ngày - Ngày này không xấu lắm với Bạn";
-        if (birthToDayRelation == 0) chuoidoc = ".\n + Tuổi khắc ngày - Ngày này không tốt lắm với Bạn";
-        if (birthClashesMonth) chuoidoc = ".\n + Tuổi khắc ngày - Ngày này không tốt với Bạn";
-        if (monthClash) chuoidoc = ".\n + Ngày khắc tuổi - Ngày này rất xấu với Bạn";
-        chuoi = suckit + " " + sungokhong + " " + chua + " " + calibration + z + chuoidoc + ".\n ";
+        monthLine = "+ Tháng này bình thường với bạn.\n";
+        if (score > 1) monthLine = "+ Tháng này tốt cho bạn.\n";
+        if (score < -1) monthLine = "+ Tháng này xấu cho bạn.\n";
+        yearStageLine = ".\n + Tháng này của năm là " + LunarCalendar.getLifeStage(CalendarCanvas.monthSequenceIndex, CalendarCanvas.leapMonthIndex, CalendarCanvas.yearStemName);
+        String birthStageLine = ", của cá nhân Bạn là " + LunarCalendar.getLifeStage(CalendarCanvas.monthSequenceIndex, CalendarCanvas.leapMonthIndex, birthStemName);
+        if (dayToBirthRelation == 1) dayLine = ".\n + Ngày sinh tuổi - Ngày này tốt với Bạn";
+        if (dayToBirthRelation == 0) dayLine = ".\n + Ngày khắc tuổi - Ngày này xấu với Bạn";
+        if (birthToDayRelation == 1) dayLine = ".\n + Tuổi sinh ngày - Ngày này không xấu lắm với Bạn";
+        if (birthToDayRelation == 0) dayLine = ".\n + Tuổi khắc ngày - Ngày này không tốt lắm với Bạn";
+        if (birthClashesMonth) dayLine = ".\n + Tuổi khắc ngày - Ngày này không tốt với Bạn";
+        if (monthClash) dayLine = ".\n + Ngày khắc tuổi - Ngày này rất xấu với Bạn";
+        text = yearLine + " " + monthLine + " " + yearAdvice + " " + yearStageLine + birthStageLine + dayLine + ".\n ";
         if (pageMode == 0) {
             String sex = "Nam";
             if (gender != 0) sex = "Nữ";
-            chuoi = "+ Sinh ngày " + birthDay + "/" + birthMonth + "/" + birthYear + ".\n - Ứng với âm lịch là " + "năm " + canChiYear + ".\n - Mệnh: " + sex + "-" + napAmName + ".\n - Tháng " + lunarMonthText + ".\n - Ngày " + lunarDay + ", " + lunarDayText + ".\n + Tới ngày " + CalendarCanvas.solarDay + "/" + CalendarCanvas.solarMonth + "/" + CalendarCanvas.solarYear + ", Tuổi (ÂL) là: " + age + " tuổi.\n ";
+            text = "+ Sinh ngày " + birthDay + "/" + birthMonth + "/" + birthYear + ".\n - Ứng với âm lịch là " + "năm " + canChiYear + ".\n - Mệnh: " + sex + "-" + napAmName + ".\n - Tháng " + lunarMonthText + ".\n - Ngày " + lunarDay + ", " + lunarDayText + ".\n + Tới ngày " + CalendarCanvas.solarDay + "/" + CalendarCanvas.solarMonth + "/" + CalendarCanvas.solarYear + ", Tuổi (ÂL) là: " + age + " tuổi.\n ";
 
-            String mo;
-            if (gender == 0) mo = LunarCalendar.describeMaleFate(age, ChonNgay.birthYearCycleIndex);
-            else mo = LunarCalendar.describeFemaleFate(age, ChonNgay.birthYearCycleIndex);
-            chuoi += mo;
+            String fateText;
+            if (gender == 0) fateText = LunarCalendar.describeMaleFate(age, ChonNgay.birthYearCycleIndex);
+            else fateText = LunarCalendar.describeFemaleFate(age, ChonNgay.birthYearCycleIndex);
+            text += fateText;
         }
         // Bo dau neu dang o che do khong dau.
-        if (CalendarCanvas.accentMode == 0) chuoi = CalendarCanvas.stripDiacritics(chuoi);
-        lines = CalendarCanvas.wrapText(chuoi, bigFont, screenWidth - 3);
+        if (CalendarCanvas.accentMode == 0) text = CalendarCanvas.stripDiacritics(text);
+        lines = CalendarCanvas.wrapText(text, bigFont, screenWidth - 3);
     }
 }

@@ -83,8 +83,8 @@ public final class FortuneScreen extends Canvas implements CommandListener {
         repaint();
     }
 
-    protected final void keyPressed(int invokedBy) {
-        switch (getGameAction(invokedBy)) {
+    protected final void keyPressed(int keyCode) {
+        switch (getGameAction(keyCode)) {
             case UP:
                 this.scroll--;
                 if (this.scroll < 0) {
@@ -202,11 +202,11 @@ public final class FortuneScreen extends Canvas implements CommandListener {
 
     // Lists the good (mode < 3) or bad (mode == 3) directions for the given birth year.
     private static String[] fortuneLines(int year, int mode) {
-        String[] dirEngPart = new String[]{
+        String[] trigramNames = new String[]{
             "Tốn", "Chấn", "Khôn", "Khảm", "Ly", "Cấn", "Đoài", "Càn"
         };
 
-        String[] dirVnPart = new String[]{
+        String[] directionNames = new String[]{
             "Đông Nam", "Đông", "Tây Nam", "Bắc", "Nam", "Đông Bắc", "Tây", "Tây Bắc"
         };
 
@@ -228,7 +228,7 @@ public final class FortuneScreen extends Canvas implements CommandListener {
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""
         };
-        String[] shuffledDirEng = new String[]{"", "", "", "", "", "", "", ""};
+        String[] shuffledTrigrams = new String[]{"", "", "", "", "", "", "", ""};
         String[] resultParts = new String[]{
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""
@@ -261,12 +261,12 @@ public final class FortuneScreen extends Canvas implements CommandListener {
                 if (mode < 3 && desc <= 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
                 if (mode == 3 && desc > 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
             }
         }
@@ -286,12 +286,12 @@ public final class FortuneScreen extends Canvas implements CommandListener {
                 if (mode < 3 && desc <= 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
                 if (mode == 3 && desc > 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
             }
         }
@@ -311,12 +311,12 @@ public final class FortuneScreen extends Canvas implements CommandListener {
                 if (mode < 3 && desc <= 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
                 if (mode == 3 && desc > 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
             }
         }
@@ -336,12 +336,12 @@ public final class FortuneScreen extends Canvas implements CommandListener {
                 if (mode < 3 && desc <= 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
                 if (mode == 3 && desc > 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
             }
         }
@@ -361,12 +361,12 @@ public final class FortuneScreen extends Canvas implements CommandListener {
                 if (mode < 3 && desc <= 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
                 if (mode == 3 && desc > 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
             }
         }
@@ -386,12 +386,12 @@ public final class FortuneScreen extends Canvas implements CommandListener {
                 if (mode < 3 && desc <= 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
                 if (mode == 3 && desc > 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
             }
         }
@@ -411,12 +411,12 @@ public final class FortuneScreen extends Canvas implements CommandListener {
                 if (mode < 3 && desc <= 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
                 if (mode == 3 && desc > 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
             }
         }
@@ -436,23 +436,23 @@ public final class FortuneScreen extends Canvas implements CommandListener {
                 if (mode < 3 && desc <= 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
                 if (mode == 3 && desc > 3) {
                     shuffleIndex++;
                     shuffledDesc[shuffleIndex] = fortuneDesc[desc];
-                    shuffledDirEng[shuffleIndex] = dirEngPart[dir];
+                    shuffledTrigrams[shuffleIndex] = trigramNames[dir];
                 }
             }
         }
 
         int resultIndex = -1;
 
-        for (int engIndex = 0; engIndex < 8; engIndex++) {
+        for (int trigramIndex = 0; trigramIndex < 8; trigramIndex++) {
             for (int descIndex = 0; descIndex <= shuffleIndex; descIndex++) {
-                if (dirEngPart[engIndex].compareTo(shuffledDirEng[descIndex]) == 0) {
+                if (trigramNames[trigramIndex].compareTo(shuffledTrigrams[descIndex]) == 0) {
                     resultIndex++;
-                    resultParts[resultIndex] = dirVnPart[engIndex] + ": " + shuffledDesc[descIndex];
+                    resultParts[resultIndex] = directionNames[trigramIndex] + ": " + shuffledDesc[descIndex];
                 }
             }
         }

@@ -70,7 +70,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 	public final void commandAction(Command command, Displayable displayable) 
 	{
 		int typeCap = command.getCommandType();
-		String cmd = command.getLabel();
+		String label = command.getLabel();
 		String text = "";
 
 		if (typeCap == Command.OK) {
@@ -79,7 +79,7 @@ public final class HoroscopeCanvas extends Canvas implements CommandListener {
 			} else {
 				mode = 0;
 			}
-		} else if (cmd.equals("Xem")) {
+		} else if (label.equals("Xem")) {
 			m_yOffset = 0;
 			if (++mode > 3) {
 				mode = 1;

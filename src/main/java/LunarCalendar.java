@@ -121,36 +121,36 @@ public final class LunarCalendar {
           * canchi: tuoi, nam: chi cua nam
           */
         public static String describeMaleFate(int canchi,int nam) {
-        boolean flag1;
-        int index1=-1,index2=-1;
-        flag1=false;if(canchi<10){return "";}
-        index1=(canchi%9 + 8 )%9;
-        index2=(canchi%9 + 7 - canchi%9/5)%8;
-        flag1=isTamTai((nam  - 2 + 12)%12
+        boolean tamTai;
+        int nineStarIndex=-1,kimLauIndex=-1;
+        tamTai=false;if(canchi<10){return "";}
+        nineStarIndex=(canchi%9 + 8 )%9;
+        kimLauIndex=(canchi%9 + 7 - canchi%9/5)%8;
+        tamTai=isTamTai((nam  - 2 + 12)%12
                 , CalendarCanvas.yearBranchIndex
         );
         /* Kim lau*/
         String marriagePromise = getKimLauType(canchi);
-        String text1 = nineStarNamesMale[index1];
-        String promiseDesc="";
-        if(index2%2==0){
-            promiseDesc ="+ Bị "+marriagePromise+ ", tránh làm nhà.\n ";
+        String starName = nineStarNamesMale[nineStarIndex];
+        String kimLauText="";
+        if(kimLauIndex%2==0){
+            kimLauText ="+ Bị "+marriagePromise+ ", tránh làm nhà.\n ";
         }else{
-            promiseDesc ="+ Không bị Kim lâu.\n ";
+            kimLauText ="+ Không bị Kim lâu.\n ";
         }
         String s3 = ""; // Mo ta sao chieu mang
-        if(index1 % 3==0)
+        if(nineStarIndex % 3==0)
         {
-            s3 = promiseDesc + "+ Bị chiếu bởi sao " + text1 + ", sao mạng rất xấu.\n Nếu không bị Kim lâu cũng tránh làm nhà, tránh hôn nhân.\n ";
+            s3 = kimLauText + "+ Bị chiếu bởi sao " + starName + ", sao mạng rất xấu.\n Nếu không bị Kim lâu cũng tránh làm nhà, tránh hôn nhân.\n ";
         }
         else
         {
-            s3 = promiseDesc + "+ Được chiếu bởi sao " + text1;
-            if(index1 == 8 || index1 == 4 || index1 == 7)s3 += " Sao mạng rất tốt. ";
+            s3 = kimLauText + "+ Được chiếu bởi sao " + starName;
+            if(nineStarIndex == 8 || nineStarIndex == 4 || nineStarIndex == 7)s3 += " Sao mạng rất tốt. ";
             else s3 += ", sao mạng tốt vừa phải. ";
         }
         /* Tam tai */
-        s3 = s3 + (flag1 ? "+ Bị tam tai.\n Nếu không bị Kim lâu cũng tránh làm nhà, tránh hôn nhân, thận trọng trong kinh doanh.\n " : "");
+        s3 = s3 + (tamTai ? "+ Bị tam tai.\n Nếu không bị Kim lâu cũng tránh làm nhà, tránh hôn nhân, thận trọng trong kinh doanh.\n " : "");
         return s3;
     }
         /*
@@ -159,61 +159,61 @@ public final class LunarCalendar {
           */
         public static String describeFemaleFate(int canchi,int nam)
         {
-                boolean flag1;
-                int index1=-1;
-                int index2=-1;
-                flag1 = false;if(canchi<10) return "";
-                index1=(canchi%9 + 8 )%9;
-                index2=(canchi%9 + 7 - canchi%9/5)%8;
-                flag1=isTamTai((nam  - 2 + 12)%12
+                boolean tamTai;
+                int nineStarIndex=-1;
+                int kimLauIndex=-1;
+                tamTai = false;if(canchi<10) return "";
+                nineStarIndex=(canchi%9 + 8 )%9;
+                kimLauIndex=(canchi%9 + 7 - canchi%9/5)%8;
+                tamTai=isTamTai((nam  - 2 + 12)%12
                         , CalendarCanvas.yearBranchIndex
                 );
                 /* Kim lau*/
-                String text=getKimLauType(canchi);
-                String text1=nineStarNamesFemale[index1];
-                String promiseDesc="";
-                if(index2%2==0){
-                    promiseDesc ="+ Bị "+text+", tránh làm nhà. ";
+                String kimLauType=getKimLauType(canchi);
+                String starName=nineStarNamesFemale[nineStarIndex];
+                String kimLauText="";
+                if(kimLauIndex%2==0){
+                    kimLauText ="+ Bị "+kimLauType+", tránh làm nhà. ";
                 }else{
-                    promiseDesc ="+ Không bị Kim lâu. ";
+                    kimLauText ="+ Không bị Kim lâu. ";
                 }
                 String s3 = ""; // Mo ta sao chieu mang
-                if(index1 == 0 || index1 == 5 || index1 == 7)
+                if(nineStarIndex == 0 || nineStarIndex == 5 || nineStarIndex == 7)
                 {
-                    s3 = promiseDesc + "+ Bị chiếu bởi sao " + text1 + " Sao mạng rất xấu. Nếu không bị Kim lâu cũng tránh làm nhà, hôn nhân. ";
+                    s3 = kimLauText + "+ Bị chiếu bởi sao " + starName + " Sao mạng rất xấu. Nếu không bị Kim lâu cũng tránh làm nhà, hôn nhân. ";
                 }
                 else
                 {
-                    s3 = promiseDesc + "+ Được chiếu bởi sao " + text1 + ", ";
-                    if(index1 == 2 || index1 == 3 || index1 == 6) s3 += "sao mạng rất tốt. ";
+                    s3 = kimLauText + "+ Được chiếu bởi sao " + starName + ", ";
+                    if(nineStarIndex == 2 || nineStarIndex == 3 || nineStarIndex == 6) s3 += "sao mạng rất tốt. ";
                     else s3 += "sao mạng tốt vừa phải. ";
                 }
                 /* Tam tai */
-                s3 = s3 + (flag1 ? "+ Bị tam tai. Nếu không bị Kim lâu cũng tránh làm nhà, hôn nhân, thận trọng trong kinh doanh. " : "");
+                s3 = s3 + (tamTai ? "+ Bị tam tai. Nếu không bị Kim lâu cũng tránh làm nhà, hôn nhân, thận trọng trong kinh doanh. " : "");
                 return s3;
 
         }
         /*
          * Kiem tra tam tai theo bang
          */
-        private static boolean isTamTai(int i,int j){
-        // first of the three Tam tai years for birth branch i (0 = Dần), year branch j in the same order
-        int ai[]={6,3,0,9,6,3,0,9,6,3,0,9};
-        if((j - ai[i] + 12) % 12 < 3)
+        private static boolean isTamTai(int birthBranch,int shownBranch){
+        // first of the three Tam tai years for birthBranch (0 = Dần), the year's shownBranch in the same order
+        int firstYear[]={6,3,0,9,6,3,0,9,6,3,0,9};
+        if((shownBranch - firstYear[birthBranch] + 12) % 12 < 3)
             return true;
         else
             return false;
     }
         private static String getKimLauType(int canchi){
         if(canchi<10) return "";
-        String as[]={
+        String kimLauTypes[]={
                 "Kim lâu thân - Làm nhà hại chồng","Làm nhà được",
                 "Kim lâu thê - Làm nhà hại vợ","Làm nhà tốt",
                 "Kim lâu tử - Làm nhà hại con","Làm nhà tốt vừa",
                 "Kim lâu lục súc - Làm nhà hại gia cầm","Làm nhà tốt nhất"
         };
         // lunar age counted round the hand from Khôn (1), 5 in the centre, 9 on Ly: age % 9 = 1, 3, 6, 8 is Kim lâu
-        return as[(canchi%9 + 7 - canchi%9/5) % 8];
+        return kimLauTypes[(canchi%9 + 7 - canchi%9/5) % 8];
     }
 
     public static int findSexagenaryIndex(int day,int s)
@@ -260,7 +260,7 @@ public final class LunarCalendar {
      * Tinh cac thong tin am lich cua so ngay julianDay
      */
     public static void setDate(int julianDay) {
-        int iSolar;
+        int tableDay;
         dayStem = (julianDay % 10 + 10) % 10;
         dayBranch = (julianDay % 12 + 12) % 12;
         starIndex = ((julianDay - 4) % 28 + 28) % 28;
@@ -271,19 +271,19 @@ public final class LunarCalendar {
         dayCanChi = heavenlyStems[dayStem] + " " + earthlyBranches[dayBranch];
         //Quy ve chu ky 43823 ngay cua bang lich am
         if (julianDay >= 697288)
-            iSolar = (julianDay - 697288) % 43823 + 697288;
+            tableDay = (julianDay - 697288) % 43823 + 697288;
         else
-            iSolar = 741111 - (697288 - julianDay) % 43823;
+            tableDay = 741111 - (697288 - julianDay) % 43823;
 
         //Tinh am lich
         computeSolarDate(julianDay);
-        loadYearData(iSolar);
+        loadYearData(tableDay);
 
         pendingIndex=-1;
         pendingIndex2=-1;
         if (inLunarTable)
             setMonthDetails(yearHeader[2],
-                    yearHeader[3], yearHeader[0], iSolar);
+                    yearHeader[3], yearHeader[0], tableDay);
         else {
             monthLabel = "";monthCanChi = "";dayInMonth=0;
             int i1 = ((solarYear + 22) % 10 + 10) % 10;
@@ -436,23 +436,23 @@ public final class LunarCalendar {
                 {741111, 354, 2, 8, 29, 30, 29, 30, 30, 29, 30, 29, 30, 29, 30, 29, 0, 0}
         };
         int days = as.length - 1;  //Chi so hang cuoi cua bang
-        int iYearTerm = 0;
+        int yearRow = 0;
         inLunarTable = false;
         int maxDateSpan = as[days][0] + as[days][1];
         int minDateSpan = as[0][0];
         if (solarDay >= minDateSpan && solarDay <= maxDateSpan)
-            iYearTerm = findYearRow(as, solarDay); //Co nam trong bang lich am
+            yearRow = findYearRow(as, solarDay); //Co nam trong bang lich am
         else
-            iYearTerm = -1;
-        if (iYearTerm >= 0) {
+            yearRow = -1;
+        if (yearRow >= 0) {
             inLunarTable = true;
             for (j = 0; j < 4; j++)  //Ngay bat dau, do dai, can, chi
             {
-                yearHeader[j] = as[iYearTerm][j];
+                yearHeader[j] = as[yearRow][j];
             }
             for (j = 4; j < 18; j++) //Thong tin cac thang am
             {
-                yearInfo[j - 4] = as[iYearTerm][j];
+                yearInfo[j - 4] = as[yearRow][j];
             }
             leapInfo="";
             if (yearInfo[12] == 30){
@@ -498,9 +498,9 @@ public final class LunarCalendar {
         int j;
         int monthEnd = 0; //Ngay ket thuc cua thang dang xet
         int startIndex = 0;
-        int endIndex = 0; //Ngay ket thuc cua thang nhuan
-        int unused_defaultStart = 0;
-        int unused_type=0;     //Kieu thang
+        int leapMonthEnd = 0; //Ngay ket thuc cua thang nhuan
+        int firstMonthStem = 0;
+        int monthType=0;     //Kieu thang
 
         monthIndex = 1;
         if (initMonth >= 0 && initMonth <= 9 && yearStart >= 0 && yearStart <= 11) {
@@ -511,15 +511,15 @@ public final class LunarCalendar {
         }
         //Can cua thang Gieng
         if (initMonth == 6 || initMonth == 1) //Giap-Ky
-            unused_defaultStart = 8;    //Binh
+            firstMonthStem = 8;    //Binh
         if (initMonth == 7 || initMonth == 2) //At-Canh
-            unused_defaultStart = 0;     //Mau
+            firstMonthStem = 0;     //Mau
         if (initMonth == 8 || initMonth == 3) //Binh-Tan
-            unused_defaultStart = 2;     //Canh
+            firstMonthStem = 2;     //Canh
         if (initMonth == 9 || initMonth == 4) //Dinh-Nham
-            unused_defaultStart = 4;     //Nham
+            firstMonthStem = 4;     //Nham
         if (initMonth == 0 || initMonth == 5) //Mau-Quy
-            unused_defaultStart = 6;     //Giap
+            firstMonthStem = 6;     //Giap
 
 
         int nMonthOfYear0 = yearInfo[13];  //Thang nhuan trong nam (0: khong co)
@@ -532,14 +532,14 @@ public final class LunarCalendar {
                     monthIndex = j;
                     dayInMonth = jdn - startIndex + 1;
                     if (yearInfo[j] == 30)
-                        unused_type = 0;
+                        monthType = 0;
                     else
-                        unused_type = -1;
+                        monthType = -1;
                     break;
                 }
             }
             if (monthIndex >= 0 && monthIndex <= 11)
-                setMonthInfo(monthIndex, unused_defaultStart, unused_type);
+                setMonthInfo(monthIndex, firstMonthStem, monthType);
         } else { //Nam co thang nhuan
             for (j = 0; j < 12; j++) {
                 if (j < nMonthOfYear0 - 1) {
@@ -549,49 +549,49 @@ public final class LunarCalendar {
                         monthIndex = j;
                         dayInMonth = jdn - startIndex + 1;
                         if (yearInfo[j] == 30)
-                            unused_type = 0;
+                            monthType = 0;
                         else
-                            unused_type = -1;
-                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
+                            monthType = -1;
+                        setMonthInfo(monthIndex, firstMonthStem, monthType);
                         return;
                     }
                 }
                 if (j == nMonthOfYear0 - 1) {
                     startIndex = monthEnd;
                     monthEnd = monthEnd + yearInfo[j];
-                    endIndex = monthEnd + yearInfo[12];
+                    leapMonthEnd = monthEnd + yearInfo[12];
                     if (jdn >= startIndex && jdn < monthEnd) {
                         monthIndex = j;
                         dayInMonth = jdn - startIndex + 1;
                         if (yearInfo[j] == 30)
-                            unused_type = 0;
+                            monthType = 0;
                         else
-                            unused_type = -1;
-                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
+                            monthType = -1;
+                        setMonthInfo(monthIndex, firstMonthStem, monthType);
                         return;
                     }
-                    if (jdn >= monthEnd && jdn < endIndex) { //Thang nhuan
+                    if (jdn >= monthEnd && jdn < leapMonthEnd) { //Thang nhuan
                         monthIndex = j;
                         dayInMonth = jdn - monthEnd + 1;
                         if (yearInfo[12] == 30)
-                            unused_type = 3;
+                            monthType = 3;
                         else
-                            unused_type = 2;
-                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
+                            monthType = 2;
+                        setMonthInfo(monthIndex, firstMonthStem, monthType);
                         return;
                     }
                 }
                 if (j == nMonthOfYear0) {
-                    startIndex = endIndex;
-                    monthEnd = endIndex + yearInfo[j];
+                    startIndex = leapMonthEnd;
+                    monthEnd = leapMonthEnd + yearInfo[j];
                     if (jdn >= startIndex && jdn < monthEnd) {
                         monthIndex = j;
                         dayInMonth = jdn - startIndex + 1;
                         if (yearInfo[j] == 30)
-                            unused_type = 0;
+                            monthType = 0;
                         else
-                            unused_type = -1;
-                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
+                            monthType = -1;
+                        setMonthInfo(monthIndex, firstMonthStem, monthType);
                         return;
                     }
                 }
@@ -602,10 +602,10 @@ public final class LunarCalendar {
                         monthIndex = j;
                         dayInMonth = jdn - startIndex + 1;
                         if (yearInfo[j] == 30)
-                            unused_type = 0;
+                            monthType = 0;
                         else
-                            unused_type = -1;
-                        setMonthInfo(monthIndex, unused_defaultStart, unused_type);
+                            monthType = -1;
+                        setMonthInfo(monthIndex, firstMonthStem, monthType);
                         return;
                     }
                 }
@@ -615,15 +615,15 @@ public final class LunarCalendar {
 
     /*
      * monthIdx: chi so thang
-     * dayIdx: can cua thang Gieng
+     * firstMonthStem: can cua thang Gieng
      * dayType: kieu thang (-1: thieu; 0: du; 2: nhuan thieu; 3: nhuan du)
      */
-    private static void setMonthInfo(int monthIdx, int dayIdx, int dayType) {
+    private static void setMonthInfo(int monthIdx, int firstMonthStem, int dayType) {
         if (monthIdx<0) return;
         int s = 0;
         leapMonthIndex=yearInfo[13];
         s = lunarMonthIdx = monthIdx;
-        monthStem = (dayIdx + monthIdx) % 10;
+        monthStem = (firstMonthStem + monthIdx) % 10;
 
         if (leapMonthIndex > 0) {   //Neu nam co thang nhuan
             /* Cac thang sau thang nhuan */
@@ -640,7 +640,7 @@ public final class LunarCalendar {
         if (dayType == -1) { //Neu la thang thieu
             monthLength=29;
             monthLabel = lunarMonthNames[monthIdx] + " (T)";
-            monthCanChi = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
+            monthCanChi = heavenlyStems[(firstMonthStem + monthIdx) % 10] + " "
                     + earthlyBranches[monthIdx];
             leapMonthTable[s][0] = monthIdx + 1;
             leapMonthTable[s][1] = -1;    //Mang (-1: thang thieu; 2: thang nhuan thieu; 0: thang khong nhuan; 3: thang nhuan)
@@ -648,7 +648,7 @@ public final class LunarCalendar {
         if (dayType == 0) { //Neu khong nhuan va khong thieu
             monthLength=30;
             monthLabel = lunarMonthNames[monthIdx] + " (Đ)";
-            monthCanChi = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
+            monthCanChi = heavenlyStems[(firstMonthStem + monthIdx) % 10] + " "
                     + earthlyBranches[monthIdx];
             leapMonthTable[s][0] = monthIdx + 1;
             leapMonthTable[s][1] = 0;   //Mang (-1: thang thieu; 2: thang nhuan thieu; 0: thang khong nhuan; 3: thang nhuan)
@@ -656,7 +656,7 @@ public final class LunarCalendar {
         if (dayType == 2) { //Neu la nhuan va thieu
             monthLength=29;
             monthLabel = lunarMonthNames[monthIdx] + " (NT)";
-            monthCanChi = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
+            monthCanChi = heavenlyStems[(firstMonthStem + monthIdx) % 10] + " "
                     + earthlyBranches[monthIdx];
             leapMonthTable[s][0] = monthIdx + 1;
             leapMonthTable[s][1] = 2;//Mang (-1: thang thieu; 2: thang nhuan thieu; 0: thang khong nhuan; 3: thang nhuan)
@@ -664,7 +664,7 @@ public final class LunarCalendar {
         if (dayType == 3) { //Neu la nhuan va khong thieu
             monthLength=30;
             monthLabel = lunarMonthNames[monthIdx] + " (NĐ)";
-            monthCanChi = heavenlyStems[(dayIdx + monthIdx) % 10] + " "
+            monthCanChi = heavenlyStems[(firstMonthStem + monthIdx) % 10] + " "
                     + earthlyBranches[monthIdx];
             leapMonthTable[s][0] = monthIdx + 1;
             leapMonthTable[s][1] = 3;//Mang (-1: thang thieu; 2: thang nhuan thieu; 0: thang khong nhuan; 3: thang nhuan)

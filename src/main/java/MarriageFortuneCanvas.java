@@ -93,15 +93,15 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	addCommand(mediumCommand);
 	setCommandListener(this);
 
-	String ps="Vợ";
-	if (FortuneCanvas.gender==1) ps="Chồng";
-	title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";   
+	String spouse="Vợ";
+	if (FortuneCanvas.gender==1) spouse="Chồng";
+	title= spouse+" tốt cho "+FortuneCanvas.canChiYear+":";   
   	    
 	if (font.stringWidth(title)>width){
-	    if (FortuneCanvas.gender==1) ps="C.";
-	    else ps="V.";
+	    if (FortuneCanvas.gender==1) spouse="C.";
+	    else spouse="V.";
 	}
-	title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";   
+	title= spouse+" tốt cho "+FortuneCanvas.canChiYear+":";   
 	lines = buildFortuneLines( FortuneCanvas.birthYearCycleIndex, FortuneCanvas.birthYear, 0 );
 	int i;
 	for (i=0; i< lines.size(); i++){
@@ -150,18 +150,18 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	}else{
 		bodyText= ""; 
                 scrollIndex=0;
-	    String    ps="Vợ";
-	    if (FortuneCanvas.gender==1) ps="Chồng";
-	    title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";
+	    String    spouse="Vợ";
+	    if (FortuneCanvas.gender==1) spouse="Chồng";
+	    title= spouse+" tốt cho "+FortuneCanvas.canChiYear+":";
 	    if (font.stringWidth(title)>width){
-		if (FortuneCanvas.gender==1) ps="C.";
-		else ps="V.";
+		if (FortuneCanvas.gender==1) spouse="C.";
+		else spouse="V.";
 	    }
 	    String a=c.getLabel();
 	    
 	    if (a.equals("Tốt")||a.equals("Tot")){
 		lines = buildFortuneLines( FortuneCanvas.birthYearCycleIndex, FortuneCanvas.birthYear, 0 );
-		title= ps+" tốt cho "+FortuneCanvas.canChiYear+":";
+		title= spouse+" tốt cho "+FortuneCanvas.canChiYear+":";
 		for (int i=0; i< lines.size(); i++){
 	       	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
 		}
@@ -172,7 +172,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
     
 
 	    if (a.equals("Vừa")||a.equals("Vua")) {
-		title= ps+" vừa cho "+FortuneCanvas.canChiYear+":";
+		title= spouse+" vừa cho "+FortuneCanvas.canChiYear+":";
 		lines = buildFortuneLines( FortuneCanvas.birthYearCycleIndex, FortuneCanvas.birthYear, 1 );
 		for (int i=0; i< lines.size(); i++){
 	    	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
@@ -182,7 +182,7 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	    }
 
 	    if (a.equals("Xấu")||a.equals("Xau")){
-		title= ps+" xấu cho "+FortuneCanvas.canChiYear+":";
+		title= spouse+" xấu cho "+FortuneCanvas.canChiYear+":";
 		lines = buildFortuneLines( FortuneCanvas.birthYearCycleIndex, FortuneCanvas.birthYear, 3 );
 		for (int i=0; i< lines.size(); i++){
 	     	    bodyText= bodyText+ lines.elementAt(i).toString()+" ";
@@ -205,8 +205,8 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
     }
     
     protected final void keyPressed(int keyCode) {
-	int kc = getGameAction(keyCode);
-    	switch(kc) {
+	int action = getGameAction(keyCode);
+    	switch(action) {
 	    case Canvas.UP:
 		scrollIndex--;
 		if (scrollIndex<0) scrollIndex=0;
@@ -238,63 +238,63 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
     	}
     }
 
-    private static boolean isClashTen(int dayPos,int yearPos){
-	if (Math.abs(yearPos-dayPos)%10==5) return true;
+    private static boolean isClashTen(int birthPos,int yearPos){
+	if (Math.abs(yearPos-birthPos)%10==5) return true;
 	else return false;
     }
   
-    private static boolean isHarmTen(int dayPos,int yearPos){
-	if (Math.abs(yearPos-dayPos)%10==6||Math.abs(yearPos-dayPos)%10==4) return true;
+    private static boolean isHarmTen(int birthPos,int yearPos){
+	if (Math.abs(yearPos-birthPos)%10==6||Math.abs(yearPos-birthPos)%10==4) return true;
 	else return false;
     }
   
-    private static boolean isClashTwelve (int dayPos,int yearPos){
-	if (Math.abs(yearPos-dayPos)%12==6) return true;
+    private static boolean isClashTwelve (int birthPos,int yearPos){
+	if (Math.abs(yearPos-birthPos)%12==6) return true;
 	else return false;
     }
   
-    private static boolean isCombineTwelve (int dayPos,int yearPos){
-	if ((dayPos+ yearPos)%12==1) return true;
+    private static boolean isCombineTwelve (int birthPos,int yearPos){
+	if ((birthPos+ yearPos)%12==1) return true;
 	else return false;
     }
   
-    private static String describeBirthYear( String dayStr, int birthYr){
+    private static String describeBirthYear( String yearName, int birthYr){
 	int counter=0;
-	int startPt=1864; // year matching index 0 of the sixty-year cycle
+	int cycleYear=1864; // year matching index 0 of the sixty-year cycle
 	String str;
 	while (counter < 60) {
 	    str= LunarCalendar.stemOrder[counter%10]+" "+LunarCalendar.earthlyBranchOrder[counter%12];
-	    if (dayStr.compareTo(str)== 0) break;
+	    if (yearName.compareTo(str)== 0) break;
 	    else {
-	    	startPt++;
+	    	cycleYear++;
 		counter++;
 	    }  
 	}
   	
-	int possibleYr2=0;
+	int candidateYear=0;
   	
 	int number=0;
 	while (number< 100 ) {
-	    if (startPt+ 60*number - birthYr >= 0){
-		possibleYr2= startPt+60*number;
+	    if (cycleYear+ 60*number - birthYr >= 0){
+		candidateYear= cycleYear+60*number;
 		break;
 	    }else number++;
 	}
-	int tinhYT_PS=0; // candidate year not before the birth year
-	int tinhYT_OM=0; // candidate year one cycle earlier
+	int laterYear=0; // candidate year not before the birth year
+	int earlierYear=0; // candidate year one cycle earlier
   	
-	if (possibleYr2-birthYr <=12) tinhYT_PS= possibleYr2;
-	if (Math.abs(birthYr-(possibleYr2-60)) <=12) tinhYT_OM=possibleYr2-60;
+	if (candidateYear-birthYr <=12) laterYear= candidateYear;
+	if (Math.abs(birthYr-(candidateYear-60)) <=12) earlierYear=candidateYear-60;
   	
 	String s="";
-	if (tinhYT_PS>0) s= s+ tinhYT_PS+".\n ";
-	if (tinhYT_OM>0) s= s+ tinhYT_OM+".\n ";
-	if (tinhYT_PS+tinhYT_OM==0) s="nhỏ hoặc lớn hơn 12 tuổi.\n ";
+	if (laterYear>0) s= s+ laterYear+".\n ";
+	if (earlierYear>0) s= s+ earlierYear+".\n ";
+	if (laterYear+earlierYear==0) s="nhỏ hoặc lớn hơn 12 tuổi.\n ";
 	s= "năm sinh: "+s;
 	return s;
     }
   
-    private static Vector buildFortuneLines( int dayPosition , int birthYear, int type ) {
+    private static Vector buildFortuneLines( int birthCycleIndex , int birthYear, int type ) {
 	String a;
 	String[] baCung = { "Tốn",  "Chấn", "Khôn",   "Khảm",  "Ly", "Cấn", "Đoài", "Càn","Khôn" };
 	int[] hoaCung = {1, 0, 3, 7, 6, 5, 4, 3, 2, 1, 7, 6, 5 ,4, 3, 2, 1, 0, 4, 7,
@@ -313,243 +313,243 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
   	};
   	
   	
-	String PS_Ofortune[]={"","","","","","","","","","","","",
+	String matchedFortunes[]={"","","","","","","","","","","","",
 		    	     "","","","","","","","","","","","",
      	    		     "","","","","","" };
 
-	String PS_Dbc[]={"","","","","","","","" };
+	String matchedPalaces[]={"","","","","","","","" };
 	String ouput[]={"","","","","","","","","","","","","","","",
 	                 "","","","","","","","","","","","","","",""};
   	
 	int l=-1;
-	int analyze;
-	if (hoaCung[dayPosition]==7) {// Càn
+	int palace;
+	if (hoaCung[birthCycleIndex]==7) {// Càn
 
-	    for (analyze=0; analyze<=7; analyze++) {  	    	        
-		int stt=7;
-	    	if (analyze==7) stt=3;
-		if (analyze==3) stt=6;
-		if (analyze==5) stt=1;
-		if (analyze==1) stt=5;
-		if (analyze==0) stt=7;
-		if (analyze==4) stt=4;
-		if (analyze==2) stt=2;
-	    	if (analyze==6) stt=0;		
+	    for (palace=0; palace<=7; palace++) {  	    	        
+		int fortuneIndex=7;
+	    	if (palace==7) fortuneIndex=3;
+		if (palace==3) fortuneIndex=6;
+		if (palace==5) fortuneIndex=1;
+		if (palace==1) fortuneIndex=5;
+		if (palace==0) fortuneIndex=7;
+		if (palace==4) fortuneIndex=4;
+		if (palace==2) fortuneIndex=2;
+	    	if (palace==6) fortuneIndex=0;		
 		if (type<3){	 
-        	    if (stt<=3) {
+        	    if (fortuneIndex<=3) {
 		    	l++;
-		    	PS_Ofortune[l]=fortune[stt];
-		    	PS_Dbc[l]=baCung[analyze];
+		    	matchedFortunes[l]=fortune[fortuneIndex];
+		    	matchedPalaces[l]=baCung[palace];
 		    }
 		}   
 		if (type==3){
-		    if (stt>3) {
+		    if (fortuneIndex>3) {
 			l++;
-			PS_Ofortune[l]=fortune[stt];
-			PS_Dbc[l]=baCung[analyze];
+			matchedFortunes[l]=fortune[fortuneIndex];
+			matchedPalaces[l]=baCung[palace];
 		    }
 		}	         
 	    }
          }
   	    
-	if (hoaCung[dayPosition]==3) {// Khảm
+	if (hoaCung[birthCycleIndex]==3) {// Khảm
 
-	    for (analyze=0; analyze<=7; analyze++) {  	    	        
-		int stt=7;
-	    	if (analyze==3) stt=3;
-		if (analyze==7) stt=6;
-		if (analyze==5) stt=5;
-		if (analyze==1) stt=1;
-		if (analyze==0) stt=0;
-		if (analyze==4) stt=2;
-		if (analyze==2) stt=4;
-	    	if (analyze==6) stt=7;		
+	    for (palace=0; palace<=7; palace++) {  	    	        
+		int fortuneIndex=7;
+	    	if (palace==3) fortuneIndex=3;
+		if (palace==7) fortuneIndex=6;
+		if (palace==5) fortuneIndex=5;
+		if (palace==1) fortuneIndex=1;
+		if (palace==0) fortuneIndex=0;
+		if (palace==4) fortuneIndex=2;
+		if (palace==2) fortuneIndex=4;
+	    	if (palace==6) fortuneIndex=7;		
 		if (type<3){	 
-        	    if (stt<=3) {
+        	    if (fortuneIndex<=3) {
 		    	l++;
-		    	PS_Ofortune[l]=fortune[stt];
-		    	PS_Dbc[l]=baCung[analyze];
+		    	matchedFortunes[l]=fortune[fortuneIndex];
+		    	matchedPalaces[l]=baCung[palace];
 		    }
 		}   
 		if (type==3){
-		    if (stt>3) {
+		    if (fortuneIndex>3) {
 			l++;
-			PS_Ofortune[l]=fortune[stt];
-			PS_Dbc[l]=baCung[analyze];
+			matchedFortunes[l]=fortune[fortuneIndex];
+			matchedPalaces[l]=baCung[palace];
 		    }
 		}	         
 	    }
          }  	
   
-        if (hoaCung[dayPosition]==5) {// Cấn
+        if (hoaCung[birthCycleIndex]==5) {// Cấn
 
-	    for (analyze=0; analyze<=7; analyze++) {  	    	        
-		int stt=7;
-	    	if (analyze==5) stt=3;
-		if (analyze==7) stt=1;
-		if (analyze==3) stt=5;
-		if (analyze==1) stt=6;
-		if (analyze==0) stt=4;
-		if (analyze==4) stt=7;
-		if (analyze==2) stt=0;
-	    	if (analyze==6) stt=2;		
+	    for (palace=0; palace<=7; palace++) {  	    	        
+		int fortuneIndex=7;
+	    	if (palace==5) fortuneIndex=3;
+		if (palace==7) fortuneIndex=1;
+		if (palace==3) fortuneIndex=5;
+		if (palace==1) fortuneIndex=6;
+		if (palace==0) fortuneIndex=4;
+		if (palace==4) fortuneIndex=7;
+		if (palace==2) fortuneIndex=0;
+	    	if (palace==6) fortuneIndex=2;		
 		if (type<3){	 
-        	    if (stt<=3) {
+        	    if (fortuneIndex<=3) {
 		    	l++;
-		    	PS_Ofortune[l]=fortune[stt];
-		    	PS_Dbc[l]=baCung[analyze];
+		    	matchedFortunes[l]=fortune[fortuneIndex];
+		    	matchedPalaces[l]=baCung[palace];
 		    }
 		}   
 		if (type==3){
-		    if (stt>3) {
+		    if (fortuneIndex>3) {
 			l++;
-			PS_Ofortune[l]=fortune[stt];
-			PS_Dbc[l]=baCung[analyze];
+			matchedFortunes[l]=fortune[fortuneIndex];
+			matchedPalaces[l]=baCung[palace];
 		    }
 		}	         
 	    }
          }  	
 
-        if (hoaCung[dayPosition]==1) {// Chấn
+        if (hoaCung[birthCycleIndex]==1) {// Chấn
 
-	    for (analyze=0; analyze<=7; analyze++) {  	    	        
-		int stt=7;
-	    	if (analyze==1) stt=3;
-		if (analyze==7) stt=5;
-		if (analyze==3) stt=1;
-		if (analyze==5) stt=6;
-		if (analyze==0) stt=2;
-		if (analyze==4) stt=0;
-		if (analyze==2) stt=7;
-	    	if (analyze==6) stt=4;		
+	    for (palace=0; palace<=7; palace++) {  	    	        
+		int fortuneIndex=7;
+	    	if (palace==1) fortuneIndex=3;
+		if (palace==7) fortuneIndex=5;
+		if (palace==3) fortuneIndex=1;
+		if (palace==5) fortuneIndex=6;
+		if (palace==0) fortuneIndex=2;
+		if (palace==4) fortuneIndex=0;
+		if (palace==2) fortuneIndex=7;
+	    	if (palace==6) fortuneIndex=4;		
 		if (type<3){	 
-        	    if (stt<=3) {
+        	    if (fortuneIndex<=3) {
 		    	l++;
-		    	PS_Ofortune[l]=fortune[stt];
-		    	PS_Dbc[l]=baCung[analyze];
+		    	matchedFortunes[l]=fortune[fortuneIndex];
+		    	matchedPalaces[l]=baCung[palace];
 		    }
 		}   
 		if (type==3){
-		    if (stt>3) {
+		    if (fortuneIndex>3) {
 			l++;
-			PS_Ofortune[l]=fortune[stt];
-			PS_Dbc[l]=baCung[analyze];
+			matchedFortunes[l]=fortune[fortuneIndex];
+			matchedPalaces[l]=baCung[palace];
 		    }
 		}	         
 	    }
          }
 
-	if (hoaCung[dayPosition]==0) {// Tốn
+	if (hoaCung[birthCycleIndex]==0) {// Tốn
 
-	    for (analyze=0; analyze<=7; analyze++) {  	    	        
-		int stt=7;
-	    	if (analyze==0) stt=3;
-		if (analyze==7) stt=7;
-		if (analyze==3) stt=0;
-		if (analyze==5) stt=4;
-		if (analyze==1) stt=2;
-		if (analyze==4) stt=1;
-		if (analyze==2) stt=5;
-	    	if (analyze==6) stt=6;		
+	    for (palace=0; palace<=7; palace++) {  	    	        
+		int fortuneIndex=7;
+	    	if (palace==0) fortuneIndex=3;
+		if (palace==7) fortuneIndex=7;
+		if (palace==3) fortuneIndex=0;
+		if (palace==5) fortuneIndex=4;
+		if (palace==1) fortuneIndex=2;
+		if (palace==4) fortuneIndex=1;
+		if (palace==2) fortuneIndex=5;
+	    	if (palace==6) fortuneIndex=6;		
 		if (type<3){	 
-        	    if (stt<=3) {
+        	    if (fortuneIndex<=3) {
 		    	l++;
-		    	PS_Ofortune[l]=fortune[stt];
-		    	PS_Dbc[l]=baCung[analyze];
+		    	matchedFortunes[l]=fortune[fortuneIndex];
+		    	matchedPalaces[l]=baCung[palace];
 		    }
 		}   
 		if (type==3){
-		    if (stt>3) {
+		    if (fortuneIndex>3) {
 			l++;
-			PS_Ofortune[l]=fortune[stt];
-			PS_Dbc[l]=baCung[analyze];
+			matchedFortunes[l]=fortune[fortuneIndex];
+			matchedPalaces[l]=baCung[palace];
 		    }
 		}	         
 	    }
          }  	
 
-        if (hoaCung[dayPosition]==4) {// Ly
+        if (hoaCung[birthCycleIndex]==4) {// Ly
 
-	    for (analyze=0; analyze<=7; analyze++) {  	    	        
-		int stt=7;
-	    	if (analyze==4) stt=3;
-		if (analyze==7) stt=4;
-		if (analyze==3) stt=2;
-		if (analyze==5) stt=7;
-		if (analyze==1) stt=0;
-		if (analyze==0) stt=1;
-		if (analyze==2) stt=6;
-	    	if (analyze==6) stt=5;		
+	    for (palace=0; palace<=7; palace++) {  	    	        
+		int fortuneIndex=7;
+	    	if (palace==4) fortuneIndex=3;
+		if (palace==7) fortuneIndex=4;
+		if (palace==3) fortuneIndex=2;
+		if (palace==5) fortuneIndex=7;
+		if (palace==1) fortuneIndex=0;
+		if (palace==0) fortuneIndex=1;
+		if (palace==2) fortuneIndex=6;
+	    	if (palace==6) fortuneIndex=5;		
 		if (type<3){	 
-        	    if (stt<=3) {
+        	    if (fortuneIndex<=3) {
 		    	l++;
-		    	PS_Ofortune[l]=fortune[stt];
-		    	PS_Dbc[l]=baCung[analyze];
+		    	matchedFortunes[l]=fortune[fortuneIndex];
+		    	matchedPalaces[l]=baCung[palace];
 		    }
 		}   
 		if (type==3){
-		    if (stt>3) {
+		    if (fortuneIndex>3) {
 			l++;
-			PS_Ofortune[l]=fortune[stt];
-			PS_Dbc[l]=baCung[analyze];
+			matchedFortunes[l]=fortune[fortuneIndex];
+			matchedPalaces[l]=baCung[palace];
 		    }
 		}	         
 	    }
          } 		
   
-        if (hoaCung[dayPosition]==2) {// Khôn
+        if (hoaCung[birthCycleIndex]==2) {// Khôn
 
-	    for (analyze=0; analyze<=7; analyze++) {  	    	        
-		int stt=7;
-	    	if (analyze==2) stt=3;
-		if (analyze==7) stt=2;
-		if (analyze==3) stt=4;
-		if (analyze==5) stt=0;
-		if (analyze==1) stt=7;
-		if (analyze==0) stt=5;
-		if (analyze==4) stt=6;
-	    	if (analyze==6) stt=1;		
+	    for (palace=0; palace<=7; palace++) {  	    	        
+		int fortuneIndex=7;
+	    	if (palace==2) fortuneIndex=3;
+		if (palace==7) fortuneIndex=2;
+		if (palace==3) fortuneIndex=4;
+		if (palace==5) fortuneIndex=0;
+		if (palace==1) fortuneIndex=7;
+		if (palace==0) fortuneIndex=5;
+		if (palace==4) fortuneIndex=6;
+	    	if (palace==6) fortuneIndex=1;		
 		if (type<3){	 
-        	    if (stt<=3) {
+        	    if (fortuneIndex<=3) {
 		    	l++;
-		    	PS_Ofortune[l]=fortune[stt];
-		    	PS_Dbc[l]=baCung[analyze];
+		    	matchedFortunes[l]=fortune[fortuneIndex];
+		    	matchedPalaces[l]=baCung[palace];
 		    }
 		}   
 		if (type==3){
-		    if (stt>3) {
+		    if (fortuneIndex>3) {
 			l++;
-			PS_Ofortune[l]=fortune[stt];
-			PS_Dbc[l]=baCung[analyze];
+			matchedFortunes[l]=fortune[fortuneIndex];
+			matchedPalaces[l]=baCung[palace];
 		    }
 		}	         
 	    }
          }
 
-	if (hoaCung[dayPosition]==6) {// Đoài
+	if (hoaCung[birthCycleIndex]==6) {// Đoài
   	    
-	    for (analyze=0; analyze<=7; analyze++) {  	    	        
-		int stt=7;
-	    	if (analyze==6) stt=3;
-		if (analyze==7) stt=0;
-		if (analyze==3) stt=7;
-		if (analyze==5) stt=2;
-		if (analyze==1) stt=4;
-		if (analyze==0) stt=6;
-		if (analyze==4) stt=5;
-	    	if (analyze==2) stt=1;		
+	    for (palace=0; palace<=7; palace++) {  	    	        
+		int fortuneIndex=7;
+	    	if (palace==6) fortuneIndex=3;
+		if (palace==7) fortuneIndex=0;
+		if (palace==3) fortuneIndex=7;
+		if (palace==5) fortuneIndex=2;
+		if (palace==1) fortuneIndex=4;
+		if (palace==0) fortuneIndex=6;
+		if (palace==4) fortuneIndex=5;
+	    	if (palace==2) fortuneIndex=1;		
 		if (type<3){	 
-        	    if (stt<=3) {
+        	    if (fortuneIndex<=3) {
 		    	l++;
-		    	PS_Ofortune[l]=fortune[stt];
-		    	PS_Dbc[l]=baCung[analyze];
+		    	matchedFortunes[l]=fortune[fortuneIndex];
+		    	matchedPalaces[l]=baCung[palace];
 		    }
 		}   
 		if (type==3){
-		    if (stt>3) {
+		    if (fortuneIndex>3) {
 			l++;
-			PS_Ofortune[l]=fortune[stt];
-			PS_Dbc[l]=baCung[analyze];
+			matchedFortunes[l]=fortune[fortuneIndex];
+			matchedPalaces[l]=baCung[palace];
 		    }
 		}	         
 	    }
@@ -560,13 +560,13 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	switch (type) {	
     	    case 3: 
 		for (int i=0; i<60;i++){ 
-		    if (isClashTwelve ( dayPosition, i)==true || isHarmTen ( dayPosition, i)==true) {		    
-			for (int benmenhdbc=0; benmenhdbc<=l; benmenhdbc++) {
-	  		String hoakhoi=baCung[hoaCung[i]];
-	     		if (hoakhoi.compareTo(PS_Dbc[benmenhdbc])== 0) {
+		    if (isClashTwelve ( birthCycleIndex, i)==true || isHarmTen ( birthCycleIndex, i)==true) {		    
+			for (int match=0; match<=l; match++) {
+	  		String candidatePalace=baCung[hoaCung[i]];
+	     		if (candidatePalace.compareTo(matchedPalaces[match])== 0) {
 	    		    index++;
 	    		    a= LunarCalendar.stemOrder[i%10]+" "+LunarCalendar.earthlyBranchOrder[i%12];
-	    		    ouput[index]= a+": "+PS_Ofortune[benmenhdbc]+" "+describeBirthYear(a,birthYear);    		  
+	    		    ouput[index]= a+": "+matchedFortunes[match]+" "+describeBirthYear(a,birthYear);    		  
 			}	    
 	    	        }
 		    }
@@ -574,13 +574,13 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 	    	break;  
     	    case 0: 
 	    	for (int i=0; i<60;i++){  
-		    if (isClashTen ( dayPosition, i)==true &&  isCombineTwelve ( dayPosition, i)==true) {		    
-		    	for (int benmenhdbc=0; benmenhdbc<=l; benmenhdbc++) {
-	  		    String hoakhoi=baCung[hoaCung[i]];
-	     		    if (hoakhoi.compareTo(PS_Dbc[benmenhdbc])== 0) {
+		    if (isClashTen ( birthCycleIndex, i)==true &&  isCombineTwelve ( birthCycleIndex, i)==true) {		    
+		    	for (int match=0; match<=l; match++) {
+	  		    String candidatePalace=baCung[hoaCung[i]];
+	     		    if (candidatePalace.compareTo(matchedPalaces[match])== 0) {
 	    		        index++;
 	    		        a= LunarCalendar.stemOrder[i%10]+" "+LunarCalendar.earthlyBranchOrder[i%12];
-	    		        ouput[index]= a+": "+PS_Ofortune[benmenhdbc]+" "+describeBirthYear(a,birthYear);    		  
+	    		        ouput[index]= a+": "+matchedFortunes[match]+" "+describeBirthYear(a,birthYear);    		  
 			}	    
 	    		}
 		    }
@@ -589,19 +589,19 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
 
     	    case 1:   
 	        for (int i=0; i<60;i++){ 
-		    if ((isClashTen ( dayPosition, i)==true &&  isCombineTwelve ( dayPosition, i)==true)
+		    if ((isClashTen ( birthCycleIndex, i)==true &&  isCombineTwelve ( birthCycleIndex, i)==true)
 		    ){
 		    } else  {	 
-		        if ((isClashTen ( dayPosition, i)==true &&  isClashTwelve ( dayPosition, i)==false)
+		        if ((isClashTen ( birthCycleIndex, i)==true &&  isClashTwelve ( birthCycleIndex, i)==false)
 			    ||
-			    (isHarmTen ( dayPosition, i)==false &&  isCombineTwelve ( dayPosition, i)==true)
+			    (isHarmTen ( birthCycleIndex, i)==false &&  isCombineTwelve ( birthCycleIndex, i)==true)
 		        ){    
-		    	    for (int benmenhdbc=0; benmenhdbc<=l; benmenhdbc++) {
-	  		        String hoakhoi=baCung[hoaCung[i]];
-	     		        if (hoakhoi.compareTo(PS_Dbc[benmenhdbc])== 0) {
+		    	    for (int match=0; match<=l; match++) {
+	  		        String candidatePalace=baCung[hoaCung[i]];
+	     		        if (candidatePalace.compareTo(matchedPalaces[match])== 0) {
 				    index++;
 	    		            a= LunarCalendar.stemOrder[i%10]+" "+LunarCalendar.earthlyBranchOrder[i%12];
-	    		            ouput[index]= a+": "+PS_Ofortune[benmenhdbc]+" "+describeBirthYear(a,birthYear);    		  
+	    		            ouput[index]= a+": "+matchedFortunes[match]+" "+describeBirthYear(a,birthYear);    		  
 		        	}
 		 	    }
 		        }
@@ -610,12 +610,12 @@ public final class MarriageFortuneCanvas extends Canvas implements CommandListen
     	    break;
     	}
 
-	String ps=" vợ ";
-	if (FortuneCanvas.gender==1) ps=" chồng ";
+	String spouse=" vợ ";
+	if (FortuneCanvas.gender==1) spouse=" chồng ";
 	if (ouput[0].length()==0) {
-	    if (type==0)	ouput[0]="Không có tuổi"+ps+"tốt";
-	    if (type==1)	ouput[0]="Không có tuổi"+ps+"vừa";
-	    if (type==3)	ouput[0]="Không có tuổi"+ps+"xấu";	
+	    if (type==0)	ouput[0]="Không có tuổi"+spouse+"tốt";
+	    if (type==1)	ouput[0]="Không có tuổi"+spouse+"vừa";
+	    if (type==3)	ouput[0]="Không có tuổi"+spouse+"xấu";	
 	}
 	
 	int number=0;

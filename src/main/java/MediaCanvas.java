@@ -112,11 +112,11 @@ public class MediaCanvas extends Canvas
 
     private static String readThreeDigits(int hundreds, int tens, int unit)
     {
-        String[] arrayOfString = {"khong", "mot", "hai", "ba", "bon", "nam", "sau", "bay", "tam", "chin", ""};
+        String[] digitWords = {"khong", "mot", "hai", "ba", "bon", "nam", "sau", "bay", "tam", "chin", ""};
         String str0 = "";
         if ((hundreds + tens == 0) && (unit > 0))
         {
-            str0 = arrayOfString[unit];
+            str0 = digitWords[unit];
             return str0;
         }
         String str1 = "";
@@ -124,7 +124,7 @@ public class MediaCanvas extends Canvas
         String str3 = "";
         if (hundreds > 0)
         {
-            str1 = arrayOfString[hundreds] + " tram ";
+            str1 = digitWords[hundreds] + " tram ";
         }
         if (tens == 1)
         {
@@ -132,11 +132,11 @@ public class MediaCanvas extends Canvas
         }
         if (tens > 1)
         {
-            str2 = arrayOfString[tens] + " mmuoi ";
+            str2 = digitWords[tens] + " mmuoi ";
         }
         if (unit >= 1)
         {
-            str3 = arrayOfString[unit];
+            str3 = digitWords[unit];
         }
         if ((tens == 0) && (unit > 0))
         {
@@ -187,10 +187,10 @@ public class MediaCanvas extends Canvas
                 {
                     str3 = str1 + str3;
                 }
-                int n1 = k / 100;
-                int n2 = (k - n1 * 100) / 10;
-                int i3 = k - n1 * 100 - n2 * 10;
-                String str4 = readThreeDigits(n1, n2, i3);
+                int thousandHundreds = k / 100;
+                int thousandTens = (k - thousandHundreds * 100) / 10;
+                int thousandUnits = k - thousandHundreds * 100 - thousandTens * 10;
+                String str4 = readThreeDigits(thousandHundreds, thousandTens, thousandUnits);
                 str4 += " ngan ";
                 str2 = str4 + str3;
                 str2 = str2.trim();
@@ -205,22 +205,22 @@ public class MediaCanvas extends Canvas
 
     private static boolean loadStoredImage(int index) throws OutOfMemoryError
     {
-        boolean bool = false;
+        boolean imageSet = false;
         try
         {
-            byte[] arrayOfByte = null;
-            if ((arrayOfByte = SaveData.loadImage(index)) != null)
+            byte[] imageData = null;
+            if ((imageData = SaveData.loadImage(index)) != null)
             {
-                Image localImage = Image.createImage(arrayOfByte, 0, arrayOfByte.length);
+                Image localImage = Image.createImage(imageData, 0, imageData.length);
                 CalendarCanvas.backdropImage = transformImage(localImage, MediaCanvas.imageStyle);
-                bool = true;
+                imageSet = true;
             }
         }
         catch (Throwable localThrowable)
         {
             System.out.println("set_Image_from_store : " + localThrowable.getMessage());
         }
-        return bool;
+        return imageSet;
     }
 
     private void playMusic(int index) throws OutOfMemoryError
@@ -292,10 +292,10 @@ public class MediaCanvas extends Canvas
             return;
         }
         int j = i + imageFiles.length;
-        int k;
-        if ((k = currentLunarDay % j) < imageFiles.length)
+        int turn;
+        if ((turn = currentLunarDay % j) < imageFiles.length)
         {
-            showImage(k);
+            showImage(turn);
             return;
         }
         if (i > 0)
@@ -444,10 +444,10 @@ public class MediaCanvas extends Canvas
     {
         String str2 = "";
         String str3 = "";
-        int j;
-        if ((j = str.lastIndexOf('.')) >= 0)
+        int dotIndex;
+        if ((dotIndex = str.lastIndexOf('.')) >= 0)
         {
-            str2 = str.substring(j + 1).toLowerCase();
+            str2 = str.substring(dotIndex + 1).toLowerCase();
         }
         if ((str2.equals("mpg")) || (str2.equals("avi")))
         {
@@ -792,9 +792,9 @@ public class MediaCanvas extends Canvas
         {
             i8 = 1;
         }
-        Image localImage3 = Image.createImage(i0 + i2, i1 + i3);
+        Image stretched = Image.createImage(i0 + i2, i1 + i3);
         Graphics localGraphics4;
-        (localGraphics4 = localImage3.getGraphics()).setColor(0, 0, 128);
+        (localGraphics4 = stretched.getGraphics()).setColor(0, 0, 128);
         localGraphics4.fillRect(0, 0, i0 + i2, i1 + i3);
         switch (i8)
         {
@@ -810,11 +810,11 @@ public class MediaCanvas extends Canvas
                 localGraphics4.drawImage(image, k * i0 / i2 - k, 0, Graphics.TOP | Graphics.LEFT);
             }
             Graphics localGraphics5 = localImage2.getGraphics();
-            int i11 = (i1 - i3 * i0 / i2) / 2;
+            int top = (i1 - i3 * i0 / i2) / 2;
             for (int n = 0; n <= i3; n++)
             {
-                localGraphics5.setClip(0, i11 + n * i0 / i2, i0 + i2, 2 * i6);
-                localGraphics5.drawImage(localImage3, 0, i11 + n * i0 / i2 - n, Graphics.TOP | Graphics.LEFT);
+                localGraphics5.setClip(0, top + n * i0 / i2, i0 + i2, 2 * i6);
+                localGraphics5.drawImage(stretched, 0, top + n * i0 / i2 - n, Graphics.TOP | Graphics.LEFT);
             }
             break;
         default:
@@ -829,11 +829,11 @@ public class MediaCanvas extends Canvas
                 localGraphics4.drawImage(image, 0, k * i1 / i3 - k, Graphics.TOP | Graphics.LEFT);
             }
             Graphics localGraphics3 = localImage2.getGraphics();
-            int i12 = (i0 - i2 * i1 / i3) / 2;
+            int left = (i0 - i2 * i1 / i3) / 2;
             for (int n = 0; n <= i2; n++)
             {
-                localGraphics3.setClip(i12 + n * i1 / i3, 0, 2 * i6, i1 + i3);
-                localGraphics3.drawImage(localImage3, i12 + n * i1 / i3 - n, 0, Graphics.TOP | Graphics.LEFT);
+                localGraphics3.setClip(left + n * i1 / i3, 0, 2 * i6, i1 + i3);
+                localGraphics3.drawImage(stretched, left + n * i1 / i3 - n, 0, Graphics.TOP | Graphics.LEFT);
             }
         }
         return localImage2;
@@ -868,8 +868,8 @@ public class MediaCanvas extends Canvas
             {
                 i8 = 1;
             }
-            Image localImage3 = Image.createImage(i0, i6);
-            Graphics localGraphics5 = localImage3.getGraphics();
+            Image stretched = Image.createImage(i0, i6);
+            Graphics localGraphics5 = stretched.getGraphics();
             for (int i = 0; i <= i5; i++)
             {
                 localGraphics5.setClip(i * i0 / i5, 0, 4, i6);
@@ -879,13 +879,13 @@ public class MediaCanvas extends Canvas
             for (int k = 0; k <= i6; k++)
             {
                 localGraphics3.setClip(0, k * i1 / i6, i0, 4);
-                localGraphics3.drawImage(localImage3, 0, k * i1 / i6 + k * i8, Graphics.TOP | Graphics.LEFT);
+                localGraphics3.drawImage(stretched, 0, k * i1 / i6 + k * i8, Graphics.TOP | Graphics.LEFT);
             }
         }
         else if ((i2 >= 0) && (i3 >= 0))
         {
-            Image localImage3 = Image.createImage(i0, i6);
-            Graphics localGraphics5 = localImage3.getGraphics();
+            Image stretched = Image.createImage(i0, i6);
+            Graphics localGraphics5 = stretched.getGraphics();
             int widthInc = i0 / Math.max(i0 - i5, 1);
             if (widthInc <= 4)
             {
@@ -905,24 +905,24 @@ public class MediaCanvas extends Canvas
             for (int k = 0; k <= i6; k++)
             {
                 localGraphics3.setClip(0, k * i1 / i6, i0, heightInc);
-                localGraphics3.drawImage(localImage3, 0, k * i1 / i6 - k, Graphics.TOP | Graphics.LEFT);
+                localGraphics3.drawImage(stretched, 0, k * i1 / i6 - k, Graphics.TOP | Graphics.LEFT);
             }
         }
         else if (((i2 > 0) && (i3 < 0)) || ((i2 < 0) && (i3 > 0)))
         {
-            Image localImage3 = Image.createImage(i0, i6);
-            Graphics localGraphics5 = localImage3.getGraphics();
+            Image stretched = Image.createImage(i0, i6);
+            Graphics localGraphics5 = stretched.getGraphics();
             for (int i = 0; i <= i5; i++)
             {
                 localGraphics5.setClip(i * i0 / i5, 0, 3, i6);
                 localGraphics5.drawImage(image, i * i0 / i5 - i, 0, Graphics.TOP | Graphics.LEFT);
             }
             Graphics localGraphics3 = localImage2.getGraphics();
-            localGraphics3.drawImage(localImage3, 0, 0, Graphics.TOP | Graphics.LEFT);
+            localGraphics3.drawImage(stretched, 0, 0, Graphics.TOP | Graphics.LEFT);
             for (int k = 0; k <= i6; k++)
             {
                 localGraphics3.setClip(0, k * i1 / i6, i0, 3);
-                localGraphics3.drawImage(localImage3, 0, k * i1 / i6 - k, Graphics.TOP | Graphics.LEFT);
+                localGraphics3.drawImage(stretched, 0, k * i1 / i6 - k, Graphics.TOP | Graphics.LEFT);
             }
         }
         return localImage2;
@@ -983,8 +983,8 @@ public class MediaCanvas extends Canvas
             {
             case 0:
             {
-                Image localImage3 = Image.createImage(i0, i5);
-                Graphics localGraphics1 = localImage3.getGraphics();
+                Image stretched = Image.createImage(i0, i5);
+                Graphics localGraphics1 = stretched.getGraphics();
                 for (int i = 0; i <= i4; i++)
                 {
                     localGraphics1.setClip(i * i0 / i4, 0, 4, i5);
@@ -996,14 +996,14 @@ public class MediaCanvas extends Canvas
                 for (int k = 0; k <= i5; k++)
                 {
                     localGraphics2.setClip(0, i7 + k * i0 / i4, i0, 4);
-                    localGraphics2.drawImage(localImage3, 0, i7 + k * i0 / i4 - k, Graphics.TOP | Graphics.LEFT);
+                    localGraphics2.drawImage(stretched, 0, i7 + k * i0 / i4 - k, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
             case 1:
             {
-                Image localImage3 = Image.createImage(i4, i5);
-                Graphics localGraphics1 = localImage3.getGraphics();
+                Image stretched = Image.createImage(i4, i5);
+                Graphics localGraphics1 = stretched.getGraphics();
                 for (int k = 0; k <= i5; k++)
                 {
                     localGraphics1.setClip(0, k * i1 / i5, i4, 4);
@@ -1014,14 +1014,14 @@ public class MediaCanvas extends Canvas
                 for (int n = 0; n <= i4; n++)
                 {
                     localGraphics2.setClip(i8 + n * i1 / i5, 0, 4, i1);
-                    localGraphics2.drawImage(localImage3, i8 + n * i1 / i5 - n, 0, Graphics.TOP | Graphics.LEFT);
+                    localGraphics2.drawImage(stretched, i8 + n * i1 / i5 - n, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
             case 2:
             {
-                Image localImage3 = Image.createImage(i0, i5);
-                Graphics localGraphics1 = localImage3.getGraphics();
+                Image stretched = Image.createImage(i0, i5);
+                Graphics localGraphics1 = stretched.getGraphics();
                 int widthFactor = i0 / (i0 - i4);
                 if (widthFactor <= 4)
                 {
@@ -1042,14 +1042,14 @@ public class MediaCanvas extends Canvas
                 for (int n = 0; n <= i5; n++)
                 {
                     localGraphics2.setClip(0, i7 + n * i0 / i4, i0, heightFactor);
-                    localGraphics2.drawImage(localImage3, 0, i7 + n * i0 / i4 - n, Graphics.TOP | Graphics.LEFT);
+                    localGraphics2.drawImage(stretched, 0, i7 + n * i0 / i4 - n, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
             case 3:
             {
-                Image localImage3 = Image.createImage(i0, i1);
-                Graphics localGraphics1 = localImage3.getGraphics();
+                Image stretched = Image.createImage(i0, i1);
+                Graphics localGraphics1 = stretched.getGraphics();
                 int s2 = i1 / (i1 - i5);
                 if (s2 <= 4)
                 {
@@ -1065,14 +1065,14 @@ public class MediaCanvas extends Canvas
                 for (int n = 0; n <= i4; n++)
                 {
                     localGraphics2.setClip(i8 + n * i1 / i5, 0, s2, i1);
-                    localGraphics2.drawImage(localImage3, i8 + n * i1 / i5 - n, 0, Graphics.TOP | Graphics.LEFT);
+                    localGraphics2.drawImage(stretched, i8 + n * i1 / i5 - n, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
             case 4:
             {
-                Image localImage3 = Image.createImage(i0, i5);
-                Graphics localGraphics1 = localImage3.getGraphics();
+                Image stretched = Image.createImage(i0, i5);
+                Graphics localGraphics1 = stretched.getGraphics();
                 for (int i = 0; i <= i4; i++)
                 {
                     localGraphics1.setClip(i * i0 / i4, 0, 3, i5);
@@ -1083,14 +1083,14 @@ public class MediaCanvas extends Canvas
                 for (int k = 0; k <= i5; k++)
                 {
                     localGraphics2.setClip(0, k * i0 / i4, i0, 3);
-                    localGraphics2.drawImage(localImage3, 0, k * i0 / i4 - k, Graphics.TOP | Graphics.LEFT);
+                    localGraphics2.drawImage(stretched, 0, k * i0 / i4 - k, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
             case 5:
             {
-                Image localImage3 = Image.createImage(i4, i5);
-                Graphics localGraphics1 = localImage3.getGraphics();
+                Image stretched = Image.createImage(i4, i5);
+                Graphics localGraphics1 = stretched.getGraphics();
                 for (int k = 0; k <= i5; k++)
                 {
                     localGraphics1.setClip(0, k * i1 / i5, i4, 3);
@@ -1101,7 +1101,7 @@ public class MediaCanvas extends Canvas
                 for (int n = 0; n <= i4; n++)
                 {
                     localGraphics5.setClip(n * i1 / i5 + d, 0, 3, i1);
-                    localGraphics5.drawImage(localImage3, n * i1 / i5 - n + d, 0, Graphics.TOP | Graphics.LEFT);
+                    localGraphics5.drawImage(stretched, n * i1 / i5 - n + d, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }

@@ -249,12 +249,12 @@ final class SaveData {
         }
         return aD;
     }  //  loadDriveRecord()
-    static void saveDriveRecord(byte[] anAudio) {
+    static void saveDriveRecord(byte[] aMimeTypeData) {
         try {
             RecordStore aR = RecordStore.openRecordStore("/drive", true);
             aR.addRecord(null, 0, 0);
-            if (anAudio != null) {
-                aR.setRecord(aR.getNumRecords(), anAudio, 0, anAudio.length);
+            if (aMimeTypeData != null) {
+                aR.setRecord(aR.getNumRecords(), aMimeTypeData, 0, aMimeTypeData.length);
             } else aR.deleteRecord(aR.getNumRecords());           
             aR.closeRecordStore();
         } catch (Exception ex) {
