@@ -3698,14 +3698,14 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         }
         g.setColor(weekdayColors[weekdayIndex]);
         int qq = weekdayColors[weekdayIndex];
-        int qd = g.getRedComponent() - 117;
-        int qe = g.getGreenComponent() - 117;
+        int weekdayShadowRed = g.getRedComponent() - 117;
+        int weekdayShadowGreen = g.getGreenComponent() - 117;
         int weekdayShadowBlue = g.getBlueComponent() - 117;
-        if (qe < 0) {
-            qe = 0;
+        if (weekdayShadowGreen < 0) {
+            weekdayShadowGreen = 0;
         }
-        if (qd < 0) {
-            qd = 0;
+        if (weekdayShadowRed < 0) {
+            weekdayShadowRed = 0;
         }
         if (weekdayShadowBlue < 0) {
             weekdayShadowBlue = 0;
@@ -3722,13 +3722,13 @@ public final class CalendarCanvas extends MediaCanvas implements CommandListener
         if (colorMode <= 1) {
             g.setColor(qq);
         } else {
-            g.setColor(qd, qe, weekdayShadowBlue);
+            g.setColor(weekdayShadowRed, weekdayShadowGreen, weekdayShadowBlue);
         }
         g.drawString(d, screenWidth - 1, screenHeight - lineHeight, Graphics.RIGHT | Graphics.TOP);
         g.drawString(dayName, 1, screenHeight - lineHeight, Graphics.LEFT | Graphics.TOP);
         if (colorMode >= 1) {
             if (colorMode == 1) {
-                g.setColor(qd, qe, weekdayShadowBlue);
+                g.setColor(weekdayShadowRed, weekdayShadowGreen, weekdayShadowBlue);
             } else {
                 g.setColor(qq);
             }

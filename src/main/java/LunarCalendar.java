@@ -307,9 +307,9 @@ public final class LunarCalendar {
     }
 
     /**
-     * Tra bang lich am de lay thong tin nam chua ngay solarDay
+     * Tra bang lich am de lay thong tin nam chua ngay tableDay
      */
-    private static void loadYearData(int solarDay) {
+    private static void loadYearData(int tableDay) {
         int j;
         int as[][] = {
                 //Ngay bat dau, so ngay trong nam, can, chi, so ngay 12 thang, so ngay thang nhuan, thang nhuan
@@ -440,8 +440,8 @@ public final class LunarCalendar {
         inLunarTable = false;
         int maxDateSpan = as[days][0] + as[days][1];
         int minDateSpan = as[0][0];
-        if (solarDay >= minDateSpan && solarDay <= maxDateSpan)
-            yearRow = findYearRow(as, solarDay); //Co nam trong bang lich am
+        if (tableDay >= minDateSpan && tableDay <= maxDateSpan)
+            yearRow = findYearRow(as, tableDay); //Co nam trong bang lich am
         else
             yearRow = -1;
         if (yearRow >= 0) {
@@ -822,13 +822,13 @@ public final class LunarCalendar {
     }
 
     /*
-     * So khop cap (solarDay, month) voi bang
+     * So khop cap (cycleIndex, otherCycleIndex) voi bang
      */
-    public static boolean isInauspiciousStar(int solarDay, int month) {
+    public static boolean isInauspiciousStar(int cycleIndex, int otherCycleIndex) {
         int as[] = {17, 4, 22, 10, 20, 15, 27, 21, 20, 3, 27, 27, 21, 20, 27, 28, 25, 15, 21, 1, 23, 27, 21, 2, 11, 5, 9, 15, 18, 27};
-        solarDay = solarDay / 2;
-        month = month / 2;
-        if (month == as[solarDay])
+        cycleIndex = cycleIndex / 2;
+        otherCycleIndex = otherCycleIndex / 2;
+        if (otherCycleIndex == as[cycleIndex])
             return true;
         else
             return false;
